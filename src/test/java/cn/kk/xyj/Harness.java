@@ -1,0 +1,126 @@
+package cn.kk.xyj;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import standin.StandIn;
+
+/**
+ * 测试和 Play 共用：进程内的替身服务器，像 Android 一样启动 app 要求的每个 activity，
+ * 像点“允许”的人一样授予权限，并让主线程循环一直运行。
+ */
+public class Harness {
+	static StandIn standIn;
+
+	public ActivityController<? extends Activity> controller;
+	public Activity current;
+	private Dialog lastDialog;
+	private ShadowActivity.PermissionsRequest granted;
+	/** 请求权限后，人读完提示再点“允许”的时间 */
+	private long asked;
+
+	/** 进程内的替身服务器，所有 HTTP 请求经代理设置发给它 */
+	public static StandIn standIn() throws Exception {
+		if (standIn == null)
+			standIn = new StandIn(0);
+		proxy(standIn.port());
+		return standIn;
+	}
+
+	public static void proxy(int port) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	public Harness startApp() {
+		start(new Intent(RuntimeEnvironment.getApplication(), MySplashActivity.class));
+		return this;
+	}
+
+	/** 存储权限已经允许过，不再询问 */
+	public Harness startAllowed() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+				"android.permission.WRITE_EXTERNAL_STORAGE");
+		return startApp();
+	}
+
+	@SuppressWarnings("unchecked")
+	void start(Intent intent) {
+		try {
+			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			System.out.println("start activity: " + c.getSimpleName());
+			controller = Robolectric.buildActivity(c, intent).setup();
+			current = controller.get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** 让 app 运行 ms 毫秒 */
+	public void waitMs(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			step(20);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** 等到 activity 的类为 c，最多 ms 毫秒 */
+	public boolean waitFor(Class<? extends Activity> c, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!c.isInstance(current) && System.currentTimeMillis() < end)
+			step(20);
+		return c.isInstance(current);
+	}
+
+	void step(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowActivity shadow = shadowOf(current);
+		ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+		if (request != null && request != granted && asked == 0)
+			asked = System.currentTimeMillis();
+		if (request != null && request != granted && System.currentTimeMillis() - asked > 2000) {
+			granted = request;
+			asked = 0;
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+			int[] results = new int[request.requestedPermissions.length];
+			java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+			current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+		}
+		Intent next = shadow.getNextStartedActivity();
+		while (next != null) {
+			if (next.getComponent() != null) {
+				if (current.isFinishing())
+					controller.pause().stop().destroy();
+				start(next);
+				return;
+			}
+			System.out.println("intent: " + next);
+			next = shadow.getNextStartedActivity();
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != lastDialog && dialog != null && dialog.isShowing()) {
+			lastDialog = dialog;
+			if (dialog instanceof AlertDialog)
+				System.out.println("dialog: " + shadowOf((AlertDialog) dialog).getMessage());
+		}
+	}
+}

@@ -1,0 +1,180 @@
+package cn.kk.xyj;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import cn.kk.xyj.vc.ProgressView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.List;
+
+/**
+ * 按脚本玩 app（不属于测试）：mvn test -Dtest=Play -Dplay.script=文件 [-Dplay.out=目录]。
+ * 替身服务器另行启动，代理设置用 -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=端口。
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Play {
+	Harness h = new Harness();
+	Bitmap loader = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+	ProgressView handed;
+	boolean home;
+
+	@Test
+	public void play() throws Exception {
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+			System.out.println("uncaught exception in " + t.getName() + ":");
+			e.printStackTrace(System.out);
+		});
+		List<String> lines = Files.readAllLines(new File(System.getProperty("play.script")).toPath());
+		h.startApp();
+		for (String line : lines) {
+			String[] w = line.trim().split("\\s+", 2);
+			if (w[0].isEmpty() || w[0].startsWith("#"))
+				continue;
+			String[] a = w.length > 1 ? w[1].split("\\s+") : new String[0];
+			System.out.println("> " + line.trim());
+			try {
+				run(w[0], w.length > 1 ? w[1] : "", a);
+			} catch (RuntimeException e) {
+				System.out.println("uncaught exception:");
+				e.printStackTrace(System.out);
+			}
+		}
+	}
+
+	void run(String cmd, String rest, String[] a) throws Exception {
+		switch (cmd) {
+		case "wait":
+			waitMs(Long.parseLong(a[0]));
+			break;
+		case "tap":
+			touch(MotionEvent.ACTION_DOWN, f(a[0]), f(a[1]));
+			waitMs(50);
+			touch(MotionEvent.ACTION_UP, f(a[0]), f(a[1]));
+			waitMs(100);
+			break;
+		case "drag":
+			touch(MotionEvent.ACTION_DOWN, f(a[0]), f(a[1]));
+			for (int i = 1; i <= 10; i++) {
+				waitMs(30);
+				touch(MotionEvent.ACTION_MOVE, f(a[0]) + (f(a[2]) - f(a[0])) * i / 10, f(a[1]) + (f(a[3]) - f(a[1])) * i / 10);
+			}
+			touch(MotionEvent.ACTION_UP, f(a[2]), f(a[3]));
+			waitMs(100);
+			break;
+		case "text":
+			Dialog d = ShadowDialog.getLatestDialog();
+			find(d.getWindow().getDecorView()).setText(rest);
+			((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			waitMs(100);
+			break;
+		case "button":
+			int which = a[0].equals("positive") ? AlertDialog.BUTTON_POSITIVE : a[0].equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+			waitMs(100);
+			break;
+		case "key":
+			if (a[0].equals("home")) {
+				// 第一次离开 app，再按一次回来
+				if (home = !home)
+					h.controller.pause().stop();
+				else
+					h.controller.restart().resume();
+			} else {
+				int code = a[0].equals("back") ? KeyEvent.KEYCODE_BACK : KeyEvent.KEYCODE_MENU;
+				h.current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+				h.current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+			}
+			waitMs(100);
+			break;
+		case "shot":
+			shot(a[0]);
+			break;
+		default:
+			System.out.println("unknown step: " + cmd);
+		}
+	}
+
+	static float f(String s) {
+		return Float.parseFloat(s);
+	}
+
+	void waitMs(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			h.step(20);
+			handCanvas();
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** SurfaceView 在这里拿不到画布：交给进度界面一块 800×480 的画布并通知它 surface 已创建 */
+	void handCanvas() {
+		View content = ((ViewGroup) h.current.findViewById(android.R.id.content)).getChildAt(0);
+		if (content instanceof ProgressView && content != handed) {
+			handed = (ProgressView) content;
+			final Canvas canvas = new Canvas(loader);
+			SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
+					new Class<?>[] { SurfaceHolder.class }, (p, m, args) -> m.getName().equals("lockCanvas") ? canvas : null);
+			handed.surfaceCreated(holder);
+		}
+	}
+
+	void touch(int action, float x, float y) {
+		View root = h.current.getWindow().getDecorView();
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, x * root.getWidth() / 800f, y * root.getHeight() / 480f, 0);
+		h.current.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	static EditText find(View v) {
+		if (v instanceof EditText)
+			return (EditText) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				EditText e = find(((ViewGroup) v).getChildAt(i));
+				if (e != null)
+					return e;
+			}
+		return null;
+	}
+
+	void shot(String name) throws Exception {
+		Bitmap b = loader;
+		if (handed == null || h.current != handed.getContext()) {
+			View root = h.current.getWindow().getDecorView();
+			b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(b));
+		}
+		File dir = new File(System.getProperty("play.out", "target/play"));
+		dir.mkdirs();
+		File file = new File(dir, name + ".png");
+		FileOutputStream out = new FileOutputStream(file);
+		b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("shot: " + file.getAbsolutePath());
+	}
+}
