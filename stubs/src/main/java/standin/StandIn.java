@@ -11,10 +11,11 @@ import java.nio.file.Files;
 import java.util.zip.CRC32;
 
 /**
- * 替身服务器（stand-in）：代替游戏外部的更新服务，不是真正的服务器。
+ * 替身服务器（stand-in）：代替游戏外部的服务，不是真正的服务器。
  * 它作为 HTTP 代理运行（-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=端口），按请求路径回答：
- * /update/apk.jsp、/update/update.jsp 和 /update/files/文件名。
- * 启动：java -cp target/classes standin.StandIn [端口]
+ * 更新服务 /update/apk.jsp、/update/update.jsp 和 /update/files/文件名；通行证 /passport/GameComm；
+ * 游戏服务器 /game（另有 socket 端口，见 GameServer）。
+ * 启动：java -cp target/classes standin.StandIn [HTTP端口] [socket端口]
  */
 public class StandIn {
 	/** 当前启动器版本号，低于它的安装包需要更新 */
@@ -22,14 +23,18 @@ public class StandIn {
 	public static final String UPDATE_FILES = "http://203.0.113.10:8888/update/files/";
 
 	public final HttpServer http;
+	public final GameServer game;
 	/** 发布的游戏 jar */
 	public File jar = new File(System.getProperty("standin.jar", "target/XiYouJi.jar"));
 	public String version = "1.0";
 	/** 每个文件被下载的次数 */
 	public final java.util.Map<String, Integer> downloads = new java.util.concurrent.ConcurrentHashMap<String, Integer>();
 
-	public StandIn(int port) throws IOException {
+	public StandIn(int port, int socketPort) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		game = new GameServer(socketPort, http.getAddress().getPort());
+		http.createContext("/passport/", ex -> post(ex));
+		http.createContext("/game", ex -> post(ex));
 		http.createContext("/update/", ex -> {
 			try {
 				update(ex);
@@ -48,6 +53,16 @@ public class StandIn {
 
 	public void stop() {
 		http.stop(0);
+	}
+
+	/** 通行证和游戏服务器的 HTTP 请求：POST 一个请求帧 */
+	void post(HttpExchange ex) throws IOException {
+		try {
+			send(ex, 200, game.http(ex.getRequestBody().readAllBytes()));
+		} catch (Exception e) {
+			e.printStackTrace();
+			send(ex, 500, new byte[0]);
+		}
 	}
 
 	void update(HttpExchange ex) throws IOException {
@@ -100,7 +115,7 @@ public class StandIn {
 	}
 
 	public static void main(String[] args) throws IOException {
-		StandIn s = new StandIn(args.length > 0 ? Integer.parseInt(args[0]) : 8888);
-		System.out.println("stand-in listening on 127.0.0.1:" + s.port() + " (use -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.port() + ")");
+		StandIn s = new StandIn(args.length > 0 ? Integer.parseInt(args[0]) : 8888, args.length > 1 ? Integer.parseInt(args[1]) : 8889);
+		System.out.println("stand-in listening on 127.0.0.1:" + s.port() + " (use -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.port() + "), game socket on " + s.game.port());
 	}
 }

@@ -36,7 +36,7 @@ public class Harness {
 	/** 进程内的替身服务器，所有 HTTP 请求经代理设置发给它 */
 	public static StandIn standIn() throws Exception {
 		if (standIn == null)
-			standIn = new StandIn(0);
+			standIn = new StandIn(0, 0);
 		proxy(standIn.port());
 		return standIn;
 	}

@@ -79,6 +79,7 @@ public class Game {
 
 				if (serverSocketURL == null || serverSocketURL.length == 0) {
 					getServerList();
+					serverSocketURL = Database.getServerSocket();
 				}
 
 				client = new SocketClient((String) serverSocketURL[0],

@@ -16,6 +16,8 @@ import cn.kk.xyj.data.Partner;
 import cn.kk.xyj.data.ServerData;
 import cn.kk.xyj.data.TaskData;
 import cn.kk.xyj.layer.LoseLayer;
+import cn.kk.xyj.loadutils.FileUtils;
+import cn.kk.xyj.vc.CRC;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package cn.kk.xyj.utils;
 
+import cn.kk.xyj.loadutils.FileUtils;
 import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;

@@ -1,0 +1,88 @@
+package cn.kk.game.core.graphics.component;
+
+import cn.kk.game.core.graphics.LComponent;
+import cn.kk.game.core.graphics.LFont;
+import cn.kk.game.core.graphics.LImage;
+import cn.kk.game.core.graphics.device.LGraphics;
+import cn.kk.xyj.data.ChatDetailData;
+
+/**
+ * 聊天信息查看界面：按频道显示聊天信息，可滚动
+ */
+public class KkChatSeeNode extends LComponent {
+	/** 打印聊天信息 */
+	public KkPrintNode print;
+	/** 自动刷新模式下，最后一条信息已显示完毕 */
+	public boolean isShowOver;
+
+	/** 最多显示的行数 */
+	private int drawMaxLine;
+	/** 每条信息最多显示的字数 */
+	private int limitLength;
+	/** 自动刷新模式（主界面） */
+	private boolean autoRefreshMode;
+	/** 0 全部，1 帮派，2 私聊 */
+	private int showType;
+	private LFont messageFont;
+	/** 跟随显示最新的信息 */
+	private boolean showEndMessage;
+
+	public KkChatSeeNode(int width, int height) {
+		super(0, 0, width, height);
+		print = new KkPrintNode(getLocation(), width, height);
+	}
+
+	@Override
+	public void createUI(LGraphics g, int x, int y, LComponent component, LImage[] buttonImage) {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	@Override
+	public String getUIName() {
+		return null;
+	}
+
+	public void setDrawMaxLine(int drawMaxLine) {
+		this.drawMaxLine = drawMaxLine;
+	}
+
+	public void setLimitLength(int limitLength) {
+		this.limitLength = limitLength;
+	}
+
+	public void setAutoRefreshMode(boolean autoRefreshMode) {
+		this.autoRefreshMode = autoRefreshMode;
+	}
+
+	public void setShowType(int showType) {
+		this.showType = showType;
+	}
+
+	public void setMessageFont(LFont messageFont) {
+		this.messageFont = messageFont;
+	}
+
+	public void setShowEndMessage(boolean showEndMessage) {
+		this.showEndMessage = showEndMessage;
+	}
+
+	/** 滚到最新的信息 */
+	public void setSeeLast() {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	public void setAutoRefresh() {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	public void moveStep(int step) {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	/**
+	 * @return 点中的名字或链接，没有则为 null
+	 */
+	public ChatDetailData onClick(int x, int y) {
+		throw new UnsupportedOperationException("gap");
+	}
+}

@@ -1,0 +1,5 @@
+package cn.kk.xyj.data;
+
+//战斗奖励
+public class BattlePrise {
+}

@@ -1,0 +1,9 @@
+package cn.kk.xyj.data;
+
+//NPC
+public class Npc {
+
+	public static Npc getNpc(short id) {
+		throw new UnsupportedOperationException("gap");
+	}
+}

@@ -1,0 +1,20 @@
+package cn.kk.xyj.data;
+
+//任务需求
+public class TaskRequire {
+	private String requireName;
+	private int num;
+	private int maxNum;
+
+	public String getRequireName() {
+		return requireName;
+	}
+
+	public int getNum() {
+		return num;
+	}
+
+	public int getMaxNum() {
+		return maxNum;
+	}
+}

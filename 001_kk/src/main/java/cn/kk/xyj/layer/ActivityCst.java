@@ -1,0 +1,7 @@
+package cn.kk.xyj.layer;
+
+/**
+ * 活动的常量
+ */
+public interface ActivityCst {
+}

@@ -1,0 +1,25 @@
+package cn.kk.xyj.layer;
+
+import cn.kk.game.core.graphics.component.LLayer;
+import cn.kk.xyj.XYJScreen;
+
+/**
+ * 聊天引导
+ */
+public class GdChatLayer extends LLayer {
+	public XYJScreen xyjScreen;
+	// 当前所在的引导步骤
+	public static int guideStep = 0;
+
+	public GdChatLayer(XYJScreen xyjScreen) {
+		super(0, 0, XYJScreen.screenWidth, XYJScreen.screenHeight);
+		this.xyjScreen = xyjScreen;
+	}
+
+	/**
+	 * 更新引导步骤显示
+	 */
+	public void updateLayerInfo() {
+		throw new UnsupportedOperationException("gap");
+	}
+}

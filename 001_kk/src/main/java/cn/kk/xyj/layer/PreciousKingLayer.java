@@ -1,0 +1,43 @@
+package cn.kk.xyj.layer;
+
+import cn.kk.game.core.graphics.LColor;
+import cn.kk.game.core.graphics.component.KkTitleNode;
+import cn.kk.game.core.graphics.component.LLayer;
+import cn.kk.game.core.graphics.component.SpecialLabelNode;
+import cn.kk.xyj.XYJScreen;
+
+import java.util.ArrayList;
+
+/**
+ * 天外第一（神的秘宝）界面
+ */
+public class PreciousKingLayer extends LLayer {
+	private XYJScreen xyjScreen;
+
+	public PreciousKingLayer(int w, int h, XYJScreen xyjScreen) {
+		super(w, h);
+		this.xyjScreen = xyjScreen;
+	}
+
+	/**
+	 * 物品名称的颜色
+	 */
+	public static LColor getGdsNameColorById(int colorId) {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	/**
+	 * 幸运之神：玩家得到的物品
+	 */
+	public static class LuckNode extends LLayer {
+		// 各条幸运信息，与 SkyTowerLayer 共用
+		public static ArrayList<SpecialLabelNode> luckStrNode = new ArrayList<SpecialLabelNode>();
+		public KkTitleNode title;
+		// 显示的行数
+		public int lineNum;
+
+		public LuckNode(int x, int y, int w, int h) {
+			super(x, y, w, h);
+		}
+	}
+}

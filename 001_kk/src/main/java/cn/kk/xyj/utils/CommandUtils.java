@@ -1,0 +1,227 @@
+package cn.kk.xyj.utils;
+
+import cn.kk.xyj.Game;
+import cn.kk.xyj.HeartbeatThread;
+import cn.kk.xyj.Role;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * 命令的发送和回复的处理。
+ * 发送方式 mode：0 同步并显示等待，1 同步不显示等待，2 异步。
+ */
+public class CommandUtils {
+
+	/** 按发送方式发出请求 */
+	static void operate(byte mode, int cmd, Object... paramz) {
+		if (mode == 2) {
+			if (paramz.length == 0)
+				Game.asynReq(cmd);
+			else
+				Game.asynReq(cmd, paramz);
+		} else if (mode == 0 && paramz.length == 0) {
+			Game.synReq(cmd);
+		} else {
+			Game.synReq(cmd, paramz, mode == 0);
+		}
+	}
+
+	/** 不带参数的请求由客户端补上：9 登录通行证带账号、密码和平台，1 登录游戏带 ticket 和账号 */
+	public static Object[] implicitParams(int cmd) {
+		switch (cmd) {
+		case 9:
+			return new Object[] { Database.username, Database.passwd, Database.platform };
+		case 1:
+			return new Object[] { Database.ticket, Database.username };
+		default:
+			return new Object[0];
+		}
+	}
+
+	// 心跳
+	public static void operate0CMD(byte mode) {
+		operate(mode, 0);
+	}
+
+	// 登录游戏服务器
+	public static void operate1CMD(byte mode) {
+		operate(mode, 1);
+	}
+
+	// 背包列表
+	public static void operate15CMD(byte mode) {
+		operate(mode, 15);
+	}
+
+	// 物品详情
+	public static void operate16CMD(byte mode, int goodsId) {
+		operate(mode, 16, goodsId);
+	}
+
+	// 任务列表
+	public static void operate18CMD(byte mode) {
+		operate(mode, 18);
+	}
+
+	// 城市副本列表，kind 1 普通 2 英雄
+	public static void operate22CMD(byte mode, short cityId, byte kind) {
+		operate(mode, 22, cityId, kind);
+	}
+
+	// 背包中移动物品
+	public static void operate24CMD(byte mode, byte from, byte to) {
+		operate(mode, 24, from, to);
+	}
+
+	// 整理背包
+	public static void operate34CMD(byte mode) {
+		operate(mode, 34);
+	}
+
+	// 酒馆列表
+	public static void operate36CMD(byte mode) {
+		operate(mode, 36);
+	}
+
+	// 聊天，sendId -1 为喇叭
+	public static void operate42CMD(byte mode, int sendId, String content) {
+		operate(mode, 42, sendId, content);
+	}
+
+	// 强化冷却
+	public static void operate43CMD(byte mode) {
+		operate(mode, 43);
+	}
+
+	// 竞技场，sub 0 信息 1 挑战 2 领奖
+	public static void operate46CMD(byte mode, byte sub, int arg) {
+		operate(mode, 46, sub, arg);
+	}
+
+	// 好友列表
+	public static void operate73CMD(byte mode) {
+		operate(mode, 73);
+	}
+
+	public static void operate74CMD(byte mode) {
+		operate(mode, 74);
+	}
+
+	// 战斗回放
+	public static void operate77CMD(byte mode, long fightId) {
+		operate(mode, 77, fightId);
+	}
+
+	// 随机名字
+	public static void operate79CMD(byte mode, byte type) {
+		operate(mode, 79, type);
+	}
+
+	// 查看人物或伙伴
+	public static void operate80CMD(byte mode, int roleId, short partnerId) {
+		operate(mode, 80, roleId, partnerId);
+	}
+
+	// 镶嵌（op 1）或打孔（op 0）
+	public static void operate133CMD(byte mode, short partnerId, int goodsId, int hole, byte op, int itemId) {
+		operate(mode, 133, partnerId, goodsId, (byte) hole, op, itemId);
+	}
+
+	// 押镖（kind 0）或劫镖（kind 1）队伍信息
+	public static void operate139CMD(byte mode, int teamId, int kind) {
+		operate(mode, 139, teamId, kind);
+	}
+
+	/**
+	 * 处理一个回复（或推送）
+	 */
+	public static void read(int cmd, DataInputStream in) throws IOException {
+		switch (cmd) {
+		case 150: {
+			// short n, n × (short 序号, UTF 名字, UTF http地址, UTF socket地址)
+			int n = in.readShort();
+			short[] indexs = new short[n];
+			String[] names = new String[n], https = new String[n], sockets = new String[n];
+			for (int i = 0; i < n; i++) {
+				indexs[i] = in.readShort();
+				names[i] = in.readUTF();
+				https[i] = in.readUTF();
+				sockets[i] = in.readUTF();
+			}
+			Database.ServerNames = names;
+			Database.ServerHttpURLs = https;
+			Database.ServerSocketURLs = sockets;
+			Database.ServerIndexs = indexs;
+			break;
+		}
+		case 9:
+		case 10: {
+			// boolean 成功, UTF 成功时为 ticket，失败时为原因
+			boolean ok = in.readBoolean();
+			String text = in.readUTF();
+			if (ok)
+				Database.ticket = text;
+			else
+				StatusUtils.showTipsType(text);
+			Game.hasLoginPassport = ok;
+			break;
+		}
+		case 1: {
+			// boolean 成功, long 会话id, int 角色id（0 为还没有角色）
+			boolean ok = in.readBoolean();
+			Database.sessionId = in.readLong();
+			Database.me.roleId = in.readInt();
+			if (ok && Database.heartbeatThread == null) {
+				Database.heartbeatThread = new HeartbeatThread();
+				Database.heartbeatThread.start();
+			}
+			Game.hasLoginGame = ok;
+			break;
+		}
+		case 5: {
+			// boolean 成功, int 角色id, UTF 失败原因
+			boolean ok = in.readBoolean();
+			int roleId = in.readInt();
+			String reason = in.readUTF();
+			if (ok)
+				Database.me.roleId = roleId;
+			else
+				StatusUtils.showTipsType(reason);
+			Game.hasLoginGame = ok;
+			break;
+		}
+		case 4:
+			// int 角色id, UTF 昵称, short 头像, byte 职业, short 等级, int 经验, int 升级经验, int 生命, int 铜钱, int 元宝,
+			// int 声望, short 活力, byte 背包容量, byte vip等级, short 当前城市, short 主城, long 服务器时间
+			Role me = Database.me;
+			me.roleId = in.readInt();
+			me.nickname = in.readUTF();
+			me.icon = in.readShort();
+			me.profession = in.readByte();
+			me.level = in.readShort();
+			me.exp = in.readInt();
+			me.maxExp = in.readInt();
+			me.hp = in.readInt();
+			me.money = in.readInt();
+			me.gold = in.readInt();
+			me.shengWang = in.readInt();
+			me.huoLi = in.readShort();
+			me.bagSize = in.readByte();
+			me.vipLevel = in.readByte();
+			Database.cityId = in.readShort();
+			Database.mainCityId = in.readShort();
+			Database.timeOffset = in.readLong() - System.currentTimeMillis();
+			break;
+		case 79:
+			// UTF 随机名字
+			String name = in.readUTF();
+			if (Database.screenLogin != null && Database.screenLogin.layerCreateRole != null)
+				Database.screenLogin.layerCreateRole.changeNickname(name);
+			break;
+		default:
+			// 0 心跳等：没有内容
+			break;
+		}
+	}
+}

@@ -1,0 +1,127 @@
+package cn.kk.xyj.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+
+import cn.kk.xyj.data.MapFile;
+import cn.kk.xyj.data.Partner;
+import cn.kk.xyj.data.TaskData;
+
+import java.util.ArrayList;
+import java.util.Set;
+
+//按条件取值、换算
+public class GetByCondition {
+
+	//铜钱、元宝的显示文字
+	public static String getMoneyOrGold(int value) {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	//强化等级文字
+	public static String getEnLevel(short enLevel) {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	//mode 1、2、3 旋转，4 镜像
+	public static Matrix dealTransfer(Matrix matrix, int mode, Bitmap bitmap) {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	public static TaskData getMainTask() {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	//-1 去目标城市
+	public static int getMainTaskStatus() {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	public static ArrayList<Partner> copyList(ArrayList<Partner> list) {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	//装备部位：0 武器，1 法宝，2 帽子，3 衣服，4 戒指，5 鞋子
+	public static void changeName(Partner partner, byte position, String name) {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	//返回原来的图标，0 为原来没有装备
+	public static short changeIconId(Partner partner, byte position, short iconId, int goodsId) {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	public static void changeEnLevel(Partner partner, byte position, short enLevel) {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	public static String getTimeNext(long time, boolean flag, int type) {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	//一键注册的帐号密码
+	public static String getPassword() {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	public static String getAccount() {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	//地图用到的图片id
+	public static Set<Short> getMapImageSet(MapFile mapFile) {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	public static String getHp(int hp) {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	//充值附加信息，没有时为 null
+	public static String getChargeExtraInfo() {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	//密码显示成 *
+	public static String getStart(String text) {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	//背包装备格序号 -> 装备部位
+	public static byte getRightEquipmentId(byte index) {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	//装备部位 -> 背包装备格序号 0..5
+	public static int getOriEquipmentId(byte position) {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	public static int getGoodsId(Partner partner, byte position) {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	public static int getFirstEmptyNode() {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	public static void addIdIndexToGoodNode(byte index, short iconId, int goodsId, byte position) {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	public static void addIdToGoodNode(short iconId, int goodsId, byte position) {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	public static String getEnEffect(int enType, int enValue) {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	public static String getProfessionLimit(int profession) {
+		throw new UnsupportedOperationException("gap");
+	}
+
+	public static String getProfessionNames(byte profession) {
+		throw new UnsupportedOperationException("gap");
+	}
+}
