@@ -8,6 +8,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +38,8 @@ public class Harness {
 	private ShadowActivity.PermissionsRequest granted;
 	/** 请求权限后，人读完提示再点“允许”的时间 */
 	private long asked;
+	/** 每一步之后要做的事（Play 用它给进度界面画布） */
+	public Runnable afterStep;
 
 	/** 进程内的替身服务器，所有 HTTP 请求经代理设置发给它 */
 	public static StandIn standIn() throws Exception {
@@ -87,6 +95,15 @@ public class Harness {
 	}
 
 	void step(long ms) {
+		try {
+			stepOnce(ms);
+		} finally {
+			if (afterStep != null)
+				afterStep.run();
+		}
+	}
+
+	private void stepOnce(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 		try {
 			Thread.sleep(ms);
@@ -122,5 +139,62 @@ public class Harness {
 			if (dialog instanceof AlertDialog)
 				System.out.println("dialog: " + shadowOf((AlertDialog) dialog).getMessage());
 		}
+	}
+	/** 在 800×480 屏幕的 (x, y) 处按下并抬起 */
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		waitMs(50);
+		touch(MotionEvent.ACTION_UP, x, y);
+		waitMs(100);
+	}
+
+	/** 按下，分步移动，抬起 */
+	public void drag(float x1, float y1, float x2, float y2) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		for (int i = 1; i <= 10; i++) {
+			waitMs(30);
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
+		waitMs(100);
+	}
+
+	void touch(int action, float x, float y) {
+		View root = current.getWindow().getDecorView();
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, x * root.getWidth() / 800f, y * root.getHeight() / 480f, 0);
+		current.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** 在打开的输入对话框中输入文字并按确定 */
+	public void text(String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		find(d.getWindow().getDecorView()).setText(text);
+		button(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	/** 按打开的对话框的按钮 */
+	public void button(int which) {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+		waitMs(100);
+	}
+
+	public void key(int code) {
+		current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		waitMs(100);
+	}
+
+	static EditText find(View v) {
+		if (v instanceof EditText)
+			return (EditText) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				EditText e = find(((ViewGroup) v).getChildAt(i));
+				if (e != null)
+					return e;
+			}
+		return null;
 	}
 }

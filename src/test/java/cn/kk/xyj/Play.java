@@ -3,16 +3,12 @@ package cn.kk.xyj;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import cn.kk.xyj.vc.ProgressView;
 
@@ -21,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +44,7 @@ public class Play {
 			e.printStackTrace(System.out);
 		});
 		List<String> lines = Files.readAllLines(new File(System.getProperty("play.script")).toPath());
+		h.afterStep = this::handCanvas;
 		h.startApp();
 		for (String line : lines) {
 			String[] w = line.trim().split("\\s+", 2);
@@ -71,30 +67,16 @@ public class Play {
 			waitMs(Long.parseLong(a[0]));
 			break;
 		case "tap":
-			touch(MotionEvent.ACTION_DOWN, f(a[0]), f(a[1]));
-			waitMs(50);
-			touch(MotionEvent.ACTION_UP, f(a[0]), f(a[1]));
-			waitMs(100);
+			h.tap(f(a[0]), f(a[1]));
 			break;
 		case "drag":
-			touch(MotionEvent.ACTION_DOWN, f(a[0]), f(a[1]));
-			for (int i = 1; i <= 10; i++) {
-				waitMs(30);
-				touch(MotionEvent.ACTION_MOVE, f(a[0]) + (f(a[2]) - f(a[0])) * i / 10, f(a[1]) + (f(a[3]) - f(a[1])) * i / 10);
-			}
-			touch(MotionEvent.ACTION_UP, f(a[2]), f(a[3]));
-			waitMs(100);
+			h.drag(f(a[0]), f(a[1]), f(a[2]), f(a[3]));
 			break;
 		case "text":
-			Dialog d = ShadowDialog.getLatestDialog();
-			find(d.getWindow().getDecorView()).setText(rest);
-			((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			waitMs(100);
+			h.text(rest);
 			break;
 		case "button":
-			int which = a[0].equals("positive") ? AlertDialog.BUTTON_POSITIVE : a[0].equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
-			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-			waitMs(100);
+			h.button(a[0].equals("positive") ? AlertDialog.BUTTON_POSITIVE : a[0].equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL);
 			break;
 		case "key":
 			if (a[0].equals("home")) {
@@ -103,12 +85,10 @@ public class Play {
 					h.controller.pause().stop();
 				else
 					h.controller.restart().resume();
+				waitMs(100);
 			} else {
-				int code = a[0].equals("back") ? KeyEvent.KEYCODE_BACK : KeyEvent.KEYCODE_MENU;
-				h.current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-				h.current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+				h.key(a[0].equals("back") ? KeyEvent.KEYCODE_BACK : KeyEvent.KEYCODE_MENU);
 			}
-			waitMs(100);
 			break;
 		case "shot":
 			shot(a[0]);
@@ -123,11 +103,7 @@ public class Play {
 	}
 
 	void waitMs(long ms) {
-		long end = System.currentTimeMillis() + ms;
-		do {
-			h.step(20);
-			handCanvas();
-		} while (System.currentTimeMillis() < end);
+		h.waitMs(ms);
 	}
 
 	/** SurfaceView 在这里拿不到画布：交给进度界面一块 800×480 的画布并通知它 surface 已创建 */
@@ -142,25 +118,7 @@ public class Play {
 		}
 	}
 
-	void touch(int action, float x, float y) {
-		View root = h.current.getWindow().getDecorView();
-		long now = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(now, now, action, x * root.getWidth() / 800f, y * root.getHeight() / 480f, 0);
-		h.current.dispatchTouchEvent(e);
-		e.recycle();
-	}
 
-	static EditText find(View v) {
-		if (v instanceof EditText)
-			return (EditText) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				EditText e = find(((ViewGroup) v).getChildAt(i));
-				if (e != null)
-					return e;
-			}
-		return null;
-	}
 
 	void shot(String name) throws Exception {
 		Bitmap b = loader;
