@@ -160,11 +160,11 @@ public class CommandUtils {
 			// boolean 成功, UTF 成功时为 ticket，失败时为原因
 			boolean ok = in.readBoolean();
 			String text = in.readUTF();
+			Game.hasLoginPassport = ok;
 			if (ok)
 				Database.ticket = text;
 			else
 				StatusUtils.showTipsType(text);
-			Game.hasLoginPassport = ok;
 			break;
 		}
 		case 1: {
@@ -184,11 +184,11 @@ public class CommandUtils {
 			boolean ok = in.readBoolean();
 			int roleId = in.readInt();
 			String reason = in.readUTF();
+			Game.hasLoginGame = ok;
 			if (ok)
 				Database.me.roleId = roleId;
 			else
 				StatusUtils.showTipsType(reason);
-			Game.hasLoginGame = ok;
 			break;
 		}
 		case 4:

@@ -346,7 +346,7 @@ public class Database {
 		ServerData myServerData = selectServerData;
 		int index = ServerIndexs.length;
 		for (int j = 0; j < ServerIndexs.length; j++) {
-			if (ServerIndexs[j] == myServerData.serverId) {
+			if (myServerData != null && ServerIndexs[j] == myServerData.serverId) {
 				index = j;
 				break;
 			}
@@ -361,9 +361,11 @@ public class Database {
 	 */
 	public static Object[] getServerSocket() {
 		ServerData myServerData = Database.selectServerData;
+		if (ServerSocketURLs.length == 0)
+			return null;
 		int index = ServerIndexs.length;
 		for (int j = 0; j < ServerIndexs.length; j++) {
-			if (Database.ServerIndexs[j] == myServerData.serverId) {
+			if (myServerData != null && Database.ServerIndexs[j] == myServerData.serverId) {
 				index = j;
 				break;
 			}
@@ -415,6 +417,11 @@ public class Database {
 	 */
 	public static void toLoginScreen() {
 		activity.toLoginScreen();
+		// 停止心跳
+		if (heartbeatThread != null) {
+			heartbeatThread.kill();
+			heartbeatThread = null;
+		}
 		// 关闭链接
 		Game.closeCurrentClient();
 		// 把会话重新设置为1
