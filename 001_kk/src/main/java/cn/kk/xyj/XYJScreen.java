@@ -86,8 +86,6 @@ public class XYJScreen extends KkScreen {
 
 	// 主界面聊天信息界面
 	public KkMainChatNode chatNode;
-	// 最近一次触摸的坐标
-	public int touchX, touchY;
 	// 背包是否从角色选择打开
 	public boolean openPsFromSR;
 	// 功能菜单是否关闭

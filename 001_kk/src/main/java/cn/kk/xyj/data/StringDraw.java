@@ -14,7 +14,7 @@ public class StringDraw {
 
 	//默认颜色，成为 textList.get(0)
 	public StringDraw(String text) {
-		throw new UnsupportedOperationException("gap");
+		this(text, LColor.white);
 	}
 
 	public StringDraw(String text, LColor color) {
@@ -35,6 +35,20 @@ public class StringDraw {
 
 	//整段文字所占的区域
 	public Rect getStrDrawRect() {
-		throw new UnsupportedOperationException("gap");
+		int width = 0, lineWidth = 0, height = 0, lineHeight = 0;
+		for (ColorText t : textList) {
+			LFont f = t.font != null ? t.font : LFont.font20;
+			String[] parts = (t.text == null ? "" : t.text).split("\n", -1);
+			for (int i = 0; i < parts.length; i++) {
+				if (i > 0) {
+					height += lineHeight;
+					lineWidth = 0;
+				}
+				lineWidth += f.stringWidth(parts[i]);
+				lineHeight = Math.max(i > 0 ? 0 : lineHeight, f.getHeight());
+				width = Math.max(width, lineWidth);
+			}
+		}
+		return new Rect(0, 0, width, height + lineHeight);
 	}
 }

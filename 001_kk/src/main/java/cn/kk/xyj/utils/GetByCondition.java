@@ -12,6 +12,7 @@ import java.util.Set;
 
 //按条件取值、换算
 public class GetByCondition {
+	private static final java.util.Random random = new java.util.Random();
 
 	//铜钱、元宝的显示文字
 	public static String getMoneyOrGold(int value) {
@@ -59,13 +60,17 @@ public class GetByCondition {
 		throw new UnsupportedOperationException("gap");
 	}
 
-	//一键注册的帐号密码
+	//一键注册的帐号密码：帐号 kk 加 8 位数字，密码 6 位小写字母和数字（都在注册的 4~12 个字符之内）
 	public static String getPassword() {
-		throw new UnsupportedOperationException("gap");
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < 6; i++) {
+			s.append("abcdefghijkmnpqrstuvwxyz23456789".charAt(random.nextInt(32)));
+		}
+		return s.toString();
 	}
 
 	public static String getAccount() {
-		throw new UnsupportedOperationException("gap");
+		return "kk" + (10000000 + random.nextInt(90000000));
 	}
 
 	//地图用到的图片id
@@ -84,7 +89,7 @@ public class GetByCondition {
 
 	//密码显示成 *
 	public static String getStart(String text) {
-		throw new UnsupportedOperationException("gap");
+		return text == null ? "" : text.replaceAll(".", "*");
 	}
 
 	//背包装备格序号 -> 装备部位

@@ -1,29 +1,37 @@
 package cn.kk.xyj.utils;
 
-//本地保存的设置（帐号、下载进度等）
+import android.content.Context;
+import android.content.SharedPreferences;
+
+//本地保存的设置（帐号、下载进度等），存在 Android 的 SharedPreferences 里
 public class ShareOperateUtils {
+	private final SharedPreferences share;
+
+	public ShareOperateUtils(Context context) {
+		share = context.getSharedPreferences("xyj", Context.MODE_PRIVATE);
+	}
 
 	public String getStringFormShare(String key, String defValue) {
-		throw new UnsupportedOperationException("gap");
+		return share.getString(key, defValue);
 	}
 
 	public boolean getBooleanFormShare(String key, boolean defValue) {
-		throw new UnsupportedOperationException("gap");
+		return share.getBoolean(key, defValue);
 	}
 
 	public int getIntFormShare(String key, int defValue) {
-		throw new UnsupportedOperationException("gap");
+		return share.getInt(key, defValue);
 	}
 
 	public void submitStringToShare(String key, String value) {
-		throw new UnsupportedOperationException("gap");
+		share.edit().putString(key, value).commit();
 	}
 
 	public void submitBooleanToShare(String key, boolean value) {
-		throw new UnsupportedOperationException("gap");
+		share.edit().putBoolean(key, value).commit();
 	}
 
 	public void submitIntToShare(String key, int value) {
-		throw new UnsupportedOperationException("gap");
+		share.edit().putInt(key, value).commit();
 	}
 }

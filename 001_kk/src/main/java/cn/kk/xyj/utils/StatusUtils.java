@@ -1,18 +1,48 @@
 package cn.kk.xyj.utils;
 
+import cn.kk.game.core.graphics.LColor;
 import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.LImage;
 import cn.kk.game.core.graphics.component.KkLabel;
 import cn.kk.game.core.graphics.component.LLayer;
 import cn.kk.xyj.Role;
+import cn.kk.xyj.data.ColorText;
+import cn.kk.xyj.data.StringDraw;
 import cn.kk.xyj.data.TaskData;
+import cn.kk.xyj.layer.KkScreen;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 //界面状态：提示、确认框、属性变化后的刷新
 public class StatusUtils {
 
-	//带颜色标记的提示，如 "<r背包已满/>"
+	//带颜色标记的提示，如 "<r背包已满/>"（r 红、g 绿、y 黄，标记外为白色），画在当前画面上
 	public static void showTipsType(String tips) {
-		throw new UnsupportedOperationException("gap");
+		KkScreen screen = currentScreen();
+		if (screen == null || tips == null) {
+			return;
+		}
+		StringDraw draw = new StringDraw("");
+		Matcher m = Pattern.compile("<([a-z])(.*?)/>").matcher(tips);
+		int last = 0;
+		while (m.find()) {
+			draw.add(new ColorText(tips.substring(last, m.start()), LColor.white));
+			char c = m.group(1).charAt(0);
+			draw.add(new ColorText(m.group(2), c == 'r' ? LColor.red : c == 'g' ? LColor.green
+					: c == 'y' ? LColor.yellow : LColor.white));
+			last = m.end();
+		}
+		draw.add(new ColorText(tips.substring(last), LColor.white));
+		screen.showTips(draw);
+	}
+
+	//当前显示的画面
+	static KkScreen currentScreen() {
+		if (Database.activity != null && Database.activity.getScreen() instanceof KkScreen) {
+			return (KkScreen) Database.activity.getScreen();
+		}
+		return Database.screenXYJ != null ? Database.screenXYJ : Database.screenLogin;
 	}
 
 	//按类型显示提示：3 等级不够，4 职业不符，13 铜钱不足，14 元宝不足，26-29 镶嵌
@@ -31,19 +61,24 @@ public class StatusUtils {
 
 	//结果回到 layer 的 onClickType：1 确定，-1 确定且不再提示，0 取消
 	public static void openCustomConfirm(LLayer layer, String text) {
-		throw new UnsupportedOperationException("gap");
+		openCustomConfirm(layer, text, false);
 	}
 
 	public static void openCustomConfirm(LLayer layer, String text, boolean showNoTip) {
-		throw new UnsupportedOperationException("gap");
+		KkScreen screen = currentScreen();
+		if (screen != null) {
+			screen.openCustomConfirm(layer, text, showNoTip);
+		}
 	}
 
 	public static boolean isStringEmpty(String str) {
 		throw new UnsupportedOperationException("gap");
 	}
 
+	//按着组件时 pressed 为 true
 	public static void setPressedStatus(LComponent component) {
-		throw new UnsupportedOperationException("gap");
+		KkScreen screen = currentScreen();
+		component.pressed = screen != null && screen.touching && screen.onClick(component);
 	}
 
 	public static void changeHpStatus() {
@@ -97,12 +132,18 @@ public class StatusUtils {
 
 	//返回 null
 	public static LImage disposeLImage(LImage image) {
-		throw new UnsupportedOperationException("gap");
+		if (image != null) {
+			image.dispose();
+		}
+		return null;
 	}
 
 	//返回 null，images 可为 null
 	public static LImage[] disposeLImages(LImage[] images) {
-		throw new UnsupportedOperationException("gap");
+		for (int i = 0; images != null && i < images.length; i++) {
+			disposeLImage(images[i]);
+		}
+		return null;
 	}
 
 	public static void removeParnterAction() {

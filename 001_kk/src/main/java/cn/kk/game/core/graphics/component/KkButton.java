@@ -1,9 +1,12 @@
 package cn.kk.game.core.graphics.component;
 
+import cn.kk.game.core.graphics.LColor;
 import cn.kk.game.core.graphics.LComponent;
+import cn.kk.game.core.graphics.LFont;
 import cn.kk.game.core.graphics.LImage;
 import cn.kk.game.core.graphics.device.LGraphics;
 import cn.kk.xyj.utils.ImagesPacksack;
+import cn.kk.xyj.utils.StatusUtils;
 
 /**
  * 图片按钮：帧 [0] 普通、[1] 按下，文字或前景图画在上面。大小为一帧。
@@ -50,9 +53,35 @@ public class KkButton extends LButton {
 		this.bgImg = img;
 	}
 
+	/** 加在层上的按钮：按下时画按下帧 */
+	@Override
+	public void createUI(LGraphics g) {
+		StatusUtils.setPressedStatus(this);
+		super.createUI(g);
+	}
+
+	/** 手画的按钮由调用方先设 pressed */
 	@Override
 	public void createUI(LGraphics g, int x, int y, LComponent component, LImage[] buttonImage) {
-		throw new UnsupportedOperationException("gap");
+		if (!visible) {
+			return;
+		}
+		g.drawImage(frames == null ? bgImg : frames[pressed && frames.length > 1 ? 1 : 0], x, y);
+		String text = getText();
+		if (text != null && text.length() > 0) {
+			LFont oldFont = g.getFont();
+			LColor oldColor = g.getColor();
+			LFont font = getFont();
+			g.setFont(font);
+			KkLabel.drawText(g, text, x + (getWidth() - font.stringWidth(text)) / 2,
+					y + (getHeight() + font.getLineHeight()) / 2 + offsetTop, getFontColor(), isDrawStroke());
+			g.setFont(oldFont);
+			g.setColor(oldColor);
+		}
+		if (foreImg != null) {
+			g.drawImage(foreImg, x + (getWidth() - foreImg.getWidth()) / 2 + foreOffsetX,
+					y + (getHeight() - foreImg.getHeight()) / 2 + foreOffsetY);
+		}
 	}
 
 	public void setForeImg(LImage foreImg) {

@@ -1,8 +1,11 @@
 package cn.kk.game.core.graphics.component;
 
+import cn.kk.game.core.graphics.LColor;
 import cn.kk.game.core.graphics.LComponent;
+import cn.kk.game.core.graphics.LFont;
 import cn.kk.game.core.graphics.LImage;
 import cn.kk.game.core.graphics.device.LGraphics;
+import cn.kk.xyj.utils.StatusUtils;
 
 /**
  * 分页按钮：底图、图标，加文字或文字图片
@@ -40,9 +43,30 @@ public class KkImageButton extends LComponent {
 		this.text = text;
 	}
 
+	/** 底图（两帧的按下时换帧，选中时用按下帧），左边图标，右边文字或文字图片 */
 	@Override
 	public void createUI(LGraphics g, int x, int y, LComponent component, LImage[] buttonImage) {
-		throw new UnsupportedOperationException("gap");
+		if (!visible) {
+			return;
+		}
+		StatusUtils.setPressedStatus(this);
+		g.drawImage(frames != null ? frames[pressed || isSelect ? 1 : 0] : bg, x, y);
+		int tx = x + 8 + iconOffset;
+		if (icon != null) {
+			g.drawImage(icon, tx, y + (getHeight() - icon.getHeight()) / 2);
+			tx += icon.getWidth() + 4;
+		}
+		if (textImg != null) {
+			g.drawImage(textImg, tx, y + (getHeight() - textImg.getHeight()) / 2);
+		} else if (text != null) {
+			LFont oldFont = g.getFont();
+			LColor oldColor = g.getColor();
+			LFont f = LFont.getFont(20);
+			g.setFont(f);
+			KkLabel.drawText(g, text, tx, y + (getHeight() + f.getLineHeight()) / 2, LColor.buttonColor, true);
+			g.setFont(oldFont);
+			g.setColor(oldColor);
+		}
 	}
 
 	@Override

@@ -18,9 +18,15 @@ public class KkImageTextNode extends LComponent {
 		textLabel = new KkLabel(width, height);
 	}
 
+	/** 图标在左，数值接在后面，上下居中 */
 	@Override
 	public void createUI(LGraphics g, int x, int y, LComponent component, LImage[] buttonImage) {
-		throw new UnsupportedOperationException("gap");
+		if (!visible) {
+			return;
+		}
+		g.drawImage(icon, x, y + (getHeight() - icon.getHeight()) / 2);
+		int lh = textLabel.getFont().getLineHeight();
+		textLabel.createUI(g, x + icon.getWidth() + 4, y + lh + (getHeight() - lh) / 2, null, null);
 	}
 
 	@Override

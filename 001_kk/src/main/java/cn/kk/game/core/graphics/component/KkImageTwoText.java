@@ -27,9 +27,23 @@ public class KkImageTwoText extends LComponent {
 		afterLabel = new KkLabel(width, height);
 	}
 
+	/** 底图，再把两段文字接着画在一行，上下居中 */
 	@Override
 	public void createUI(LGraphics g, int x, int y, LComponent component, LImage[] buttonImage) {
-		throw new UnsupportedOperationException("gap");
+		if (!visible) {
+			return;
+		}
+		if (bg != null) {
+			g.drawImage(bg, x, y);
+		}
+		if (font != null) {
+			preLabel.setFont(font);
+			afterLabel.setFont(font);
+		}
+		LFont f = preLabel.getFont();
+		int baseline = y + f.getLineHeight() + (getHeight() - f.getLineHeight()) / 2;
+		preLabel.createUI(g, x + 5, baseline, null, null);
+		afterLabel.createUI(g, x + 5 + preLabel.allWidth() + gap, baseline, null, null);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package cn.kk.game.core.graphics.component;
 
 import cn.kk.game.core.graphics.LColor;
 import cn.kk.game.core.graphics.LComponent;
+import cn.kk.game.core.graphics.LFont;
 import cn.kk.game.core.graphics.LImage;
 import cn.kk.game.core.graphics.device.LGraphics;
 
@@ -27,9 +28,25 @@ public class KkLabelButton extends LComponent {
 		this.value = value;
 	}
 
+	/** 底图，左边名称，接着数值 */
 	@Override
 	public void createUI(LGraphics g, int x, int y, LComponent component, LImage[] buttonImage) {
-		throw new UnsupportedOperationException("gap");
+		if (!visible) {
+			return;
+		}
+		g.drawImage(bg, x, y);
+		LFont oldFont = g.getFont();
+		LColor oldColor = g.getColor();
+		LFont f = LFont.font18;
+		g.setFont(f);
+		int baseline = y + f.getLineHeight() + (getHeight() - f.getLineHeight()) / 2;
+		String n = name == null ? "" : name;
+		KkLabel.drawText(g, n, x + 8, baseline, leftColor != null ? leftColor : LColor.buttonColor, false);
+		if (value != null) {
+			KkLabel.drawText(g, value, x + 12 + f.stringWidth(n), baseline, LColor.white, true);
+		}
+		g.setFont(oldFont);
+		g.setColor(oldColor);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package cn.kk.game.core.graphics.component;
 
+import android.graphics.Matrix;
+
 import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.LImage;
 import cn.kk.game.core.graphics.device.LGraphics;
@@ -28,9 +30,35 @@ public class KkSprite extends LComponent {
 		this.imgSp = imgSp;
 	}
 
+	/** 图片向左；direction 1 上、2 右、3 下（顺时针转），mirror 左右翻转；animation 时沿箭头方向来回晃 */
 	@Override
 	public void createUI(LGraphics g, int x, int y, LComponent component, LImage[] buttonImage) {
-		throw new UnsupportedOperationException("gap");
+		if (!visible || imgSp == null) {
+			return;
+		}
+		if (animation) {
+			int d = (int) (System.currentTimeMillis() / 80 % 10);
+			d = d < 5 ? d : 10 - d;
+			if (direction % 2 == 0) {
+				offsetX = mirror || direction == 2 ? d : -d;
+			} else {
+				offsetY = direction == 1 ? -d : d;
+			}
+		}
+		x += offsetX;
+		y += offsetY;
+		if (!mirror && direction == 0) {
+			g.drawImage(imgSp, x, y);
+			return;
+		}
+		Matrix m = new Matrix();
+		if (mirror) {
+			m.postScale(-1, 1);
+			m.postTranslate(imgSp.getWidth(), 0);
+		}
+		m.postRotate(90 * direction, imgSp.getWidth() / 2f, imgSp.getHeight() / 2f);
+		m.postTranslate(x, y);
+		g.drawImage(imgSp, m);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package cn.kk.game.core.graphics.component;
 import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.LImage;
 import cn.kk.game.core.graphics.device.LGraphics;
+import cn.kk.xyj.IconDrawer;
 
 /**
  * 格子：背景、前景图或物品图标（可拖动）、外框、中间的文字
@@ -20,6 +21,8 @@ public class KkTwoImageNode extends LComponent {
 	private LImage imgFrame;
 	/** 物品图标，-1 为空 */
 	private int iconId;
+	/** 拖动的偏移 */
+	private int dragX, dragY;
 
 	public KkTwoImageNode(LImage bg, LImage fore) {
 		super(0, 0, bg.getWidth(), bg.getHeight());
@@ -28,9 +31,28 @@ public class KkTwoImageNode extends LComponent {
 		centreLabel = new KkLabel(bg.getWidth(), bg.getHeight());
 	}
 
+	/** 底图，图标（iconId > 0 时）或前景图随拖动偏移，外框，中间的文字 */
 	@Override
 	public void createUI(LGraphics g, int x, int y, LComponent component, LImage[] buttonImage) {
-		throw new UnsupportedOperationException("gap");
+		if (!visible) {
+			return;
+		}
+		g.drawImage(bg, x, y);
+		if (!isUnopen) {
+			if (iconId > 0) {
+				IconDrawer.drawIcon(g, (short) iconId, x + (getWidth() - 66) / 2 + dragX, y + (getHeight() - 61) / 2 + dragY);
+			} else if (fore != null) {
+				g.drawImage(fore, x + (getWidth() - fore.getWidth()) / 2 + dragX, y + (getHeight() - fore.getHeight()) / 2
+						+ dragY);
+			}
+		}
+		if (imgFrame != null) {
+			g.drawImage(imgFrame, x + (getWidth() - imgFrame.getWidth()) / 2, y + (getHeight() - imgFrame.getHeight()) / 2);
+		}
+		if (isLable) {
+			centreLabel.autoCenter = true;
+			centreLabel.createUI(g, x, y, null, null);
+		}
 	}
 
 	@Override
@@ -46,13 +68,15 @@ public class KkTwoImageNode extends LComponent {
 		this.imgFrame = imgFrame;
 	}
 
-	/** 拖动图标 */
+	/** 拖动图标：加上这一步的移动 */
 	public void offset(int dx, int dy) {
-		throw new UnsupportedOperationException("gap");
+		dragX += dx;
+		dragY += dy;
 	}
 
 	/** 图标回到格子 */
 	public void clearOffset() {
-		throw new UnsupportedOperationException("gap");
+		dragX = 0;
+		dragY = 0;
 	}
 }

@@ -74,4 +74,16 @@ public class LButton extends LComponent {
 	public String getText() {
 		return text;
 	}
+
+	public LFont getFont() {
+		return font;
+	}
+
+	public LColor getFontColor() {
+		return fontColor;
+	}
+
+	public boolean isDrawStroke() {
+		return drawStroke;
+	}
 }
