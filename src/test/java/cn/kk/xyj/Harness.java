@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import cn.kk.xyj.utils.Database;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -55,6 +57,11 @@ public class Harness {
 	}
 
 	public Harness startApp() {
+		// 线程里没接住的异常只打印：app 的崩溃上报（Bugly）会结束进程，测试就看不到结果了
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+			System.out.println("uncaught exception in " + t.getName() + ":");
+			e.printStackTrace(System.out);
+		});
 		start(new Intent(RuntimeEnvironment.getApplication(), MySplashActivity.class));
 		return this;
 	}
@@ -92,6 +99,44 @@ public class Harness {
 		while (!c.isInstance(current) && System.currentTimeMillis() < end)
 			step(20);
 		return c.isInstance(current);
+	}
+
+	/** 等到 done 为真，最多 ms 毫秒 */
+	public boolean waitUntil(java.util.function.BooleanSupplier done, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end)
+			step(20);
+		return done.getAsBoolean();
+	}
+
+	/** 从启动到游戏的登陆面板（LogoLayer 检查完资源后打开它） */
+	public Harness toLoginLayer() {
+		waitFor(GameActivity.class, 20000);
+		if (!waitUntil(() -> Database.screenLogin != null && Database.screenLogin.layerBaseLogin != null, 3000)) {
+			// 暂时的：#6 合并前 LogoLayer 的线程停在资源检查上，这里替它取服务器列表、打开登陆面板
+			Game.getServerList();
+			Database.screenLogin.toLoginLayer();
+		}
+		waitMs(300);
+		return this;
+	}
+
+	/** 在登陆面板上注册 user（密码 123456），创建角色 nickname，到主场景 */
+	public Harness registerAndCreateRole(String user, String nickname) {
+		tap(560, 405);
+		tap(400, 184);
+		text(user);
+		tap(400, 235);
+		text("123456");
+		tap(400, 286);
+		text("123456");
+		tap(280, 374);
+		waitUntil(() -> Database.screenLogin.layerCreateRole != null, 5000);
+		tap(330, 285);
+		text(nickname);
+		tap(369, 413);
+		waitUntil(() -> Database.screenXYJ != null, 5000);
+		return this;
 	}
 
 	void step(long ms) {

@@ -51,7 +51,14 @@ public class ActionDrawer {
 	 * 翻转或旋转，4为左右翻转
 	 */
 	public static Matrix dealTransfer(Matrix matrix, int type, Bitmap bitmap) {
-		throw new UnsupportedOperationException("gap");
+		if (type == 4) {
+			matrix.postScale(-1, 1);
+			matrix.postTranslate(bitmap.getWidth(), 0);
+		} else if (type >= 1 && type <= 3) {
+			// 1、2、3 绕中心顺时针转 90°、180°、270°
+			matrix.postRotate(90 * type, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
+		}
+		return matrix;
 	}
 
 	/**

@@ -20,6 +20,6 @@ public class ServerData {
 
 	//按钮上的文字
 	public String getDescribeName() {
-		throw new UnsupportedOperationException("gap");
+		return serverName;
 	}
 }

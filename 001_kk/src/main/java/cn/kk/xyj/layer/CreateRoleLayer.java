@@ -203,7 +203,7 @@ public class CreateRoleLayer extends LLayer {
 		roleNode.setLocation(364, 260);
 		// Math.random() is below 1, so the cast gives an index of 0..3.
 		setSelectRole(roleHeads[(int) (Math.random() * 4)]);
-		CommandUtils.operate79CMD((byte) 2, getSelectRole());
+		CommandUtils.operate79CMD((byte) 2, (byte) (getSelectRole() == 0 || getSelectRole() == 3 ? 1 : 0));
 	}
 
 	/**

@@ -3,6 +3,7 @@ package cn.kk.game.core.graphics.component;
 import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.LImage;
 import cn.kk.game.core.graphics.device.LGraphics;
+import cn.kk.xyj.utils.ImagesPacksack;
 
 /**
  * 创建角色界面的职业形象
@@ -15,9 +16,19 @@ public class KkRoleNode extends LComponent {
 		super(0, 0, width, height);
 	}
 
+	private static final LImage[] roles = new LImage[4];
+
+	/** 职业形象，画在框的正中 */
 	@Override
 	public void createUI(LGraphics g, int x, int y, LComponent component, LImage[] buttonImage) {
-		throw new UnsupportedOperationException("gap");
+		if (!visible || type < 0) {
+			return;
+		}
+		if (roles[type] == null) {
+			roles[type] = ImagesPacksack.load("res/login/role_" + type + ".png");
+		}
+		LImage r = roles[type];
+		g.drawImage(r, x + (getWidth() - r.getWidth()) / 2, y + (getHeight() - r.getHeight()) / 2);
 	}
 
 	@Override

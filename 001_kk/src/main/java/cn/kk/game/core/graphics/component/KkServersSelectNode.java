@@ -91,6 +91,9 @@ public class KkServersSelectNode extends LComponent {
 			} else {
 
 				// One button is reused for every cell, with its text reset before each draw.
+				// Rows scrolled out of the node are clipped.
+				android.graphics.Rect clip = g.getClip();
+				g.clipRect(x, y, getWidth(), getHeight());
 				for (int i = 0; i < serverDatas.size(); i++) {
 					int xIndex = i % 3;
 					int yIndex = i / 3;
@@ -100,6 +103,7 @@ public class KkServersSelectNode extends LComponent {
 							+ gapy * yIndex, selectButton, selectButton
 							.getImageUI());
 				}
+				g.setClip(clip);
 			}
 		}
 	}

@@ -79,6 +79,7 @@ public class ServersLayer extends LLayer {
 			if (data != null) {
 				this.setVisible(false);
 				Database.selectServerData = data;
+				KkServersSelectNode.currentServerData = data;
 				PlatformUtils.openPlatformLoginLayer();
 			}
 		} else if (screenLogin.onClick(recent)) {
