@@ -87,10 +87,9 @@ public abstract class KkScreen extends Screen {
 			Rect r = t.getStrDrawRect();
 			int w = Math.min(r.width(), tipsNode.getWidth()) + 40, h = r.height() + 20;
 			KkBackground bg = new KkBackground(w, h, 7);
-			bg.createUI(g, (getWidth() - w) / 2, 200, null, null);
+			bg.createUI(g, (getWidth() - w) / 2, 100, null, null);
 			tipsNode.setStringDraw(t);
-			tipsNode.setWidth(w - 40);
-			tipsNode.createUI(g, (getWidth() - w) / 2 + 20, 210, null, null);
+			tipsNode.createUI(g, (getWidth() - w) / 2 + 20, 110, null, null);
 		}
 		if (Database.waitSynNode != null && Database.waitSynNode.isVisible()) {
 			Database.waitSynNode.createUI(g);
