@@ -14,7 +14,7 @@ import java.util.zip.CRC32;
  * 替身服务器（stand-in）：代替游戏外部的服务，不是真正的服务器。
  * 它作为 HTTP 代理运行（-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=端口），按请求路径回答：
  * 更新服务 /update/apk.jsp、/update/update.jsp 和 /update/files/文件名；通行证 /passport/GameComm；
- * 游戏服务器 /game（另有 socket 端口，见 GameServer）。
+ * 游戏服务器 /game（另有 socket 端口，见 GameServer）；资源主机 /reshome/（见 ResHome）。
  * 启动：java -cp target/classes standin.StandIn [HTTP端口] [socket端口]
  */
 public class StandIn {
@@ -24,6 +24,7 @@ public class StandIn {
 
 	public final HttpServer http;
 	public final GameServer game;
+	public final ResHome res = new ResHome();
 	/** 发布的游戏 jar */
 	public File jar = new File(System.getProperty("standin.jar", "target/XiYouJi.jar"));
 	public String version = "1.0";
@@ -35,6 +36,7 @@ public class StandIn {
 		game = new GameServer(socketPort, http.getAddress().getPort());
 		http.createContext("/passport/", ex -> post(ex));
 		http.createContext("/game", ex -> post(ex));
+		http.createContext("/reshome/", res);
 		http.createContext("/update/", ex -> {
 			try {
 				update(ex);

@@ -880,9 +880,9 @@ public class LogoLayer extends LLayer implements Runnable{
 					oldDos.writeShort(number);
 				for (int j = 0; j < number; j++) {
 					short id = dis.readShort();
-					byte ver = dis.readByte();
+					String crc = dis.readUTF();
 					newDos.writeShort(id);
-					newDos.writeByte(ver);
+					newDos.writeUTF(crc);
 					
 					if(firstDownload) {
 						oldDos.writeShort(id);
