@@ -109,16 +109,25 @@ public class Harness {
 		return done.getAsBoolean();
 	}
 
-	/** 从启动到游戏的登陆面板（LogoLayer 检查完资源后打开它） */
+	/** 从启动到游戏的登陆面板：第一次启动时在下载资源的确认框上点“确定”，LogoLayer 下载、解压、检查完就打开它 */
 	public Harness toLoginLayer() {
 		waitFor(GameActivity.class, 20000);
-		if (!waitUntil(() -> Database.screenLogin != null && Database.screenLogin.layerBaseLogin != null, 3000)) {
-			// 暂时的：#6 合并前 LogoLayer 的线程停在资源检查上，这里替它取服务器列表、打开登陆面板
-			Game.getServerList();
-			Database.screenLogin.toLoginLayer();
-		}
+		waitUntil(() -> loginShown() || confirmShown(), 20000);
+		if (confirmShown())
+			tap(334, 287);
+		waitUntil(Harness::loginShown, 60000);
 		waitMs(300);
 		return this;
+	}
+
+	public static boolean loginShown() {
+		return Database.screenLogin != null && Database.screenLogin.layerBaseLogin != null;
+	}
+
+	/** 登入界面上开着确认框 */
+	public static boolean confirmShown() {
+		return Database.screenLogin != null && Database.screenLogin.layerCustomConfirm != null
+				&& Database.screenLogin.layerCustomConfirm.isVisible();
 	}
 
 	/** 在登陆面板上注册 user（密码 123456），创建角色 nickname，到主场景 */
