@@ -71,6 +71,7 @@ public class LogoLayerCheckTest {
 		assertTrue(h.waitUntil(Harness::loginShown, 20000));
 	}
 
+	/** 不下载就退出游戏 */
 	@Test
 	public void refusingTheDownloadOpensTheExitDialog() throws Exception {
 		StandIn s = Harness.standIn();
@@ -84,5 +85,8 @@ public class LogoLayerCheckTest {
 		assertEquals("确定要退出游戏吗？", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
 		assertFalse(Harness.loginShown());
 		assertTrue(s.res.served.isEmpty());
+		// 不退出：还可以选择下载
+		h.button(AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(Harness.confirmShown());
 	}
 }

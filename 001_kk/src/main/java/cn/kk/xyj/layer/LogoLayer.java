@@ -256,6 +256,7 @@ public class LogoLayer extends LLayer implements Runnable{
 	public void onClickType(int clickType) {
 		if(clickType!=1){
 			SystemDefaultWidget.onCreateExitDialog();
+			StatusUtils.openCustomConfirm(this, updateTips);//不退出时还可以选择下载
 		} else {
 			this.clickType = clickType;
 		}
