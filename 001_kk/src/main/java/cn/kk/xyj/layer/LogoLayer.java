@@ -770,6 +770,7 @@ public class LogoLayer extends LLayer implements Runnable{
 					DataInputStream dis = null;
 					try {
 						InputStream is = Resources.getInputStream(path + id + "." + postfix);
+						if (is == null) continue;//文件不在，没有 CRC
 						dis = new DataInputStream(is);
 						hashtable.put(id, CRC.getCRC(dis));
 					} catch (Exception e) {
