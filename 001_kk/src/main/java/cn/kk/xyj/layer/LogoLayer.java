@@ -256,6 +256,7 @@ public class LogoLayer extends LLayer implements Runnable{
 	public void onClickType(int clickType) {
 		if(clickType!=1){
 			SystemDefaultWidget.onCreateExitDialog();
+			StatusUtils.openCustomConfirm(this, updateTips);//不退出时还可以选择下载
 		} else {
 			this.clickType = clickType;
 		}
@@ -769,6 +770,7 @@ public class LogoLayer extends LLayer implements Runnable{
 					DataInputStream dis = null;
 					try {
 						InputStream is = Resources.getInputStream(path + id + "." + postfix);
+						if (is == null) continue;//文件不在，没有 CRC
 						dis = new DataInputStream(is);
 						hashtable.put(id, CRC.getCRC(dis));
 					} catch (Exception e) {
@@ -880,9 +882,9 @@ public class LogoLayer extends LLayer implements Runnable{
 					oldDos.writeShort(number);
 				for (int j = 0; j < number; j++) {
 					short id = dis.readShort();
-					byte ver = dis.readByte();
+					String crc = dis.readUTF();
 					newDos.writeShort(id);
-					newDos.writeByte(ver);
+					newDos.writeUTF(crc);
 					
 					if(firstDownload) {
 						oldDos.writeShort(id);
