@@ -1,5 +1,8 @@
 package cn.kk.xyj.data;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+
 //动作文件里的一个动作
 public class Action {
 	public short minY;
@@ -8,4 +11,16 @@ public class Action {
 	public byte stepBackCount;
 	public byte effectCount;
 	public byte frameSum;
+	public short imageId;//actionres/<imageId>.png，frameSum 帧横排
+
+	//short 图片id, byte 帧数, byte 延迟帧, byte 播放次数, byte 后退, byte 战斗类型, short 最高点（相对脚下）
+	public Action(DataInputStream in) throws IOException {
+		imageId = in.readShort();
+		frameSum = in.readByte();
+		delayFrame = in.readByte();
+		effectCount = in.readByte();
+		stepBackCount = in.readByte();
+		fightType = in.readByte();
+		minY = in.readShort();
+	}
 }

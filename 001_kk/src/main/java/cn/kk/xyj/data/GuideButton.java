@@ -1,11 +1,11 @@
 package cn.kk.xyj.data;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 //功能按钮（引导开放）
 public class GuideButton {
-	public static Map<Byte, GuideButton> buttonMap = new HashMap<Byte, GuideButton>();
+	public static Map<Byte, GuideButton> buttonMap = new ConcurrentHashMap<Byte, GuideButton>();
 
 	public boolean isVisible;
 	public boolean isCanGet;
@@ -15,19 +15,25 @@ public class GuideButton {
 
 	//没有时返回 null
 	public static GuideButton getGuideButton(byte index) {
-		throw new UnsupportedOperationException("gap");
+		return buttonMap.get(index);
 	}
 
 	//没有时新建，不返回 null
 	public static GuideButton addIndex(byte index) {
-		throw new UnsupportedOperationException("gap");
+		GuideButton button = buttonMap.get(index);
+		if (button == null) {
+			button = new GuideButton();
+			button.isVisible = true;
+			buttonMap.put(index, button);
+		}
+		return button;
 	}
 
 	public static void removeIndex(byte index) {
-		throw new UnsupportedOperationException("gap");
+		buttonMap.remove(index);
 	}
 
 	public static boolean isContain(byte index) {
-		throw new UnsupportedOperationException("gap");
+		return buttonMap.containsKey(index);
 	}
 }

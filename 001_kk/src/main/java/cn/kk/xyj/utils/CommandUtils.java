@@ -1,11 +1,21 @@
 package cn.kk.xyj.utils;
 
+import cn.kk.game.core.graphics.component.LLayer;
 import cn.kk.xyj.Game;
 import cn.kk.xyj.HeartbeatThread;
 import cn.kk.xyj.Role;
+import cn.kk.xyj.data.EctypeShowData;
+import cn.kk.xyj.data.GuideButton;
+import cn.kk.xyj.data.MapFile;
+import cn.kk.xyj.data.StrengthenData;
+import cn.kk.xyj.layer.StrengthenLayer;
+import cn.kk.xyj.loadutils.FileUtils;
 
 import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 
 /**
  * 命令的发送和回复的处理。
@@ -212,13 +222,107 @@ public class CommandUtils {
 			Database.cityId = in.readShort();
 			Database.mainCityId = in.readShort();
 			Database.timeOffset = in.readLong() - System.currentTimeMillis();
+			// 主角：用头像的动作文件，伙伴id 0 按主角画
+			me.partnerId = 0;
+			me.changeRoleActionFileId(me.icon);
 			break;
+		case 21: {
+			// short 城市id, boolean 地图文件有变化, 有变化时 int 长度 + 地图文件（存到 mapfile/<城市id>.map）
+			short cityId = in.readShort();
+			if (in.readBoolean()) {
+				byte[] data = new byte[in.readInt()];
+				in.readFully(data);
+				File file = new File(FileUtils.getFileRoot() + "mapfile/" + cityId + ".map");
+				file.getParentFile().mkdirs();
+				FileOutputStream out = new FileOutputStream(file);
+				try {
+					out.write(data);
+				} finally {
+					out.close();
+				}
+			}
+			break;
+		}
+		case 22: {
+			// short 城市id, byte 1 普通 2 英雄, byte n, n × (short 目标, short 星数, boolean 能否进入)
+			MapFile map = Database.getMapfileById(in.readShort());
+			byte kind = in.readByte();
+			ArrayList<EctypeShowData> list = new ArrayList<EctypeShowData>();
+			for (int i = in.readByte(); i > 0; i--) {
+				EctypeShowData data = new EctypeShowData();
+				data.targetCity = in.readShort();
+				data.startNumber = in.readShort();
+				data.canEnter = in.readBoolean();
+				list.add(data);
+			}
+			if (kind == 1)
+				map.mainEctypes = list;
+			else
+				map.heroEctypes = list;
+			break;
+		}
+		case 43: {
+			// byte n, n × (byte 功能按钮, boolean 可领取), 强化冷却：int 剩余秒数, int 最少, int 最多, boolean 冷却中
+			GuideButton.buttonMap.clear();
+			for (int i = in.readByte(); i > 0; i--) {
+				GuideButton.addIndex(in.readByte()).isCanGet = in.readBoolean();
+			}
+			StrengthenData data = StrengthenLayer.dataStrengthen;
+			synchronized (data) {
+				data.coolTime = in.readInt();
+				data.coolTimeMin = in.readInt();
+				data.coolTimeMax = in.readInt();
+				data.cooling = in.readBoolean();
+			}
+			StatusUtils.changeGuideButtonStatus();
+			break;
+		}
 		case 79:
 			// UTF 随机名字
 			String name = in.readUTF();
 			if (Database.screenLogin != null && Database.screenLogin.layerCreateRole != null)
 				Database.screenLogin.layerCreateRole.changeNickname(name);
 			break;
+		case 90:
+			// 推送：byte 类型, int 值, short 伙伴id（0 为自己），见 Role.changePartnerInfo
+			Database.me.changePartnerInfo(in.readByte(), in.readInt(), in.readShort());
+			break;
+		case 91: {
+			// 推送：UTF 标题, UTF 系统公告
+			String title = in.readUTF();
+			String message = in.readUTF();
+			if (Database.screenXYJ != null)
+				LayerUtils.openSystemNotice(title, message);
+			break;
+		}
+		case 92: {
+			// 推送：UTF 天下消息
+			String message = in.readUTF();
+			if (Database.screenXYJ != null)
+				Database.screenXYJ.layerAllNotice.appendMessage(message);
+			break;
+		}
+		case 94:
+			// UTF NPC 的回答
+			StatusUtils.showTipsType(in.readUTF());
+			break;
+		case 95: {
+			// short NPC id, UTF 名字, byte n, n × UTF 选项
+			final short npcId = in.readShort();
+			String title = in.readUTF();
+			String[] options = new String[in.readByte()];
+			for (int i = 0; i < options.length; i++)
+				options[i] = in.readUTF();
+			if (Database.screenXYJ != null)
+				LayerUtils.openLayerChoose(new LLayer(0, 0) {
+					// 选了第几项告诉服务器（命令 94 {NPC id, 第几项}），关闭时不发
+					public void onClickType(int type) {
+						if (type >= 100)
+							Game.asynReq(94, new Object[] { npcId, (byte) (type - 100) });
+					}
+				}, title, options);
+			break;
+		}
 		default:
 			// 0 心跳等：没有内容
 			break;

@@ -1,74 +1,190 @@
 package cn.kk.xyj.utils;
 
-//打开各功能层
+import cn.kk.game.core.graphics.component.LLayer;
+import cn.kk.xyj.XYJScreen;
+import cn.kk.xyj.layer.ActivityLayer;
+import cn.kk.xyj.layer.ArenaLayer;
+import cn.kk.xyj.layer.CustomChooseLayer;
+import cn.kk.xyj.layer.EscortLayer;
+import cn.kk.xyj.layer.InvitePartnerLayer;
+import cn.kk.xyj.layer.LoseLayer;
+import cn.kk.xyj.layer.PacksackLayer;
+import cn.kk.xyj.layer.PositionMethodLayer;
+import cn.kk.xyj.layer.PreciousKingLayer;
+import cn.kk.xyj.layer.RoleSelectLayer;
+import cn.kk.xyj.layer.SkyTowerLayer;
+import cn.kk.xyj.layer.StrengthenLayer;
+import cn.kk.xyj.layer.SystemNoticeLayer;
+import cn.kk.xyj.layer.TitleLayer;
+
+//打开各功能层：第一次打开时建好加到主场景上，之后再显示；打开后主场景的对应字段不为 null
 public class LayerUtils {
 
 	public static void openLayerAssist() {
-		throw new UnsupportedOperationException("gap");
+		XYJScreen s = Database.screenXYJ;
+		if (s.layerAssist == null) {
+			s.layerAssist = addLayer(new TitleLayer(s.getWidth(), s.getHeight(), s, "助手"));
+		}
+		show(s.layerAssist, true);
 	}
 
 	public static void openLayerAnera() {
-		throw new UnsupportedOperationException("gap");
+		XYJScreen s = Database.screenXYJ;
+		if (s.layerArena == null) {
+			s.layerArena = addLayer(new ArenaLayer(s.getWidth(), s.getHeight(), s));
+		}
+		show(s.layerArena, true);
 	}
 
+	//酒馆：会谈招募伙伴
 	public static void openLayerTavern() {
-		throw new UnsupportedOperationException("gap");
+		XYJScreen s = Database.screenXYJ;
+		if (s.layerInvitePartner == null) {
+			s.layerInvitePartner = addLayer(new InvitePartnerLayer(482, 450, s));
+		}
+		show(s.layerInvitePartner, false);
 	}
 
 	public static void openLayerActivity() {
-		throw new UnsupportedOperationException("gap");
+		XYJScreen s = Database.screenXYJ;
+		if (s.layerActivity == null) {
+			s.layerActivity = addLayer(new ActivityLayer(600, 420));
+		}
+		show(s.layerActivity, false);
 	}
 
 	public static void openLayerLandlords() {
-		throw new UnsupportedOperationException("gap");
+		XYJScreen s = Database.screenXYJ;
+		if (s.layerLandlords == null) {
+			s.layerLandlords = addLayer(new TitleLayer(s.getWidth(), s.getHeight(), s, "地主"));
+		}
+		show(s.layerLandlords, true);
 	}
 
 	public static void openLayerPreciousKing() {
-		throw new UnsupportedOperationException("gap");
+		XYJScreen s = Database.screenXYJ;
+		if (s.layerPreciousKing == null) {
+			s.layerPreciousKing = addLayer(new PreciousKingLayer(s.getWidth(), s.getHeight(), s));
+		}
+		show(s.layerPreciousKing, true);
 	}
 
 	public static void openLayerSkyTower() {
-		throw new UnsupportedOperationException("gap");
+		XYJScreen s = Database.screenXYJ;
+		if (s.layerSkyTower == null) {
+			s.layerSkyTower = addLayer(new SkyTowerLayer(s.getWidth(), s.getHeight()));
+		}
+		show(s.layerSkyTower, true);
 	}
 
 	public static void openLayerEscort() {
-		throw new UnsupportedOperationException("gap");
+		XYJScreen s = Database.screenXYJ;
+		if (s.layerEscort == null) {
+			s.layerEscort = addLayer(new EscortLayer(s.getWidth(), s.getHeight(), s));
+		}
+		show(s.layerEscort, true);
 	}
 
+	//看完战报回到运镖界面
 	public static void openLayerEscortBattleReport() {
-		throw new UnsupportedOperationException("gap");
+		openLayerEscort();
 	}
 
 	public static void openLayerRoleSelect() {
-		throw new UnsupportedOperationException("gap");
+		XYJScreen s = Database.screenXYJ;
+		if (s.layerSelectRole == null) {
+			s.layerSelectRole = addLayer(new RoleSelectLayer(s, s.getWidth(), s.getHeight()));
+		}
+		show(s.layerSelectRole, true);
 	}
 
 	public static void openLayerPacksack() {
-		throw new UnsupportedOperationException("gap");
+		XYJScreen s = Database.screenXYJ;
+		if (s.layerPacksack == null) {
+			s.layerPacksack = addLayer(new PacksackLayer(s.getWidth(), s.getHeight(), s));
+		}
+		show(s.layerPacksack, true);
 	}
 
 	public static void openLayerStrengthen() {
-		throw new UnsupportedOperationException("gap");
+		XYJScreen s = Database.screenXYJ;
+		if (s.layerStrengthen == null) {
+			s.layerStrengthen = addLayer(new StrengthenLayer(s.getWidth(), s.getHeight(), s));
+		}
+		show(s.layerStrengthen, true);
 	}
 
 	public static void openLayerPosition() {
-		throw new UnsupportedOperationException("gap");
+		XYJScreen s = Database.screenXYJ;
+		if (s.layerPostitionMethod == null) {
+			s.layerPostitionMethod = addLayer(new PositionMethodLayer(s.getWidth(), s.getHeight(), s));
+		}
+		show(s.layerPostitionMethod, true);
 	}
 
 	public static void openLayerTrainMagicLayer() {
-		throw new UnsupportedOperationException("gap");
+		XYJScreen s = Database.screenXYJ;
+		if (s.layerTrainMagic == null) {
+			s.layerTrainMagic = addLayer(new TitleLayer(s.getWidth(), s.getHeight(), s, "修道"));
+		}
+		show(s.layerTrainMagic, true);
 	}
 
 	public static void openLayerQiShu() {
-		throw new UnsupportedOperationException("gap");
+		XYJScreen s = Database.screenXYJ;
+		if (s.layerQiShu == null) {
+			s.layerQiShu = addLayer(new TitleLayer(s.getWidth(), s.getHeight(), s, "奇术"));
+		}
+		show(s.layerQiShu, true);
 	}
 
 	public static void openXiuXianLayer() {
-		throw new UnsupportedOperationException("gap");
+		XYJScreen s = Database.screenXYJ;
+		if (s.layerXiuXian == null) {
+			s.layerXiuXian = addLayer(new TitleLayer(s.getWidth(), s.getHeight(), s, "修仙"));
+		}
+		show(s.layerXiuXian, true);
 	}
 
 	public static void openGangLayer() {
-		throw new UnsupportedOperationException("gap");
+		XYJScreen s = Database.screenXYJ;
+		if (s.layerGang == null) {
+			s.layerGang = addLayer(new TitleLayer(s.getWidth(), s.getHeight(), s, "帮派"));
+		}
+		show(s.layerGang, true);
+	}
+
+	//系统公告
+	public static void openSystemNotice(String title, String message) {
+		XYJScreen s = Database.screenXYJ;
+		if (s.layerSystemNotice == null) {
+			s.layerSystemNotice = addLayer(new SystemNoticeLayer());
+		}
+		s.layerSystemNotice.setTitle(title);
+		s.layerSystemNotice.setMessage(message);
+		show(s.layerSystemNotice, false);
+	}
+
+	//选择框，结果（100+第几项，0 关闭）交给 action
+	public static void openLayerChoose(LLayer action, String title, String... options) {
+		XYJScreen s = Database.screenXYJ;
+		if (s.layerChoose == null) {
+			s.layerChoose = addLayer(new CustomChooseLayer());
+		}
+		s.layerChoose.setActionComponent(null);
+		s.layerChoose.setVisible(true);
+		s.layerChoose.setActionComponent(action);
+		s.layerChoose.setTitle(title);
+		s.layerChoose.setMessage(options);
+	}
+
+	//战斗失败
+	public static void openLayerLose() {
+		XYJScreen s = Database.screenXYJ;
+		if (s.layerLose == null) {
+			s.layerLose = addLayer(new LoseLayer(400, 240, s));
+		}
+		show(s.layerLose, false);
 	}
 
 	public static void openLayerVip() {
@@ -82,5 +198,20 @@ public class LayerUtils {
 	//记下返回时要打开的层
 	public static void addHistoryLayer(Class<?> layerClass) {
 		throw new UnsupportedOperationException("gap");
+	}
+
+	private static <T extends LLayer> T addLayer(T layer) {
+		Database.screenXYJ.add(layer);
+		return layer;
+	}
+
+	//显示在屏幕正中，full 时占满屏幕
+	private static void show(LLayer layer, boolean full) {
+		XYJScreen s = Database.screenXYJ;
+		s.centerOn(layer);
+		layer.setVisible(true);
+		if (full) {
+			s.setFullComponent(layer, true);
+		}
 	}
 }

@@ -5,7 +5,10 @@ import cn.kk.game.core.graphics.LImage;
 import cn.kk.game.core.graphics.component.KkLabel;
 import cn.kk.game.core.graphics.component.LLayer;
 import cn.kk.xyj.Role;
+import cn.kk.xyj.XYJScreen;
 import cn.kk.xyj.data.TaskData;
+import cn.kk.xyj.layer.ArenaLayer;
+import cn.kk.xyj.layer.RoleLayer;
 
 //界面状态：提示、确认框、属性变化后的刷新
 public class StatusUtils {
@@ -47,19 +50,29 @@ public class StatusUtils {
 	}
 
 	public static void changeHpStatus() {
-		throw new UnsupportedOperationException("gap");
+		RoleLayer layer = roleLayer();
+		if (layer != null) {
+			layer.hpLabel.setLabel(GetByCondition.getHp(Database.me.hp));
+		}
 	}
 
 	public static void changeMoneyStatus() {
-		throw new UnsupportedOperationException("gap");
+		RoleLayer layer = roleLayer();
+		if (layer != null) {
+			layer.copperMoneyNode.textLabel.setLabel(GetByCondition.getMoneyOrGold(Database.me.money));
+		}
 	}
 
 	public static void changeGoldStatus() {
-		throw new UnsupportedOperationException("gap");
+		RoleLayer layer = roleLayer();
+		if (layer != null) {
+			layer.yuanbaoNode.textLabel.setLabel(GetByCondition.getMoneyOrGold(Database.me.gold));
+		}
 	}
 
 	public static void changeShengWangStatus() {
-		throw new UnsupportedOperationException("gap");
+		//竞技场界面显示声望
+		ArenaLayer.changeArenaInfo();
 	}
 
 	public static void changeWuXing() {
@@ -71,19 +84,38 @@ public class StatusUtils {
 	}
 
 	public static void changeHuoLiStatus() {
-		throw new UnsupportedOperationException("gap");
+		RoleLayer layer = roleLayer();
+		if (layer != null) {
+			layer.pfLabel.setLabel(Database.me.huoLi + "/200");
+			layer.progressPf.percent(Database.me.huoLi * 100 / 200);
+		}
 	}
 
 	public static void changeVipStatus() {
-		throw new UnsupportedOperationException("gap");
+		RoleLayer layer = roleLayer();
+		if (layer != null) {
+			layer.labelVip.setLabel("V" + (int) Database.me.vipLevel);
+		}
 	}
 
 	public static void changeGuideButtonStatus() {
-		throw new UnsupportedOperationException("gap");
+		//功能按钮有增减，重新排列
+		XYJScreen screen = Database.screenXYJ;
+		if (screen != null) {
+			screen.layerGuide.updateButtonPosition();
+			screen.layerHor.updateButtonPosition();
+		}
 	}
 
 	public static void changeRoleLevel(boolean isMe, boolean levelUp) {
-		throw new UnsupportedOperationException("gap");
+		RoleLayer layer = roleLayer();
+		if (isMe && layer != null) {
+			layer.labelLevel.setLabel("" + Database.me.level);
+		}
+		//升级特效
+		if (isMe && levelUp) {
+			Database.me.isLevelUp = true;
+		}
 	}
 
 	public static void goMainCity() {
@@ -124,6 +156,12 @@ public class StatusUtils {
 
 	public static LImage getRoleHead() {
 		throw new UnsupportedOperationException("gap");
+	}
+
+	//主场景的状态栏，不在主场景时为 null
+	private static RoleLayer roleLayer() {
+		XYJScreen screen = Database.screenXYJ;
+		return screen == null ? null : screen.layerRole;
 	}
 
 	public static LImage getRoleRenWu() {

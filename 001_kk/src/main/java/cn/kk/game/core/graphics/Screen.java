@@ -6,6 +6,8 @@ import cn.kk.game.core.LSystem;
 import cn.kk.game.core.graphics.device.LGraphics;
 import cn.kk.game.core.timer.LTimerContext;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -42,6 +44,11 @@ public abstract class Screen {
 	/** 只移除，不 dispose */
 	public void remove(LComponent c) {
 		components.remove(c);
+	}
+
+	/** 组件，从下到上（只读） */
+	public List<LComponent> getComponents() {
+		return Collections.unmodifiableList(components);
 	}
 
 	/** 放到屏幕正中 */
