@@ -1,5 +1,6 @@
 package cn.kk.xyj.utils;
 
+import cn.kk.game.core.graphics.component.KkChatSeeNode;
 import cn.kk.game.core.graphics.component.LLayer;
 import cn.kk.xyj.Game;
 import cn.kk.xyj.HeartbeatThread;
@@ -7,6 +8,7 @@ import cn.kk.xyj.Role;
 import cn.kk.xyj.data.EctypeShowData;
 import cn.kk.xyj.data.GuideButton;
 import cn.kk.xyj.data.MapFile;
+import cn.kk.xyj.data.OneDetailString;
 import cn.kk.xyj.data.StrengthenData;
 import cn.kk.xyj.layer.StrengthenLayer;
 import cn.kk.xyj.loadutils.FileUtils;
@@ -298,8 +300,11 @@ public class CommandUtils {
 		case 92: {
 			// 推送：UTF 天下消息
 			String message = in.readUTF();
-			if (Database.screenXYJ != null)
+			KkChatSeeNode.addMessage(new OneDetailString("【天下】" + message, 0));
+			if (Database.screenXYJ != null) {
 				Database.screenXYJ.layerAllNotice.appendMessage(message);
+				Database.screenXYJ.chatNode.setVisible(true);
+			}
 			break;
 		}
 		case 94:

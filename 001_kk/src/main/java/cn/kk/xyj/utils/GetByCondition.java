@@ -8,6 +8,7 @@ import cn.kk.xyj.data.Partner;
 import cn.kk.xyj.data.TaskData;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Set;
 
 //按条件取值、换算
@@ -15,7 +16,8 @@ public class GetByCondition {
 
 	//铜钱、元宝的显示文字
 	public static String getMoneyOrGold(int value) {
-		throw new UnsupportedOperationException("gap");
+		//十万以上以万为单位
+		return value >= 100000 ? value / 10000 + "万" : String.valueOf(value);
 	}
 
 	//强化等级文字
@@ -29,12 +31,16 @@ public class GetByCondition {
 	}
 
 	public static TaskData getMainTask() {
-		throw new UnsupportedOperationException("gap");
+		//任务列表的第一个是主线任务
+		synchronized (TaskData.tasks) {
+			return TaskData.tasks.isEmpty() ? null : TaskData.tasks.get(0);
+		}
 	}
 
 	//-1 去目标城市
 	public static int getMainTaskStatus() {
-		throw new UnsupportedOperationException("gap");
+		TaskData task = getMainTask();
+		return task == null ? 0 : task.getStatus();
 	}
 
 	public static ArrayList<Partner> copyList(ArrayList<Partner> list) {
@@ -70,11 +76,17 @@ public class GetByCondition {
 
 	//地图用到的图片id
 	public static Set<Short> getMapImageSet(MapFile mapFile) {
-		throw new UnsupportedOperationException("gap");
+		Set<Short> set = new HashSet<Short>();
+		if (mapFile != null && mapFile.jinJings != null) {
+			for (short id : mapFile.jinJings) {
+				set.add(id);
+			}
+		}
+		return set;
 	}
 
 	public static String getHp(int hp) {
-		throw new UnsupportedOperationException("gap");
+		return String.valueOf(hp);
 	}
 
 	//充值附加信息，没有时为 null
