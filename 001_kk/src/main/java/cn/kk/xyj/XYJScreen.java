@@ -123,8 +123,6 @@ public class XYJScreen extends KkScreen {
 
 	// 主界面聊天信息界面
 	public KkMainChatNode chatNode;
-	// 最近一次触摸的坐标
-	public int touchX, touchY;
 	// 背包是否从角色选择打开
 	public boolean openPsFromSR;
 	// 功能菜单是否关闭
@@ -219,19 +217,9 @@ public class XYJScreen extends KkScreen {
 	}
 
 	@Override
-	public int getTouchX() {
-		return touchX;
-	}
-
-	@Override
-	public int getTouchY() {
-		return touchY;
-	}
-
-	@Override
 	public void onTouchDown(Screen.LTouch e) {
-		touchX = downX = lastX = (int) e.getX();
-		touchY = downY = lastY = (int) e.getY();
+		downX = lastX = touchX;
+		downY = lastY = touchY;
 		moved = false;
 		dragTarget = null;
 		if (layerCustomConfirm != null && layerCustomConfirm.isVisible()) {
@@ -251,8 +239,6 @@ public class XYJScreen extends KkScreen {
 
 	@Override
 	public void onTouchMove(Screen.LTouch e) {
-		touchX = (int) e.getX();
-		touchY = (int) e.getY();
 		if (!moved && Math.abs(touchX - downX) + Math.abs(touchY - downY) < MOVE_MIN) {
 			return;
 		}
@@ -273,8 +259,6 @@ public class XYJScreen extends KkScreen {
 
 	@Override
 	public void onTouchUp(Screen.LTouch e) {
-		touchX = (int) e.getX();
-		touchY = (int) e.getY();
 		if (moved) {
 			if (dragTarget == layerHor) {
 				layerHor.autoAlignPosition();
