@@ -264,6 +264,7 @@ public class GameServer {
 			out.writeShort(p.cityId);
 			out.writeShort(p.mainCityId);
 			out.writeLong(System.currentTimeMillis());
+			city.writeButtons(p.roleId, out);
 		});
 		handlers.put(79, (s, r, out) -> {
 			// 1 男 0 女

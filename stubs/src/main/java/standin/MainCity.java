@@ -169,15 +169,20 @@ public class MainCity {
 		}
 	}
 
-	/** 功能按钮（都可领取为否）和强化冷却 */
-	void buttons(Session s, Frames.Request r, Reply out) throws IOException {
-		CityState st = state(s.player.roleId);
-		List<Byte> list = new ArrayList<Byte>(st.buttons);
+	/** 角色有的功能按钮（可领取都为否），也在进游戏（4）的回复里 */
+	public void writeButtons(int roleId, Reply out) throws IOException {
+		List<Byte> list = new ArrayList<Byte>(state(roleId).buttons);
 		out.writeByte(list.size());
 		for (byte b : list) {
 			out.writeByte(b);
 			out.writeBoolean(false);
 		}
+	}
+
+	/** 功能按钮和强化冷却 */
+	void buttons(Session s, Frames.Request r, Reply out) throws IOException {
+		CityState st = state(s.player.roleId);
+		writeButtons(s.player.roleId, out);
 		int left = (int) Math.max(0, (st.coolUntil - System.currentTimeMillis()) / 1000);
 		out.writeInt(left);
 		out.writeInt(0);

@@ -10,6 +10,9 @@ import cn.kk.xyj.loadutils.FileUtils;
 import cn.kk.xyj.utils.Database;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 地图绘制：近景一块块横排，每块宽 300，图在 mapres/<id>.png，缓存在 Database.imgs
@@ -77,11 +80,20 @@ public class MapDrawer {
 	 * 读资源目录下的图片，没有时为 null
 	 */
 	public static LImage loadImage(String path) {
-		String file = FileUtils.getFileRoot() + path;
-		if (!new File(file).isFile()) {
+		File file = new File(FileUtils.getFileRoot() + path);
+		if (!file.isFile()) {
 			return null;
 		}
-		Bitmap bitmap = BitmapFactory.decodeFile(file);
-		return bitmap == null ? null : new LImage(bitmap);
+		try {
+			InputStream in = new FileInputStream(file);
+			try {
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				return bitmap == null ? null : new LImage(bitmap);
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			return null;
+		}
 	}
 }

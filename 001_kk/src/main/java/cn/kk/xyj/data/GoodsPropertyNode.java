@@ -1,5 +1,8 @@
 package cn.kk.xyj.data;
 
+import java.util.HashSet;
+import java.util.Set;
+
 //物品（背包格子、装备）及其详细属性
 public class GoodsPropertyNode {
 	private int x, y;//在背包里的位置
@@ -68,8 +71,11 @@ public class GoodsPropertyNode {
 		this.goodsName = goodsName;
 	}
 
+	//能升级的装备名字（服务器告诉的）
+	public static Set<String> canUpdateNames = new HashSet<String>();
+
 	//该装备能否升级
 	public static boolean isCanUpdate(String equipName) {
-		throw new UnsupportedOperationException("gap");
+		return equipName != null && canUpdateNames.contains(equipName);
 	}
 }

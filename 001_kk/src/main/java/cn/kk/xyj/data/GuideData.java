@@ -44,7 +44,7 @@ public class GuideData {
 	public static GdBangPaiLayer layerGdBangPai;
 
 	public static boolean isNeedGuideById(byte id) {
-		throw new UnsupportedOperationException("gap");
+		return guiderMap.containsKey(id);
 	}
 
 	public static void setGuideFinished(int id) {

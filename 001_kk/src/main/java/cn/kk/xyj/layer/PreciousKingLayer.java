@@ -19,11 +19,24 @@ public class PreciousKingLayer extends LLayer {
 		this.xyjScreen = xyjScreen;
 	}
 
+	private static final LColor BLUE = new LColor(80, 160, 255);
+	private static final LColor PURPLE = new LColor(200, 100, 255);
+
 	/**
 	 * 物品名称的颜色
 	 */
 	public static LColor getGdsNameColorById(int colorId) {
-		throw new UnsupportedOperationException("gap");
+		//0 白 1 绿 2 蓝 3 紫，其余为白
+		switch (colorId) {
+		case 1:
+			return LColor.green;
+		case 2:
+			return BLUE;
+		case 3:
+			return PURPLE;
+		default:
+			return LColor.white;
+		}
 	}
 
 	/**
@@ -38,6 +51,8 @@ public class PreciousKingLayer extends LLayer {
 
 		public LuckNode(int x, int y, int w, int h) {
 			super(x, y, w, h);
+			title = new KkTitleNode(w, 27);
+			add(title);
 		}
 	}
 }

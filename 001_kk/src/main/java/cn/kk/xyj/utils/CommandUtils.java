@@ -145,6 +145,14 @@ public class CommandUtils {
 		operate(mode, 139, teamId, kind);
 	}
 
+	// 玩家有的功能按钮：byte n, n × (byte 功能按钮, boolean 可领取)
+	static void readGuideButtons(DataInputStream in) throws IOException {
+		GuideButton.buttonMap.clear();
+		for (int i = in.readByte(); i > 0; i--) {
+			GuideButton.addIndex(in.readByte()).isCanGet = in.readBoolean();
+		}
+	}
+
 	/**
 	 * 处理一个回复（或推送）
 	 */
@@ -205,7 +213,7 @@ public class CommandUtils {
 		}
 		case 4:
 			// int 角色id, UTF 昵称, short 头像, byte 职业, short 等级, int 经验, int 升级经验, int 生命, int 铜钱, int 元宝,
-			// int 声望, short 活力, byte 背包容量, byte vip等级, short 当前城市, short 主城, long 服务器时间
+			// int 声望, short 活力, byte 背包容量, byte vip等级, short 当前城市, short 主城, long 服务器时间, 功能按钮（同 43）
 			Role me = Database.me;
 			me.roleId = in.readInt();
 			me.nickname = in.readUTF();
@@ -224,6 +232,7 @@ public class CommandUtils {
 			Database.cityId = in.readShort();
 			Database.mainCityId = in.readShort();
 			Database.timeOffset = in.readLong() - System.currentTimeMillis();
+			readGuideButtons(in);
 			// 主角：用头像的动作文件，伙伴id 0 按主角画
 			me.partnerId = 0;
 			me.changeRoleActionFileId(me.icon);
@@ -264,11 +273,8 @@ public class CommandUtils {
 			break;
 		}
 		case 43: {
-			// byte n, n × (byte 功能按钮, boolean 可领取), 强化冷却：int 剩余秒数, int 最少, int 最多, boolean 冷却中
-			GuideButton.buttonMap.clear();
-			for (int i = in.readByte(); i > 0; i--) {
-				GuideButton.addIndex(in.readByte()).isCanGet = in.readBoolean();
-			}
+			// 功能按钮：byte n, n × (byte 功能按钮, boolean 可领取), 强化冷却：int 剩余秒数, int 最少, int 最多, boolean 冷却中
+			readGuideButtons(in);
 			StrengthenData data = StrengthenLayer.dataStrengthen;
 			synchronized (data) {
 				data.coolTime = in.readInt();

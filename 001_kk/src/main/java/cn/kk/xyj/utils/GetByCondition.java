@@ -23,7 +23,7 @@ public class GetByCondition {
 
 	//强化等级文字
 	public static String getEnLevel(short enLevel) {
-		throw new UnsupportedOperationException("gap");
+		return enLevel > 0 ? "+" + enLevel : "";
 	}
 
 	//mode 1、2、3 旋转，4 镜像
@@ -104,14 +104,22 @@ public class GetByCondition {
 		return text == null ? "" : text.replaceAll(".", "*");
 	}
 
+	//背包装备格 0 法宝 1 帽子 2 武器 3 衣服 4 戒指 5 鞋子 对应的装备部位
+	private static final byte[] EQUIP_POSITION = { 1, 2, 0, 3, 4, 5 };
+
 	//背包装备格序号 -> 装备部位
 	public static byte getRightEquipmentId(byte index) {
-		throw new UnsupportedOperationException("gap");
+		return EQUIP_POSITION[index];
 	}
 
 	//装备部位 -> 背包装备格序号 0..5
 	public static int getOriEquipmentId(byte position) {
-		throw new UnsupportedOperationException("gap");
+		for (int i = 0; i < EQUIP_POSITION.length; i++) {
+			if (EQUIP_POSITION[i] == position) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	public static int getGoodsId(Partner partner, byte position) {

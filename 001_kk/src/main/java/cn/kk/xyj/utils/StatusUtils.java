@@ -1,5 +1,6 @@
 package cn.kk.xyj.utils;
 
+import cn.kk.game.core.graphics.LBitmap;
 import cn.kk.game.core.graphics.LColor;
 import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.LImage;
@@ -59,7 +60,8 @@ public class StatusUtils {
 	}
 
 	public static boolean isClick(LComponent component) {
-		throw new UnsupportedOperationException("gap");
+		KkScreen screen = currentScreen();
+		return screen != null && screen.onClick(component);
 	}
 
 	//结果回到 layer 的 onClickType：1 确定，-1 确定且不再提示，0 取消
@@ -75,7 +77,7 @@ public class StatusUtils {
 	}
 
 	public static boolean isStringEmpty(String str) {
-		throw new UnsupportedOperationException("gap");
+		return str == null || str.trim().length() == 0;
 	}
 
 	//按着组件时 pressed 为 true
@@ -196,7 +198,9 @@ public class StatusUtils {
 	}
 
 	public static LImage getRoleHead() {
-		throw new UnsupportedOperationException("gap");
+		//创建角色时选的头像（亮的一帧），缩到状态栏的大小
+		LImage[] frames = ImagesPacksack.split(ImagesPacksack.load("res/login/head_" + Database.me.icon + ".png"), 2, 1);
+		return new LImage(LBitmap.resizeBitmap(64, 62, frames[1].getBitmap()));
 	}
 
 	//主场景的状态栏，不在主场景时为 null
@@ -206,6 +210,7 @@ public class StatusUtils {
 	}
 
 	public static LImage getRoleRenWu() {
-		throw new UnsupportedOperationException("gap");
+		//功能菜单的“人物”按钮，按职业着色
+		return ImagesPacksack.load("res/role/renwu_" + Database.me.icon + ".png");
 	}
 }

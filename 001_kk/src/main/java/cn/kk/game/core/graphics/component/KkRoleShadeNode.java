@@ -18,8 +18,7 @@ public class KkRoleShadeNode extends LComponent {
 	private boolean drawList;
 
 	public KkRoleShadeNode(Role me) {
-		super(0, 0, 0, 0);
-		throw new UnsupportedOperationException("gap");
+		this(213, 188, me);
 	}
 
 	public KkRoleShadeNode(int width, int height, Role me) {
@@ -57,8 +56,9 @@ public class KkRoleShadeNode extends LComponent {
 		this.drawList = drawList;
 	}
 
+	/** 回到第一页：自己的角色 */
 	public void resetPosition() {
-		throw new UnsupportedOperationException("gap");
+		partner = me;
 	}
 
 	/** 翻到下一个（true）或上一个伙伴 */
