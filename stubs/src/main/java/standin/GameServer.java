@@ -79,7 +79,7 @@ public class GameServer {
 		server = new ServerSocket();
 		server.bind(new InetSocketAddress("127.0.0.1", socketPort));
 		login();
-		city = new MainCity(this, new java.io.File(System.getProperty("standin.res", "stubs/reshome")));
+		city = new MainCity(this, new java.io.File(System.getProperty("standin.reshome", "stubs/reshome")));
 		Thread t = new Thread(this::accept, "stand-in game server");
 		t.setDaemon(true);
 		t.start();

@@ -42,5 +42,9 @@ public class Logins {
 		Database.username = "";
 		Database.passwd = "";
 		Database.selectServerData = null;
+		if (Database.heartbeatThread != null) {
+			Database.heartbeatThread.kill();
+			Database.heartbeatThread = null;
+		}
 	}
 }
