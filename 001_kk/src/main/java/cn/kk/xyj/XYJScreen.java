@@ -312,6 +312,7 @@ public class XYJScreen extends KkScreen {
 		}
 	}
 
+	// 长按没有功能，和登入界面一样
 	@Override
 	public void onLongTouchDown(int x, int y) {
 	}

@@ -171,11 +171,10 @@ public class LayerUtils {
 		if (s.layerChoose == null) {
 			s.layerChoose = addLayer(new CustomChooseLayer());
 		}
-		s.layerChoose.setActionComponent(null);
-		s.layerChoose.setVisible(true);
 		s.layerChoose.setActionComponent(action);
 		s.layerChoose.setTitle(title);
 		s.layerChoose.setMessage(options);
+		s.layerChoose.setVisible(true);
 	}
 
 	//战斗失败
