@@ -251,6 +251,14 @@ public class MainScreenTest {
 		// 升级的特效放完一遍就停
 		assertTrue(Database.me.isLevelUp);
 		assertTrue(h.waitUntil(() -> !Database.me.isLevelUp, 3000));
+		// 城市副本的星数：还没有副本表时先要来（命令 22），再来的星数记在表里
+		MainCity.pushInfo(me, 20, 3 << 16 | 1, 101);
+		assertTrue(h.waitUntil(() -> XYJScreen.mapFile.mainEctypes != null, 3000));
+		assertEquals(3, XYJScreen.mapFile.mainEctypes.size());
+		assertEquals(0, XYJScreen.mapFile.mainEctypes.get(0).startNumber);
+		assertTrue(XYJScreen.mapFile.mainEctypes.get(0).canEnter && !XYJScreen.mapFile.mainEctypes.get(1).canEnter);
+		MainCity.pushInfo(me, 20, 3 << 16 | 1, 101);
+		assertTrue(h.waitUntil(() -> XYJScreen.mapFile.mainEctypes.get(0).startNumber == 3, 3000));
 		// 不认识的伙伴：不变
 		MainCity.pushInfo(me, 12, 1, 77);
 		h.waitMs(500);
