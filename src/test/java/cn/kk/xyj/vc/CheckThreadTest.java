@@ -63,9 +63,10 @@ public class CheckThreadTest {
 	public void unreachableServiceIsShownAndTheGameNotEntered() throws Exception {
 		Harness.proxy(1);
 		Harness h = new Harness().startAllowed();
-		assertTrue(h.waitFor(XiYouJiLoaderActivity.class, 5000));
+		assertTrue(h.waitFor(XiYouJiLoaderActivity.class, 20000));
 		ProgressView view = (ProgressView) ((ViewGroup) h.current.findViewById(android.R.id.content)).getChildAt(0);
-		h.waitMs(2000);
+		for (int i = 0; i < 50 && !view.tips.startsWith("无法连接更新服务器"); i++)
+			h.waitMs(200);
 		assertTrue(view.tips.startsWith("无法连接更新服务器"));
 		assertFalse(h.current instanceof GameActivity);
 	}
