@@ -1,15 +1,19 @@
 package cn.kk.xyj.utils;
 
+import cn.kk.game.core.graphics.LBitmap;
 import cn.kk.game.core.graphics.LColor;
 import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.LImage;
 import cn.kk.game.core.graphics.component.KkLabel;
 import cn.kk.game.core.graphics.component.LLayer;
 import cn.kk.xyj.Role;
+import cn.kk.xyj.XYJScreen;
 import cn.kk.xyj.data.ColorText;
 import cn.kk.xyj.data.StringDraw;
 import cn.kk.xyj.data.TaskData;
+import cn.kk.xyj.layer.ArenaLayer;
 import cn.kk.xyj.layer.KkScreen;
+import cn.kk.xyj.layer.RoleLayer;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -56,7 +60,8 @@ public class StatusUtils {
 	}
 
 	public static boolean isClick(LComponent component) {
-		throw new UnsupportedOperationException("gap");
+		KkScreen screen = currentScreen();
+		return screen != null && screen.onClick(component);
 	}
 
 	//结果回到 layer 的 onClickType：1 确定，-1 确定且不再提示，0 取消
@@ -72,7 +77,7 @@ public class StatusUtils {
 	}
 
 	public static boolean isStringEmpty(String str) {
-		throw new UnsupportedOperationException("gap");
+		return str == null || str.trim().length() == 0;
 	}
 
 	//按着组件时 pressed 为 true
@@ -82,19 +87,29 @@ public class StatusUtils {
 	}
 
 	public static void changeHpStatus() {
-		throw new UnsupportedOperationException("gap");
+		RoleLayer layer = roleLayer();
+		if (layer != null) {
+			layer.hpLabel.setLabel(GetByCondition.getHp(Database.me.hp));
+		}
 	}
 
 	public static void changeMoneyStatus() {
-		throw new UnsupportedOperationException("gap");
+		RoleLayer layer = roleLayer();
+		if (layer != null) {
+			layer.copperMoneyNode.textLabel.setLabel(GetByCondition.getMoneyOrGold(Database.me.money));
+		}
 	}
 
 	public static void changeGoldStatus() {
-		throw new UnsupportedOperationException("gap");
+		RoleLayer layer = roleLayer();
+		if (layer != null) {
+			layer.yuanbaoNode.textLabel.setLabel(GetByCondition.getMoneyOrGold(Database.me.gold));
+		}
 	}
 
 	public static void changeShengWangStatus() {
-		throw new UnsupportedOperationException("gap");
+		//竞技场界面显示声望
+		ArenaLayer.changeArenaInfo();
 	}
 
 	public static void changeWuXing() {
@@ -106,19 +121,38 @@ public class StatusUtils {
 	}
 
 	public static void changeHuoLiStatus() {
-		throw new UnsupportedOperationException("gap");
+		RoleLayer layer = roleLayer();
+		if (layer != null) {
+			layer.pfLabel.setLabel(Database.me.huoLi + "/200");
+			layer.progressPf.percent(Database.me.huoLi * 100 / 200);
+		}
 	}
 
 	public static void changeVipStatus() {
-		throw new UnsupportedOperationException("gap");
+		RoleLayer layer = roleLayer();
+		if (layer != null) {
+			layer.labelVip.setLabel("V" + (int) Database.me.vipLevel);
+		}
 	}
 
 	public static void changeGuideButtonStatus() {
-		throw new UnsupportedOperationException("gap");
+		//功能按钮有增减，重新排列
+		XYJScreen screen = Database.screenXYJ;
+		if (screen != null) {
+			screen.layerGuide.updateButtonPosition();
+			screen.layerHor.updateButtonPosition();
+		}
 	}
 
 	public static void changeRoleLevel(boolean isMe, boolean levelUp) {
-		throw new UnsupportedOperationException("gap");
+		RoleLayer layer = roleLayer();
+		if (isMe && layer != null) {
+			layer.labelLevel.setLabel("" + Database.me.level);
+		}
+		//升级特效
+		if (isMe && levelUp) {
+			Database.me.isLevelUp = true;
+		}
 	}
 
 	public static void goMainCity() {
@@ -164,10 +198,19 @@ public class StatusUtils {
 	}
 
 	public static LImage getRoleHead() {
-		throw new UnsupportedOperationException("gap");
+		//创建角色时选的头像（亮的一帧），缩到状态栏的大小
+		LImage[] frames = ImagesPacksack.split(ImagesPacksack.load("res/login/head_" + Database.me.icon + ".png"), 2, 1);
+		return new LImage(LBitmap.resizeBitmap(64, 62, frames[1].getBitmap()));
+	}
+
+	//主场景的状态栏，不在主场景时为 null
+	private static RoleLayer roleLayer() {
+		XYJScreen screen = Database.screenXYJ;
+		return screen == null ? null : screen.layerRole;
 	}
 
 	public static LImage getRoleRenWu() {
-		throw new UnsupportedOperationException("gap");
+		//功能菜单的“人物”按钮，按职业着色
+		return ImagesPacksack.load("res/role/renwu_" + Database.me.icon + ".png");
 	}
 }
