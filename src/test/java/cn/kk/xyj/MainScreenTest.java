@@ -227,7 +227,7 @@ public class MainScreenTest {
 		h.tap(700, 350);
 		assertTrue(h.waitUntil(() -> Database.me.x == 700 && Database.me.y == 350, 5000));
 		assertEquals(300, XYJScreen.screenX);
-		assertEquals(Role.ACTION_STAND, Database.me.ra.actionId);
+		assertTrue(h.waitUntil(() -> Database.me.ra.actionId == Role.ACTION_STAND, 3000));
 		// 从角色身上往天上拖：停在能走的上沿
 		h.drag(400, 300, 400, 120);
 		assertTrue(h.waitUntil(() -> Database.me.y == 260, 5000));
