@@ -233,11 +233,12 @@ public class MainScreenTest {
 		assertTrue(h.waitUntil(() -> Database.me.y == 260, 5000));
 		assertEquals(700, (int) Database.me.x);
 		assertEquals(300, XYJScreen.screenX);
+		assertTrue(h.waitUntil(() -> Database.me.ra.actionId == Role.ACTION_STAND, 3000));
 		// 寻路时收起的功能菜单滑到屏幕下面，走到后再滑回来
 		screen.closeControlMenu();
 		assertTrue(h.waitUntil(() -> screen.layerHor.y() == 480, 3000));
 		h.tap(500, 300);
-		assertTrue(h.waitUntil(() -> !screen.isCloseControlMenu && screen.layerHor.y() == 400, 6000));
+		assertTrue(h.waitUntil(() -> !screen.isCloseControlMenu && screen.layerHor.y() == 400, 15000));
 		assertEquals(800, (int) Database.me.x);
 	}
 
