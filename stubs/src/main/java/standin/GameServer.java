@@ -72,6 +72,8 @@ public class GameServer {
 	final int httpPort;
 	private long lastSession = 1;
 	private int lastRole = 10000;
+	/** 物品：背包、装备、商店 */
+	public final Bag bag;
 
 	public GameServer(int socketPort, int httpPort) throws IOException {
 		this.httpPort = httpPort;
@@ -81,6 +83,7 @@ public class GameServer {
 		Thread t = new Thread(this::accept, "stand-in game server");
 		t.setDaemon(true);
 		t.start();
+		bag = new Bag(this);
 	}
 
 	public int port() {

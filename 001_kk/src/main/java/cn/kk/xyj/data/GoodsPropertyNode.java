@@ -1,7 +1,11 @@
 package cn.kk.xyj.data;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 //物品（背包格子、装备）及其详细属性
-public class GoodsPropertyNode {
+public class GoodsPropertyNode implements Cloneable {
 	private int x, y;//在背包里的位置
 
 	public byte goodsType;//2 装备，4 需重新请求详细，7 未开格子
@@ -24,7 +28,11 @@ public class GoodsPropertyNode {
 	}
 
 	public GoodsPropertyNode clone() {
-		throw new UnsupportedOperationException("gap");
+		try {
+			return (GoodsPropertyNode) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public int getX() {
@@ -68,8 +76,11 @@ public class GoodsPropertyNode {
 		this.goodsName = goodsName;
 	}
 
+	//能升级的装备名，随背包列表（命令 15）更新
+	public static Set<String> canUpdateNames = Collections.synchronizedSet(new HashSet<String>());
+
 	//该装备能否升级
 	public static boolean isCanUpdate(String equipName) {
-		throw new UnsupportedOperationException("gap");
+		return equipName != null && canUpdateNames.contains(equipName);
 	}
 }

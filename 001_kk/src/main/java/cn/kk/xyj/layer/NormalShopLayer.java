@@ -17,6 +17,7 @@ import cn.kk.xyj.data.SaleGoodsData;
 import cn.kk.xyj.utils.Content;
 import cn.kk.xyj.utils.Database;
 import cn.kk.xyj.utils.ImagesPacksack;
+import cn.kk.xyj.utils.LayerUtils;
 
 import java.util.ArrayList;
 
@@ -32,6 +33,7 @@ public class NormalShopLayer extends LLayer
 	public KkSaleNode[] saleNodes = new KkSaleNode[12];
 	public Point cacheTouchPoint = new Point();
 	private KkButton buttonClose;
+	private KkButton buttonMystical;
 	public SaleDetailLayer layerSaleDetail;
 	private KkSelectButton buttonSale;
 	private KkSelectButton buttonBuyBack;
@@ -86,6 +88,12 @@ public class NormalShopLayer extends LLayer
 		buttonClose = new KkButton(6, "", 0x02, 1, true);
 		add(buttonClose);
 		buttonClose.setLocation(getWidth() - buttonClose.getWidth(), 0);
+
+		// 去神秘商店
+		buttonMystical = new KkButton(1, "神秘商店", 0x02, 1, 340, 8, true);
+		add(buttonMystical);
+		buttonMystical.setFontColor(LColor.buttonColor);
+		buttonMystical.setDrawStroke(true);
 
 		layerSaleDetail = new SaleDetailLayer(140, 210);
 		add(layerSaleDetail);
@@ -178,6 +186,11 @@ public class NormalShopLayer extends LLayer
 			else if (xyjScreen.onClick(buttonClose, false))
 			{
 				setVisible(false);
+			}
+			else if (xyjScreen.onClick(buttonMystical, false))
+			{
+				setVisible(false);
+				LayerUtils.openLayerMysticalSale();
 			}
 			else
 			{

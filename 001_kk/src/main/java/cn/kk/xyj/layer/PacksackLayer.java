@@ -1538,6 +1538,18 @@ public class PacksackLayer extends LLayer {
 		}
 	}
 
+	/**
+	 * 看别人的属性（请求 27 的回复）：只显示那个角色的属性和装备，可加好友、私聊
+	 */
+	public static void showOtherRole(Role role) {
+		LayerUtils.openLayerPacksack();
+		PacksackLayer layer = Database.screenXYJ.layerPacksack;
+		Database.selectPartner = role;
+		layer.roleShadeNode.setMe(role);
+		layer.changeShowType(1);
+		layer.changeMessage(true);
+	}
+
 	public static void changeRoleInfo(Partner partner) {
 		XYJScreen screen = Database.screenXYJ;
 		// This does nothing while the screen or the bag layer is absent.

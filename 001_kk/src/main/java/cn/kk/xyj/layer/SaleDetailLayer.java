@@ -178,9 +178,9 @@ public class SaleDetailLayer extends LLayer{
 		}
 		buttonBuy.setVisible(true);
 
-		// && binds tighter than ||, so dtype 1 hides the button for every type, while type 1 also
-		// hides it when there is no sale data or it can no longer be bought.
-		if(type==1 && (dataSale==null || !dataSale.canBuy) || MysticalSaleLayer.dtype==1){
+		// Only the mystical popup (type 1) hides it: with no sale data, when it can no longer be
+		// bought, or when opened from the other-purchases list.
+		if(type==1 && (dataSale==null || !dataSale.canBuy || MysticalSaleLayer.dtype==1)){
 			buttonBuy.setVisible(false);
 		}
 	}

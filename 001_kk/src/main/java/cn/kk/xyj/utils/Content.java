@@ -10,7 +10,7 @@ public class Content {
 
 	public static int FPS = 30;//默认帧数，同引擎
 
-	public static String[] initEnType;//强化属性名，按 enType，0 为无
+	public static String[] initEnType = { "", "武力", "绝技", "智力", "生命" };//强化属性名，按 enType，0 为无
 
 	//任务 NPC 头像 id
 	public static short getGuideHeadId(short icon) {

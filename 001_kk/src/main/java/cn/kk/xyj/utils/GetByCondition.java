@@ -3,6 +3,7 @@ package cn.kk.xyj.utils;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
+import cn.kk.game.core.graphics.component.KkGoodsNode;
 import cn.kk.xyj.data.MapFile;
 import cn.kk.xyj.data.Partner;
 import cn.kk.xyj.data.TaskData;
@@ -44,16 +45,49 @@ public class GetByCondition {
 
 	//装备部位：0 武器，1 法宝，2 帽子，3 衣服，4 戒指，5 鞋子
 	public static void changeName(Partner partner, byte position, String name) {
-		throw new UnsupportedOperationException("gap");
+		partner.changeName(position, name);
 	}
 
 	//返回原来的图标，0 为原来没有装备
 	public static short changeIconId(Partner partner, byte position, short iconId, int goodsId) {
-		throw new UnsupportedOperationException("gap");
+		short old = 0;
+		switch (position) {
+		case 0:
+			old = partner.wuQiIcon;
+			partner.wuQiIcon = iconId;
+			partner.wuQi = goodsId;
+			break;
+		case 1:
+			old = partner.faBaoIcon;
+			partner.faBaoIcon = iconId;
+			partner.faBao = goodsId;
+			break;
+		case 2:
+			old = partner.maoZiIcon;
+			partner.maoZiIcon = iconId;
+			partner.maoZi = goodsId;
+			break;
+		case 3:
+			old = partner.yiFuIcon;
+			partner.yiFuIcon = iconId;
+			partner.yiFu = goodsId;
+			break;
+		case 4:
+			old = partner.jieZhiIcon;
+			partner.jieZhiIcon = iconId;
+			partner.jieZhi = goodsId;
+			break;
+		case 5:
+			old = partner.xieZiIcon;
+			partner.xieZiIcon = iconId;
+			partner.xieZi = goodsId;
+			break;
+		}
+		return old;
 	}
 
 	public static void changeEnLevel(Partner partner, byte position, short enLevel) {
-		throw new UnsupportedOperationException("gap");
+		partner.changeEnLevel(position, enLevel);
 	}
 
 	public static String getTimeNext(long time, boolean flag, int type) {
@@ -92,41 +126,77 @@ public class GetByCondition {
 		return text == null ? "" : text.replaceAll(".", "*");
 	}
 
+	//背包装备格序号 -> 装备部位：格子依次是法宝、帽子、武器、衣服、戒指、鞋子
+	private static final byte[] RIGHT_EQUIPMENT = { 1, 2, 0, 3, 4, 5 };
+
 	//背包装备格序号 -> 装备部位
 	public static byte getRightEquipmentId(byte index) {
-		throw new UnsupportedOperationException("gap");
+		return RIGHT_EQUIPMENT[index];
 	}
 
 	//装备部位 -> 背包装备格序号 0..5
 	public static int getOriEquipmentId(byte position) {
-		throw new UnsupportedOperationException("gap");
+		for (int i = 0; i < RIGHT_EQUIPMENT.length; i++) {
+			if (RIGHT_EQUIPMENT[i] == position) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	public static int getGoodsId(Partner partner, byte position) {
-		throw new UnsupportedOperationException("gap");
+		switch (position) {
+		case 0:
+			return partner.wuQi;
+		case 1:
+			return partner.faBao;
+		case 2:
+			return partner.maoZi;
+		case 3:
+			return partner.yiFu;
+		case 4:
+			return partner.jieZhi;
+		case 5:
+			return partner.xieZi;
+		}
+		return 0;
 	}
 
 	public static int getFirstEmptyNode() {
-		throw new UnsupportedOperationException("gap");
+		for (int i = 0; i < Database.me.bagSize; i++) {
+			if (KkGoodsNode.goodsInfo[i] == null) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	public static void addIdIndexToGoodNode(byte index, short iconId, int goodsId, byte position) {
-		throw new UnsupportedOperationException("gap");
+		KkGoodsNode.setGoodsInfoByPosition(index, goodsId, (short) 1, (byte) 2, iconId, position);
 	}
 
 	public static void addIdToGoodNode(short iconId, int goodsId, byte position) {
-		throw new UnsupportedOperationException("gap");
+		addIdIndexToGoodNode((byte) getFirstEmptyNode(), iconId, goodsId, position);
 	}
 
 	public static String getEnEffect(int enType, int enValue) {
-		throw new UnsupportedOperationException("gap");
+		return Content.initEnType[enType] + "+" + enValue;
 	}
 
 	public static String getProfessionLimit(int profession) {
-		throw new UnsupportedOperationException("gap");
+		if (profession == 0) {
+			return "全职业";
+		}
+		StringBuilder s = new StringBuilder();
+		for (byte i = 0; i < Database.professionNames.length; i++) {
+			if ((profession & 1 << i) != 0) {
+				s.append(s.length() > 0 ? "、" : "").append(getProfessionNames(i));
+			}
+		}
+		return s.toString();
 	}
 
 	public static String getProfessionNames(byte profession) {
-		throw new UnsupportedOperationException("gap");
+		return Database.professionNames[profession];
 	}
 }

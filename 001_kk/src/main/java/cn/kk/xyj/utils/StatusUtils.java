@@ -3,14 +3,18 @@ package cn.kk.xyj.utils;
 import cn.kk.game.core.graphics.LColor;
 import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.LImage;
+import cn.kk.game.core.graphics.component.KkGoodsNode;
 import cn.kk.game.core.graphics.component.KkLabel;
 import cn.kk.game.core.graphics.component.LLayer;
+import cn.kk.xyj.Game;
 import cn.kk.xyj.Role;
 import cn.kk.xyj.data.ColorText;
+import cn.kk.xyj.data.GoodsPropertyNode;
 import cn.kk.xyj.data.StringDraw;
 import cn.kk.xyj.data.TaskData;
 import cn.kk.xyj.layer.KkScreen;
 
+import java.text.MessageFormat;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,18 +49,32 @@ public class StatusUtils {
 		return Database.screenXYJ != null ? Database.screenXYJ : Database.screenLogin;
 	}
 
-	//按类型显示提示：3 等级不够，4 职业不符，13 铜钱不足，14 元宝不足，26-29 镶嵌
+	//按类型的提示，{0} 处填 params[0]
+	static final String[] TIPS = new String[30];
+	static {
+		TIPS[3] = "<r该角色等级不够/>";
+		TIPS[4] = "<r该角色职业不符/>";
+		TIPS[13] = "<r铜钱不足/>";
+		TIPS[14] = "<r元宝不足/>";
+		TIPS[23] = "已将<g{0}/>加为好友";
+		TIPS[24] = "已将<g{0}/>从好友中删除";
+		TIPS[25] = "已将<g{0}/>从黑名单中删除";
+	}
+
+	//按类型显示提示：3 等级不够，4 职业不符，13 铜钱不足，14 元宝不足，26-29 镶嵌；提示画在画面上，不用层里的 label
 	public static void showTipsType(KkLabel label, int type, LLayer layer) {
-		throw new UnsupportedOperationException("gap");
+		showTipsType(label, type, layer, null, null);
 	}
 
 	//23-25 好友操作结果，params 填进提示
 	public static void showTipsType(KkLabel label, int type, LLayer layer, Object obj, Object[] params) {
-		throw new UnsupportedOperationException("gap");
+		showTipsType(MessageFormat.format(TIPS[type], params));
 	}
 
+	//当前触点是否点中组件
 	public static boolean isClick(LComponent component) {
-		throw new UnsupportedOperationException("gap");
+		KkScreen screen = currentScreen();
+		return screen != null && screen.onClick(component);
 	}
 
 	//结果回到 layer 的 onClickType：1 确定，-1 确定且不再提示，0 取消
@@ -146,13 +164,25 @@ public class StatusUtils {
 		return null;
 	}
 
+	//关了背包：不再看伙伴或别人，回到自己
 	public static void removeParnterAction() {
-		throw new UnsupportedOperationException("gap");
+		Database.selectPartner = Database.me;
 	}
 
-	//把物品展示给别人
-	public static void showGoodsToOtherConfirm(int goodsId) {
-		throw new UnsupportedOperationException("gap");
+	//把物品展示给别人：确定后在全部频道发一条带物品链接的消息
+	public static void showGoodsToOtherConfirm(final int goodsId) {
+		if (!KkGoodsNode.detailEveryGoods.containsKey(goodsId)) {
+			Game.synReq(16, new Object[] { goodsId });
+		}
+		GoodsPropertyNode goods = KkGoodsNode.detailEveryGoods.get(goodsId);
+		final String name = goods == null ? "" : goods.goodsName;
+		openCustomConfirm(new LLayer(0, 0) {
+			public void onClickType(int type) {
+				if (type == 1) {
+					Game.synReq(42, new Object[] { -2, "<g" + goodsId + ":" + name + "/>" });
+				}
+			}
+		}, "是否将[" + name + "]展示给其他玩家？");
 	}
 
 	public static void noEnoughMoney() {

@@ -168,6 +168,21 @@ public class KkGoodsNode extends LComponent {
 
 	}
 
+	/**
+	 * 背包容量之后的空格子都放上锁的格子
+	 */
+	public static void setLockInfo() {
+		for (int i = Database.me.bagSize; i < goodsInfo.length; i++) {
+			if (goodsInfo[i] == null) {
+				goodsInfo[i] = new GoodsPropertyNode();
+				goodsInfo[i].setGoodsType((byte) 7);
+				goodsInfo[i].goodsPosition = i;
+				goodsInfo[i].setX(i % 5 * 85 + perGap * (i / 20) + 2);
+				goodsInfo[i].setY((i % 20) / 5 * 80 + 2);
+			}
+		}
+	}
+
 	private void init() {
 		// The second-page backdrop is shared and built once, 315 px tall (four rows less 5).
 		// dispose nulls it so that the next instance rebuilds it.

@@ -1,10 +1,16 @@
 package cn.kk.game.core.graphics.component;
 
+import cn.kk.game.core.graphics.LColor;
 import cn.kk.game.core.graphics.LComponent;
+import cn.kk.game.core.graphics.LFont;
 import cn.kk.game.core.graphics.LImage;
 import cn.kk.game.core.graphics.device.LGraphics;
+import cn.kk.xyj.ActionDrawer;
 import cn.kk.xyj.Role;
 import cn.kk.xyj.data.Partner;
+import cn.kk.xyj.utils.Database;
+
+import java.util.ArrayList;
 
 /**
  * 角色及其伙伴的形象，可左右翻看
@@ -16,10 +22,12 @@ public class KkRoleShadeNode extends LComponent {
 	/** 是自己的角色 */
 	private boolean roleme;
 	private boolean drawList;
+	/** 拖动中的横向偏移 */
+	private int offsetX;
+	private final LFont font = LFont.getFont(16);
 
 	public KkRoleShadeNode(Role me) {
-		super(0, 0, 0, 0);
-		throw new UnsupportedOperationException("gap");
+		this(115, 200, me);
 	}
 
 	public KkRoleShadeNode(int width, int height, Role me) {
@@ -27,9 +35,40 @@ public class KkRoleShadeNode extends LComponent {
 		this.me = me;
 	}
 
+	/** 显示的是背包选中的伙伴（Database.selectPartner），或设定的伙伴，或角色自己 */
+	public Partner getShowPartner() {
+		if (roleme) {
+			return Database.selectPartner;
+		}
+		return partner != null ? partner : me;
+	}
+
+	/** 站着的形象（脚在底边上方），下面是等级和名字；drawList 时上面每个伙伴一个点，实心的是显示的 */
 	@Override
 	public void createUI(LGraphics g, int x, int y, LComponent component, LImage[] buttonImage) {
-		throw new UnsupportedOperationException("gap");
+		if (!visible) {
+			return;
+		}
+		Partner p = getShowPartner();
+		if (p == null) {
+			return;
+		}
+		int footY = y + getHeight() - 28;
+		ActionDrawer.drawLeadAction(g, p.ra, x + getWidth() / 2 + offsetX, footY, true, true, true, (short) 0);
+		LFont oldFont = g.getFont();
+		LColor oldColor = g.getColor();
+		g.setFont(font);
+		String name = "Lv." + p.level + " " + (p.nickname == null ? "" : p.nickname);
+		KkLabel.drawText(g, name, x + (getWidth() - font.stringWidth(name)) / 2, y + getHeight() - 6, LColor.nameColor, true);
+		if (drawList && me != null && me.getPartnerNumber() > 1) {
+			int n = me.getPartnerNumber(), index = me.getCurrentPartnerIndex();
+			for (int i = 0; i < n; i++) {
+				g.setColor(i == index ? LColor.yellow : LColor.white);
+				g.drawString(i == index ? "●" : "○", x + (getWidth() - n * 16) / 2 + i * 16, y + 16);
+			}
+		}
+		g.setFont(oldFont);
+		g.setColor(oldColor);
 	}
 
 	@Override
@@ -58,20 +97,35 @@ public class KkRoleShadeNode extends LComponent {
 	}
 
 	public void resetPosition() {
-		throw new UnsupportedOperationException("gap");
+		offsetX = 0;
 	}
 
-	/** 翻到下一个（true）或上一个伙伴 */
+	/** 翻到下一个（true）或上一个伙伴，到头时不动 */
 	public void setMovePage(boolean next) {
-		throw new UnsupportedOperationException("gap");
+		resetPosition();
+		if (me == null || me.getPartnerNumber() <= 1) {
+			return;
+		}
+		ArrayList<Partner> list = me.toPartnerArrayList();
+		int index = me.getCurrentPartnerIndex() + (next ? 1 : -1);
+		if (index >= 0 && index < list.size()) {
+			Partner p = list.get(index);
+			Database.selectPartner = p;
+			if (!roleme) {
+				partner = p;
+			}
+		}
 	}
 
 	public void moveStep(int step) {
-		throw new UnsupportedOperationException("gap");
+		offsetX += step;
 	}
 
-	/** 滑动结束，停在一个伙伴上 */
+	/** 滑动结束，停在一个伙伴上：拖过四分之一宽就翻页（向左拖是下一个） */
 	public void afterMove() {
-		throw new UnsupportedOperationException("gap");
+		if (Math.abs(offsetX) > getWidth() / 4) {
+			setMovePage(offsetX < 0);
+		}
+		resetPosition();
 	}
 }
