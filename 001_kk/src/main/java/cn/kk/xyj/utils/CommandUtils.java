@@ -1,11 +1,25 @@
 package cn.kk.xyj.utils;
 
+import cn.kk.game.core.LSystem;
+import cn.kk.game.core.graphics.component.KkGoodsNode;
 import cn.kk.xyj.Game;
 import cn.kk.xyj.HeartbeatThread;
 import cn.kk.xyj.Role;
+import cn.kk.xyj.XYJScreen;
+import cn.kk.xyj.data.GoodsPropertyNode;
+import cn.kk.xyj.data.OtherBuyDetail;
+import cn.kk.xyj.data.Partner;
+import cn.kk.xyj.data.SaleGoodsData;
+import cn.kk.xyj.layer.CombineLayer;
+import cn.kk.xyj.layer.DescribeLayer;
+import cn.kk.xyj.layer.MysticalSaleLayer;
+import cn.kk.xyj.layer.NormalShopLayer;
+import cn.kk.xyj.layer.PacksackLayer;
+import cn.kk.xyj.layer.SaleDetailLayer;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 
 /**
  * 命令的发送和回复的处理。
@@ -212,16 +226,260 @@ public class CommandUtils {
 			Database.cityId = in.readShort();
 			Database.mainCityId = in.readShort();
 			Database.timeOffset = in.readLong() - System.currentTimeMillis();
+			// 换了角色：背包重新要
+			KkGoodsNode.init = false;
 			break;
+		case 15:
+		case 34:
+			// 背包（15 也在买卖后推送，34 整理后回复）：byte n, n × 物品(byte 格子, int id, short 数量, byte 类型, short 图标, byte 部位),
+			// byte m, m × (short 伙伴id, 6 × 装备(int id, short 图标, UTF 名字, short 强化等级)), byte k, k × UTF 能升级的装备名
+			readBag(in);
+			break;
+		case 16:
+			// 物品详情：int id, byte 类型, short 图标, byte 部位, UTF 名字, UTF 描述, int 价格, short 使用等级, short 强化等级,
+			// int 附魔类型, int 附魔值, int 职业, short 数量, byte n, n × byte 宝石孔
+			readDetail(in);
+			break;
+		case 23: {
+			// boolean 成功, UTF 提示（钱和背包的变化另有推送 90、15）
+			boolean ok = in.readBoolean();
+			Content.isGoodsOperateSuccess = ok;
+			showTips(ok, in.readUTF());
+			break;
+		}
+		case 27: {
+			// boolean 有这个人, 有时 int 角色id, UTF 昵称, short 头像, byte 职业, short 等级, int 经验, int 升级经验, int 生命,
+			// short 武力, short 绝技, short 智力, 6 × 装备
+			boolean ok = in.readBoolean();
+			Content.isOperateSuccess = ok;
+			if (!ok) {
+				showTips(false, "找不到这个玩家");
+				break;
+			}
+			int roleId = in.readInt();
+			String nickname = in.readUTF();
+			final Role role = new Role(in.readShort());
+			role.partnerId = 0;
+			role.roleId = roleId;
+			role.nickname = nickname;
+			role.icon = role.ra.actionFileId;
+			role.profession = in.readByte();
+			role.level = in.readShort();
+			role.exp = in.readInt();
+			role.maxExp = in.readInt();
+			role.hp = in.readInt();
+			role.wuLi = in.readShort();
+			role.jueJi = in.readShort();
+			role.zhiLi = in.readShort();
+			readEquipment(in, role);
+			// 打开背包可能还要同步请求背包，不能在读回复的线程里做
+			LSystem.runOnUiThread(new Runnable() {
+				public void run() {
+					PacksackLayer.showOtherRole(role);
+				}
+			});
+			break;
+		}
+		case 57: {
+			// byte 0 商店 | 1 回购, byte n, n × 商品(int id, UTF 名字, short 图标, short 数量, int 价格, boolean 元宝, boolean 能买)
+			byte kind = in.readByte();
+			ArrayList<SaleGoodsData> list = readSales(in);
+			if (kind == 0) {
+				NormalShopLayer.saleDatas = list;
+				SaleGoodsData.initNormalShop = true;
+			} else {
+				NormalShopLayer.buyBackDatas = list;
+			}
+			NormalShopLayer shop = Database.screenXYJ == null ? null : Database.screenXYJ.layerNormalShop;
+			if (shop != null)
+				shop.reset();
+			break;
+		}
+		case 58: {
+			// boolean 成功, UTF 提示, int 刷新的元宝, int 离自动刷新的毫秒, byte n, n × 商品,
+			// byte m, m × 别人买的(UTF 名字, UTF 物品名, int 物品id)
+			boolean ok = in.readBoolean();
+			showTips(ok, in.readUTF());
+			MysticalSaleLayer.refreshGold = in.readInt();
+			MysticalSaleLayer.refreshCooltime = in.readInt();
+			MysticalSaleLayer.saleDatas = readSales(in);
+			ArrayList<OtherBuyDetail> others = new ArrayList<OtherBuyDetail>();
+			for (int n = in.readByte(); n > 0; n--) {
+				OtherBuyDetail detail = new OtherBuyDetail();
+				detail.nickname = in.readUTF();
+				detail.goodsName = in.readUTF();
+				detail.goodsId = in.readInt();
+				others.add(detail);
+			}
+			synchronized (MysticalSaleLayer.otherInfoSyn) {
+				MysticalSaleLayer.otherBuyDetails = others;
+			}
+			MysticalSaleLayer layer = Database.screenXYJ == null ? null : Database.screenXYJ.layerMysticalSace;
+			if (layer != null) {
+				layer.resetSaleNodes();
+				layer.resetOtherBuyNodes();
+			}
+			break;
+		}
+		case 60: {
+			// int 装备id, boolean 升级了, UTF 提示, boolean 能升级, 能时 UTF 目标名, short 目标图标, short 目标等级, int 铜钱,
+			// UTF 材料名, short 材料图标, short 有, short 要
+			int goodsId = in.readInt();
+			boolean done = in.readBoolean();
+			showTips(done, in.readUTF());
+			if (done)
+				KkGoodsNode.detailEveryGoods.remove(goodsId);
+			boolean can = in.readBoolean();
+			PacksackLayer packsack = Database.screenXYJ == null ? null : Database.screenXYJ.layerPacksack;
+			CombineLayer layer = packsack == null ? null : packsack.layerCombine;
+			if (!can || layer == null || goodsId != CombineLayer.lastRequestId) {
+				if (layer != null && goodsId == CombineLayer.lastRequestId) {
+					layer.canCombine = false;
+					layer.hasInfo = true;
+				}
+				break;
+			}
+			layer.toName = in.readUTF();
+			layer.toIcon = in.readShort();
+			layer.toLevel = in.readShort();
+			layer.money = in.readInt();
+			layer.materialName = in.readUTF();
+			layer.materialIcon = in.readShort();
+			layer.have = in.readShort();
+			layer.need = in.readShort();
+			layer.canCombine = true;
+			layer.hasInfo = true;
+			break;
+		}
 		case 79:
 			// UTF 随机名字
 			String name = in.readUTF();
 			if (Database.screenLogin != null && Database.screenLogin.layerCreateRole != null)
 				Database.screenLogin.layerCreateRole.changeNickname(name);
 			break;
+		case 80: {
+			// int 角色id, short 伙伴id, 13 × int（命中、格挡、绝防、暴击、闪避、绝攻、破击、反击、物攻、物防、法攻、法防、出手速度）
+			int roleId = in.readInt();
+			short partnerId = in.readShort();
+			Partner p = roleId != Database.me.roleId ? Database.selectPartner
+					: partnerId == 0 ? Database.me : Database.me.mapPartner.get(partnerId);
+			if (p == null || p.roleId != roleId)
+				p = new Partner();
+			p.mingZhong = in.readInt();
+			p.geDang = in.readInt();
+			p.jueFang = in.readInt();
+			p.baoJi = in.readInt();
+			p.shanBi = in.readInt();
+			p.jueGong = in.readInt();
+			p.poJi = in.readInt();
+			p.fanJi = in.readInt();
+			p.wuGong = in.readInt();
+			p.wuFang = in.readInt();
+			p.faGong = in.readInt();
+			p.faFang = in.readInt();
+			p.chuShouSpeed = in.readInt();
+			break;
+		}
+		case 84: {
+			// boolean 成功, UTF 提示（元宝、容量和背包另有推送 90、15）
+			boolean ok = in.readBoolean();
+			showTips(ok, in.readUTF());
+			break;
+		}
 		default:
 			// 0 心跳等：没有内容
 			break;
 		}
+	}
+
+	// 提示：失败的红色
+	static void showTips(boolean ok, String tips) {
+		if (tips.length() > 0)
+			StatusUtils.showTipsType(ok ? tips : "<r" + tips + "/>");
+	}
+
+	// 背包：物品放进 KkGoodsNode.goodsInfo（换一个新数组），容量之后上锁，身上的装备，能升级的装备名
+	static void readBag(DataInputStream in) throws IOException {
+		KkGoodsNode.goodsInfo = new GoodsPropertyNode[100];
+		for (int n = in.readByte(); n > 0; n--)
+			KkGoodsNode.setGoodsInfoByPosition(in.readByte(), in.readInt(), in.readShort(), in.readByte(),
+					in.readShort(), in.readByte());
+		KkGoodsNode.setLockInfo();
+		for (int n = in.readByte(); n > 0; n--) {
+			short partnerId = in.readShort();
+			Partner p = partnerId == 0 ? Database.me : Database.me.mapPartner.get(partnerId);
+			readEquipment(in, p == null ? new Partner() : p);
+		}
+		GoodsPropertyNode.canUpdateNames.clear();
+		for (int n = in.readByte(); n > 0; n--)
+			GoodsPropertyNode.canUpdateNames.add(in.readUTF());
+		KkGoodsNode.init = true;
+		if (Database.screenXYJ != null && Database.screenXYJ.layerPacksack != null)
+			Database.screenXYJ.layerPacksack.changeMessage(true);
+	}
+
+	// 6 个部位（0 武器 1 法宝 2 帽子 3 衣服 4 戒指 5 鞋子）的装备：int id, short 图标, UTF 名字, short 强化等级
+	static void readEquipment(DataInputStream in, Partner p) throws IOException {
+		for (byte i = 0; i < 6; i++) {
+			int id = in.readInt();
+			GetByCondition.changeIconId(p, i, in.readShort(), id);
+			p.changeName(i, in.readUTF());
+			p.changeEnLevel(i, in.readShort());
+		}
+	}
+
+	// 物品详情：放进缓存和 DescribeLayer.goodsProperty，在自己背包里的记下格子，等着它的商店详情填上
+	static void readDetail(DataInputStream in) throws IOException {
+		GoodsPropertyNode goods = new GoodsPropertyNode();
+		goods.goodsId = in.readInt();
+		goods.goodsType = in.readByte();
+		goods.iconId = in.readShort();
+		goods.position = in.readByte();
+		goods.goodsName = in.readUTF();
+		goods.goodsDescribe = in.readUTF();
+		goods.goodsPrice = in.readInt();
+		goods.useLevel = in.readShort();
+		goods.enLevel = in.readShort();
+		goods.enType = in.readInt();
+		goods.enValue = in.readInt();
+		goods.profession = in.readInt();
+		goods.goodsNum = in.readShort();
+		goods.stoneId = new byte[in.readByte()];
+		in.readFully(goods.stoneId);
+		goods.goodsPosition = -1;
+		GoodsPropertyNode[] bag = KkGoodsNode.goodsInfo;
+		for (int i = 0; i < Database.me.bagSize; i++)
+			if (bag[i] != null && bag[i].goodsId == goods.goodsId)
+				goods.goodsPosition = i;
+		KkGoodsNode.detailEveryGoods.put(goods.goodsId, goods);
+		DescribeLayer.goodsProperty = goods;
+		XYJScreen screen = Database.screenXYJ;
+		if (screen != null) {
+			NormalShopLayer shop = screen.layerNormalShop;
+			SaleDetailLayer detail = shop == null ? null : shop.layerSaleDetail;
+			if (detail != null && detail.isVisible())
+				detail.setPropertyByData(goods);
+			MysticalSaleLayer mystical = screen.layerMysticalSace;
+			detail = mystical == null ? null : mystical.layerSaleDetail;
+			if (detail != null && detail.isVisible())
+				detail.setPropertyByData(goods);
+		}
+	}
+
+	// byte n, n × 商品(int id, UTF 名字, short 图标, short 数量, int 价格, boolean 元宝, boolean 能买)
+	static ArrayList<SaleGoodsData> readSales(DataInputStream in) throws IOException {
+		ArrayList<SaleGoodsData> list = new ArrayList<SaleGoodsData>();
+		for (int n = in.readByte(); n > 0; n--) {
+			SaleGoodsData data = new SaleGoodsData();
+			data.goodsId = in.readInt();
+			data.name = in.readUTF();
+			data.iconId = in.readShort();
+			data.num = in.readShort();
+			data.price = in.readInt();
+			data.gold = in.readBoolean();
+			data.canBuy = in.readBoolean();
+			list.add(data);
+		}
+		return list;
 	}
 }
