@@ -1,6 +1,5 @@
 package cn.kk.xyj.data;
 
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -76,8 +75,8 @@ public class GoodsPropertyNode implements Cloneable {
 		this.goodsName = goodsName;
 	}
 
-	//能升级的装备名，随背包列表（命令 15）更新
-	public static Set<String> canUpdateNames = Collections.synchronizedSet(new HashSet<String>());
+	//能升级的装备名字（服务器告诉的）
+	public static Set<String> canUpdateNames = new HashSet<String>();
 
 	//该装备能否升级
 	public static boolean isCanUpdate(String equipName) {

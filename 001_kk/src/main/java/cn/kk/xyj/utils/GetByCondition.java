@@ -9,6 +9,7 @@ import cn.kk.xyj.data.Partner;
 import cn.kk.xyj.data.TaskData;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Set;
 
 //按条件取值、换算
@@ -17,12 +18,13 @@ public class GetByCondition {
 
 	//铜钱、元宝的显示文字
 	public static String getMoneyOrGold(int value) {
-		throw new UnsupportedOperationException("gap");
+		//十万以上以万为单位
+		return value >= 100000 ? value / 10000 + "万" : String.valueOf(value);
 	}
 
 	//强化等级文字
 	public static String getEnLevel(short enLevel) {
-		throw new UnsupportedOperationException("gap");
+		return enLevel > 0 ? "+" + enLevel : "";
 	}
 
 	//mode 1、2、3 旋转，4 镜像
@@ -31,12 +33,16 @@ public class GetByCondition {
 	}
 
 	public static TaskData getMainTask() {
-		throw new UnsupportedOperationException("gap");
+		//任务列表的第一个是主线任务
+		synchronized (TaskData.tasks) {
+			return TaskData.tasks.isEmpty() ? null : TaskData.tasks.get(0);
+		}
 	}
 
 	//-1 去目标城市
 	public static int getMainTaskStatus() {
-		throw new UnsupportedOperationException("gap");
+		TaskData task = getMainTask();
+		return task == null ? 0 : task.getStatus();
 	}
 
 	public static ArrayList<Partner> copyList(ArrayList<Partner> list) {
@@ -109,11 +115,17 @@ public class GetByCondition {
 
 	//地图用到的图片id
 	public static Set<Short> getMapImageSet(MapFile mapFile) {
-		throw new UnsupportedOperationException("gap");
+		Set<Short> set = new HashSet<Short>();
+		if (mapFile != null && mapFile.jinJings != null) {
+			for (short id : mapFile.jinJings) {
+				set.add(id);
+			}
+		}
+		return set;
 	}
 
 	public static String getHp(int hp) {
-		throw new UnsupportedOperationException("gap");
+		return String.valueOf(hp);
 	}
 
 	//充值附加信息，没有时为 null
@@ -126,18 +138,18 @@ public class GetByCondition {
 		return text == null ? "" : text.replaceAll(".", "*");
 	}
 
-	//背包装备格序号 -> 装备部位：格子依次是法宝、帽子、武器、衣服、戒指、鞋子
-	private static final byte[] RIGHT_EQUIPMENT = { 1, 2, 0, 3, 4, 5 };
+	//背包装备格 0 法宝 1 帽子 2 武器 3 衣服 4 戒指 5 鞋子 对应的装备部位
+	private static final byte[] EQUIP_POSITION = { 1, 2, 0, 3, 4, 5 };
 
 	//背包装备格序号 -> 装备部位
 	public static byte getRightEquipmentId(byte index) {
-		return RIGHT_EQUIPMENT[index];
+		return EQUIP_POSITION[index];
 	}
 
 	//装备部位 -> 背包装备格序号 0..5
 	public static int getOriEquipmentId(byte position) {
-		for (int i = 0; i < RIGHT_EQUIPMENT.length; i++) {
-			if (RIGHT_EQUIPMENT[i] == position) {
+		for (int i = 0; i < EQUIP_POSITION.length; i++) {
+			if (EQUIP_POSITION[i] == position) {
 				return i;
 			}
 		}
