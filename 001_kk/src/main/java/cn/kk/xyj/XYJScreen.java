@@ -137,6 +137,8 @@ public class XYJScreen extends KkScreen {
 	// 按下的点、上一个点，是否已在拖动，拖动的对象（功能菜单、某个层，或地图 this）
 	private int downX, downY, lastX, lastY;
 	private boolean moved;
+	// 在背包里拖着物品或装备
+	private boolean dragGoods;
 	private Object dragTarget;
 	// 商店只记下单击，过了双击的时间才处理
 	private long cacheClickTime;
@@ -228,6 +230,10 @@ public class XYJScreen extends KkScreen {
 		LComponent top = topComponent();
 		if (top != null) {
 			dragTarget = top;
+			// 背包：按在物品格、形象还是丹药列表上，决定拖动时翻哪个
+			if (top == layerPacksack) {
+				layerPacksack.onClickGoods();
+			}
 		} else if (getFullComponent() == null) {
 			if (onClick(layerHor)) {
 				dragTarget = layerHor;
@@ -242,11 +248,17 @@ public class XYJScreen extends KkScreen {
 		if (!moved && Math.abs(touchX - downX) + Math.abs(touchY - downY) < MOVE_MIN) {
 			return;
 		}
+		if (!moved && dragTarget == layerPacksack) {
+			// 从背包的物品或装备上拖起的，拖的是它
+			dragGoods = layerPacksack.chooseIdByPosition(downX, downY);
+		}
 		moved = true;
 		int dx = touchX - lastX, dy = touchY - lastY;
 		lastX = touchX;
 		lastY = touchY;
-		if (dragTarget == layerHor) {
+		if (dragGoods) {
+			layerPacksack.moveSelectGoods(dx, dy);
+		} else if (dragTarget == layerHor) {
 			isInMotion = true;
 			layerHor.moveByUser(dx);
 		} else if (dragTarget == this) {
@@ -260,7 +272,11 @@ public class XYJScreen extends KkScreen {
 	@Override
 	public void onTouchUp(Screen.LTouch e) {
 		if (moved) {
-			if (dragTarget == layerHor) {
+			if (dragGoods) {
+				dragGoods = false;
+				layerPacksack.exchangePosition();
+				layerPacksack.clearDrag();
+			} else if (dragTarget == layerHor) {
 				layerHor.autoAlignPosition();
 			} else if (dragTarget == this) {
 				walkTo(touchX, touchY);

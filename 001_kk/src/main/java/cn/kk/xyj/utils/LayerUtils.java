@@ -1,6 +1,7 @@
 package cn.kk.xyj.utils;
 
 import cn.kk.game.core.graphics.component.LLayer;
+import cn.kk.xyj.Game;
 import cn.kk.xyj.XYJScreen;
 import cn.kk.xyj.layer.ActivityLayer;
 import cn.kk.xyj.layer.ArenaLayer;
@@ -8,6 +9,7 @@ import cn.kk.xyj.layer.CustomChooseLayer;
 import cn.kk.xyj.layer.EscortLayer;
 import cn.kk.xyj.layer.InvitePartnerLayer;
 import cn.kk.xyj.layer.LoseLayer;
+import cn.kk.xyj.layer.MysticalSaleLayer;
 import cn.kk.xyj.layer.PacksackLayer;
 import cn.kk.xyj.layer.PositionMethodLayer;
 import cn.kk.xyj.layer.PreciousKingLayer;
@@ -100,10 +102,24 @@ public class LayerUtils {
 
 	public static void openLayerPacksack() {
 		XYJScreen s = Database.screenXYJ;
+		// 看过别人的属性，回到自己
+		if (Database.selectPartner != Database.me && !Database.me.mapPartner.containsValue(Database.selectPartner)) {
+			Database.selectPartner = Database.me;
+		}
 		if (s.layerPacksack == null) {
 			s.layerPacksack = addLayer(new PacksackLayer(s.getWidth(), s.getHeight(), s));
 		}
 		show(s.layerPacksack, true);
+	}
+
+	//神秘商店：打开后要物品列表
+	public static void openLayerMysticalSale() {
+		XYJScreen s = Database.screenXYJ;
+		if (s.layerMysticalSace == null) {
+			s.layerMysticalSace = addLayer(new MysticalSaleLayer(710, 392, s));
+		}
+		show(s.layerMysticalSace, false);
+		Game.synReq(58, new Object[] { (byte) 0 });
 	}
 
 	public static void openLayerStrengthen() {
