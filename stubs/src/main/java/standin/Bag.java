@@ -586,10 +586,13 @@ public class Bag {
 		int id = r.num(0);
 		boolean doIt = r.params.length > 1 && r.num(1) == 1;
 		Goods g = null;
-		for (Goods[] w : items(p.roleId).worn.values())
-			for (Goods x : w)
-				if (x != null && x.id == id)
+		int partnerId = 0;
+		for (Map.Entry<Integer, Goods[]> e : items(p.roleId).worn.entrySet())
+			for (Goods x : e.getValue())
+				if (x != null && x.id == id) {
 					g = x;
+					partnerId = e.getKey();
+				}
 		int[] c = g == null ? null : COMBINE.get(g.itemId);
 		String tip = null;
 		if (doIt) {
@@ -611,6 +614,7 @@ public class Bag {
 				g.price = to.price;
 				g.value = to.value;
 				g.describe = to.describe;
+				pushStats(s, partnerId);
 				pushBag(s);
 				tip = "升级成功";
 				c = COMBINE.get(g.itemId);

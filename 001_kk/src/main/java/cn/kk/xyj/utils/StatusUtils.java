@@ -18,7 +18,6 @@ import cn.kk.xyj.layer.ArenaLayer;
 import cn.kk.xyj.layer.KkScreen;
 import cn.kk.xyj.layer.RoleLayer;
 
-import java.text.MessageFormat;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -53,29 +52,25 @@ public class StatusUtils {
 		return Database.screenXYJ != null ? Database.screenXYJ : Database.screenLogin;
 	}
 
-	//按类型的提示，{0} 处填 params[0]
+	//按类型的提示
 	static final String[] TIPS = new String[30];
 	static {
 		TIPS[3] = "<r该角色等级不够/>";
 		TIPS[4] = "<r该角色职业不符/>";
 		TIPS[13] = "<r铜钱不足/>";
 		TIPS[14] = "<r元宝不足/>";
-		TIPS[23] = "已将<g{0}/>加为好友";
-		TIPS[24] = "已将<g{0}/>从好友中删除";
-		TIPS[25] = "已将<g{0}/>从黑名单中删除";
 	}
 
-	//按类型显示提示：3 等级不够，4 职业不符，13 铜钱不足，14 元宝不足，26-29 镶嵌；提示画在画面上，不用层里的 label
+	//按类型显示提示：3 等级不够，4 职业不符，13 铜钱不足，14 元宝不足，26-29 镶嵌；和其他提示一样画在画面上
 	public static void showTipsType(KkLabel label, int type, LLayer layer) {
-		showTipsType(label, type, layer, null, null);
+		showTipsType(TIPS[type]);
 	}
 
 	//23-25 好友操作结果，params 填进提示
 	public static void showTipsType(KkLabel label, int type, LLayer layer, Object obj, Object[] params) {
-		showTipsType(MessageFormat.format(TIPS[type], params));
+		throw new UnsupportedOperationException("gap");
 	}
 
-	//当前触点是否点中组件
 	public static boolean isClick(LComponent component) {
 		KkScreen screen = currentScreen();
 		return screen != null && screen.onClick(component);
