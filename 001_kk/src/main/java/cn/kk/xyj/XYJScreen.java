@@ -139,6 +139,8 @@ public class XYJScreen extends KkScreen {
 	private boolean moved;
 	// 在背包里拖着物品或装备
 	private boolean dragGoods;
+	// 双击了，第二下抬起时不再当单击
+	private boolean doubleTapped;
 	private Object dragTarget;
 	// 商店只记下单击，过了双击的时间才处理
 	private long cacheClickTime;
@@ -272,6 +274,7 @@ public class XYJScreen extends KkScreen {
 	@Override
 	public void onTouchUp(Screen.LTouch e) {
 		if (moved) {
+			doubleTapped = false;
 			if (dragGoods) {
 				dragGoods = false;
 				layerPacksack.exchangePosition();
@@ -290,6 +293,11 @@ public class XYJScreen extends KkScreen {
 			if (onClick(layerCustomConfirm, false)) {
 				layerCustomConfirm.onClick(touchX, touchY);
 			}
+			return;
+		}
+		// 双击的第二下已经处理过了
+		if (doubleTapped) {
+			doubleTapped = false;
 			return;
 		}
 		LComponent top = topComponent();
@@ -320,6 +328,7 @@ public class XYJScreen extends KkScreen {
 	@Override
 	public void onDoubleTouchDown(int x, int y) {
 		cacheClickTime = 0;
+		doubleTapped = true;
 		if (layerNormalShop != null && layerNormalShop.isVisible()) {
 			layerNormalShop.onDoubleClick(x, y);
 		}

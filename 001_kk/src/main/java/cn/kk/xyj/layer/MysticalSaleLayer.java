@@ -187,6 +187,8 @@ public class MysticalSaleLayer extends LLayer {
 				node.setLocation(startX, gapY * i + startY);
 				otherBuyNodes.add(node);
 			}
+			// 详情弹出在购买信息上面
+			sendToFront(layerSaleDetail);
 		}
 	}
 

@@ -125,6 +125,8 @@ public class NormalShopLayer extends LLayer
 				saleNodes[i].setDataSale(null);
 			}
 		}
+		// 详情弹出在物品格子上面
+		sendToFront(layerSaleDetail);
 	}
 
 	/**
