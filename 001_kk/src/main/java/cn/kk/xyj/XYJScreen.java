@@ -139,7 +139,7 @@ public class XYJScreen extends KkScreen {
 	private boolean moved;
 	// 在背包里拖着物品或装备
 	private boolean dragGoods;
-	// 双击了，第二下抬起时不再当单击
+	// 在商店里双击了，第二下抬起时不再当单击
 	private boolean doubleTapped;
 	private Object dragTarget;
 	// 商店只记下单击，过了双击的时间才处理
@@ -328,12 +328,13 @@ public class XYJScreen extends KkScreen {
 	@Override
 	public void onDoubleTouchDown(int x, int y) {
 		cacheClickTime = 0;
-		doubleTapped = true;
 		if (layerNormalShop != null && layerNormalShop.isVisible()) {
 			layerNormalShop.onDoubleClick(x, y);
+			doubleTapped = true;
 		}
 		if (layerMysticalSace != null && layerMysticalSace.isVisible()) {
 			layerMysticalSace.onDoubleClick(x, y);
+			doubleTapped = true;
 		}
 	}
 
