@@ -251,8 +251,12 @@ public class XYJScreen extends KkScreen {
 			return;
 		}
 		if (!moved && dragTarget == layerPacksack) {
-			// 从背包的物品或装备上拖起的，拖的是它
+			// 从背包的物品或装备上拖起的，拖的是它（按下的点）
+			touchX = downX;
+			touchY = downY;
 			dragGoods = layerPacksack.chooseIdByPosition(downX, downY);
+			touchX = (int) e.getX();
+			touchY = (int) e.getY();
 		}
 		moved = true;
 		int dx = touchX - lastX, dy = touchY - lastY;
