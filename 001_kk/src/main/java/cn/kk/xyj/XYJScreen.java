@@ -137,6 +137,10 @@ public class XYJScreen extends KkScreen {
 	// 按下的点、上一个点，是否已在拖动，拖动的对象（功能菜单、某个层，或地图 this）
 	private int downX, downY, lastX, lastY;
 	private boolean moved;
+	// 在背包里拖着物品或装备
+	private boolean dragGoods;
+	// 在商店里双击了，第二下抬起时不再当单击
+	private boolean doubleTapped;
 	private Object dragTarget;
 	// 商店只记下单击，过了双击的时间才处理
 	private long cacheClickTime;
@@ -228,6 +232,10 @@ public class XYJScreen extends KkScreen {
 		LComponent top = topComponent();
 		if (top != null) {
 			dragTarget = top;
+			// 背包：按在物品格、形象还是丹药列表上，决定拖动时翻哪个
+			if (top == layerPacksack) {
+				layerPacksack.onClickGoods();
+			}
 		} else if (getFullComponent() == null) {
 			if (onClick(layerHor)) {
 				dragTarget = layerHor;
@@ -242,11 +250,21 @@ public class XYJScreen extends KkScreen {
 		if (!moved && Math.abs(touchX - downX) + Math.abs(touchY - downY) < MOVE_MIN) {
 			return;
 		}
+		if (!moved && dragTarget == layerPacksack) {
+			// 从背包的物品或装备上拖起的，拖的是它（按下的点）
+			touchX = downX;
+			touchY = downY;
+			dragGoods = layerPacksack.chooseIdByPosition(downX, downY);
+			touchX = (int) e.getX();
+			touchY = (int) e.getY();
+		}
 		moved = true;
 		int dx = touchX - lastX, dy = touchY - lastY;
 		lastX = touchX;
 		lastY = touchY;
-		if (dragTarget == layerHor) {
+		if (dragGoods) {
+			layerPacksack.moveSelectGoods(dx, dy);
+		} else if (dragTarget == layerHor) {
 			isInMotion = true;
 			layerHor.moveByUser(dx);
 		} else if (dragTarget == this) {
@@ -260,7 +278,12 @@ public class XYJScreen extends KkScreen {
 	@Override
 	public void onTouchUp(Screen.LTouch e) {
 		if (moved) {
-			if (dragTarget == layerHor) {
+			doubleTapped = false;
+			if (dragGoods) {
+				dragGoods = false;
+				layerPacksack.exchangePosition();
+				layerPacksack.clearDrag();
+			} else if (dragTarget == layerHor) {
 				layerHor.autoAlignPosition();
 			} else if (dragTarget == this) {
 				walkTo(touchX, touchY);
@@ -274,6 +297,11 @@ public class XYJScreen extends KkScreen {
 			if (onClick(layerCustomConfirm, false)) {
 				layerCustomConfirm.onClick(touchX, touchY);
 			}
+			return;
+		}
+		// 双击的第二下已经处理过了
+		if (doubleTapped) {
+			doubleTapped = false;
 			return;
 		}
 		LComponent top = topComponent();
@@ -306,9 +334,11 @@ public class XYJScreen extends KkScreen {
 		cacheClickTime = 0;
 		if (layerNormalShop != null && layerNormalShop.isVisible()) {
 			layerNormalShop.onDoubleClick(x, y);
+			doubleTapped = true;
 		}
 		if (layerMysticalSace != null && layerMysticalSace.isVisible()) {
 			layerMysticalSace.onDoubleClick(x, y);
+			doubleTapped = true;
 		}
 	}
 

@@ -17,6 +17,7 @@ import cn.kk.xyj.data.SaleGoodsData;
 import cn.kk.xyj.utils.Content;
 import cn.kk.xyj.utils.Database;
 import cn.kk.xyj.utils.ImagesPacksack;
+import cn.kk.xyj.utils.LayerUtils;
 
 import java.util.ArrayList;
 
@@ -32,6 +33,7 @@ public class NormalShopLayer extends LLayer
 	public KkSaleNode[] saleNodes = new KkSaleNode[12];
 	public Point cacheTouchPoint = new Point();
 	private KkButton buttonClose;
+	private KkButton buttonMystical;
 	public SaleDetailLayer layerSaleDetail;
 	private KkSelectButton buttonSale;
 	private KkSelectButton buttonBuyBack;
@@ -87,6 +89,12 @@ public class NormalShopLayer extends LLayer
 		add(buttonClose);
 		buttonClose.setLocation(getWidth() - buttonClose.getWidth(), 0);
 
+		// 去神秘商店
+		buttonMystical = new KkButton(1, "神秘商店", 0x02, 1, 340, 8, true);
+		add(buttonMystical);
+		buttonMystical.setFontColor(LColor.buttonColor);
+		buttonMystical.setDrawStroke(true);
+
 		layerSaleDetail = new SaleDetailLayer(140, 210);
 		add(layerSaleDetail);
 		layerSaleDetail.setVisible(false);
@@ -117,6 +125,8 @@ public class NormalShopLayer extends LLayer
 				saleNodes[i].setDataSale(null);
 			}
 		}
+		// 详情弹出在物品格子上面
+		sendToFront(layerSaleDetail);
 	}
 
 	/**
@@ -178,6 +188,11 @@ public class NormalShopLayer extends LLayer
 			else if (xyjScreen.onClick(buttonClose, false))
 			{
 				setVisible(false);
+			}
+			else if (xyjScreen.onClick(buttonMystical, false))
+			{
+				setVisible(false);
+				LayerUtils.openLayerMysticalSale();
 			}
 			else
 			{
