@@ -4,7 +4,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 //物品（背包格子、装备）及其详细属性
-public class GoodsPropertyNode {
+public class GoodsPropertyNode implements Cloneable {
 	private int x, y;//在背包里的位置
 
 	public byte goodsType;//2 装备，4 需重新请求详细，7 未开格子
@@ -27,7 +27,11 @@ public class GoodsPropertyNode {
 	}
 
 	public GoodsPropertyNode clone() {
-		throw new UnsupportedOperationException("gap");
+		try {
+			return (GoodsPropertyNode) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public int getX() {

@@ -4,11 +4,14 @@ import cn.kk.game.core.graphics.LBitmap;
 import cn.kk.game.core.graphics.LColor;
 import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.LImage;
+import cn.kk.game.core.graphics.component.KkGoodsNode;
 import cn.kk.game.core.graphics.component.KkLabel;
 import cn.kk.game.core.graphics.component.LLayer;
+import cn.kk.xyj.Game;
 import cn.kk.xyj.Role;
 import cn.kk.xyj.XYJScreen;
 import cn.kk.xyj.data.ColorText;
+import cn.kk.xyj.data.GoodsPropertyNode;
 import cn.kk.xyj.data.StringDraw;
 import cn.kk.xyj.data.TaskData;
 import cn.kk.xyj.layer.ArenaLayer;
@@ -49,9 +52,18 @@ public class StatusUtils {
 		return Database.screenXYJ != null ? Database.screenXYJ : Database.screenLogin;
 	}
 
-	//按类型显示提示：3 等级不够，4 职业不符，13 铜钱不足，14 元宝不足，26-29 镶嵌
+	//按类型的提示
+	static final String[] TIPS = new String[30];
+	static {
+		TIPS[3] = "<r该角色等级不够/>";
+		TIPS[4] = "<r该角色职业不符/>";
+		TIPS[13] = "<r铜钱不足/>";
+		TIPS[14] = "<r元宝不足/>";
+	}
+
+	//按类型显示提示：3 等级不够，4 职业不符，13 铜钱不足，14 元宝不足，26-29 镶嵌；和其他提示一样画在画面上
 	public static void showTipsType(KkLabel label, int type, LLayer layer) {
-		throw new UnsupportedOperationException("gap");
+		showTipsType(TIPS[type]);
 	}
 
 	//23-25 好友操作结果，params 填进提示
@@ -180,13 +192,25 @@ public class StatusUtils {
 		return null;
 	}
 
+	//关了背包：不再看伙伴或别人，回到自己
 	public static void removeParnterAction() {
-		throw new UnsupportedOperationException("gap");
+		Database.selectPartner = Database.me;
 	}
 
-	//把物品展示给别人
-	public static void showGoodsToOtherConfirm(int goodsId) {
-		throw new UnsupportedOperationException("gap");
+	//把物品展示给别人：确定后在全部频道发一条带物品链接的消息
+	public static void showGoodsToOtherConfirm(final int goodsId) {
+		if (!KkGoodsNode.detailEveryGoods.containsKey(goodsId)) {
+			Game.synReq(16, new Object[] { goodsId });
+		}
+		GoodsPropertyNode goods = KkGoodsNode.detailEveryGoods.get(goodsId);
+		final String name = goods == null ? "" : goods.goodsName;
+		openCustomConfirm(new LLayer(0, 0) {
+			public void onClickType(int type) {
+				if (type == 1) {
+					Game.synReq(42, new Object[] { -2, "<g" + goodsId + ":" + name + "/>" });
+				}
+			}
+		}, "是否将[" + name + "]展示给其他玩家？");
 	}
 
 	public static void noEnoughMoney() {
