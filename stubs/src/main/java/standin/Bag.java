@@ -178,6 +178,7 @@ public class Bag {
 			int[][] start = { { 3, 1 }, { 4, 1 }, { 8, 1 }, { 9, 1 }, { 10, 5 }, { 11, 3 } };
 			for (int i = 0; i < start.length; i++)
 				it.bag[i] = create(start[i][0], start[i][1]);
+			Grow.start(it);
 		}
 		return it;
 	}
@@ -355,6 +356,9 @@ public class Bag {
 			if (g != null && g.position != 2 && g.position != 3 && g.position != 5)
 				s[g.position == 0 ? 1 : g.position == 1 ? 2 : 3] += g.value * g.enLevel;
 		}
+		int[] f = server.grow.fostered(p.roleId, partnerId);
+		for (int i = 0; i < 3; i++)
+			s[i + 1] += f[i];
 		return s;
 	}
 

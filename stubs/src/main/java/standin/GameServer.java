@@ -37,7 +37,8 @@ public class GameServer {
 		public int roleId;
 		public String nickname;
 		public byte head;
-		public short level = 1, huoLi = 100, cityId = 1, mainCityId = 1;
+		/** 新角色的等级可用 -Dstandin.level=N 设定 */
+		public short level = Integer.getInteger("standin.level", 1).shortValue(), huoLi = 100, cityId = 1, mainCityId = 1;
 		public int exp, maxExp = 100, hp = 500, money = 10000, gold = 100, shengWang;
 		public byte bagSize = 40, vipLevel;
 	}
@@ -75,6 +76,8 @@ public class GameServer {
 	private int lastRole = 10000;
 	/** 物品：背包、装备、商店 */
 	public final Bag bag;
+	/** 强化、宝石、培养 */
+	public final Grow grow;
 
 	public GameServer(int socketPort, int httpPort) throws IOException {
 		this.httpPort = httpPort;
@@ -86,6 +89,7 @@ public class GameServer {
 		t.setDaemon(true);
 		t.start();
 		bag = new Bag(this);
+		grow = new Grow(this);
 	}
 
 	public int port() {

@@ -20,8 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * 心跳（0）时的推送：活力恢复（90）、系统公告（91）、天下消息（92）。
  */
 public class MainCity {
-	/** 所有功能按钮：功能菜单 0..6、9，活动按钮 8、9、10、16、25..28 和两个试用 -1、-2，背包的丹药 21 */
-	static final byte[] ALL_BUTTONS = { 0, 1, 2, 3, 4, 5, 6, 8, 9, 10, 16, 21, 25, 26, 27, 28, -1, -2 };
+	/** 所有功能按钮：功能菜单 0..6、9，活动按钮 8、9、10、16、25..28 和两个试用 -1、-2，背包的培养 17、丹药 21 */
+	static final byte[] ALL_BUTTONS = { 0, 1, 2, 3, 4, 5, 6, 8, 9, 10, 16, 17, 21, 25, 26, 27, 28, -1, -2 };
 	/** 活力的上限，每次心跳恢复 1 */
 	static final int MAX_HUOLI = 200;
 	/** 每个城市的副本：普通 {目标...}，英雄 {目标...} */
@@ -42,8 +42,6 @@ public class MainCity {
 	/** 一个角色在城里的状态 */
 	public static class CityState {
 		public final List<Byte> buttons = new ArrayList<Byte>();
-		/** 强化冷却结束的时刻（毫秒） */
-		public long coolUntil;
 		/** 副本星数和能否进入，按 城市*10+种类 */
 		public final Map<Integer, short[]> stars = new HashMap<Integer, short[]>();
 		public final Map<Integer, boolean[]> canEnter = new HashMap<Integer, boolean[]>();
@@ -179,15 +177,10 @@ public class MainCity {
 		}
 	}
 
-	/** 功能按钮和强化冷却 */
+	/** 功能按钮和强化冷却（Grow） */
 	void buttons(Session s, Frames.Request r, Reply out) throws IOException {
-		CityState st = state(s.player.roleId);
 		writeButtons(s.player.roleId, out);
-		int left = (int) Math.max(0, (st.coolUntil - System.currentTimeMillis()) / 1000);
-		out.writeInt(left);
-		out.writeInt(0);
-		out.writeInt(3600);
-		out.writeBoolean(left > 0);
+		server.grow.writeCool(s.player.roleId, out);
 	}
 
 	/** 和 NPC 说话：{short NPC}，回答 NPC 的名字和选项 */

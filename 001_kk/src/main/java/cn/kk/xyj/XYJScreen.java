@@ -253,13 +253,16 @@ public class XYJScreen extends KkScreen {
 		if (!moved && dragTarget == layerPacksack) {
 			// 从背包的物品或装备上拖起的，拖的是它
 			dragGoods = layerPacksack.chooseIdByPosition(downX, downY);
+		} else if (!moved && dragTarget == layerInlay) {
+			// 镶嵌：从宝石背包拖起的宝石
+			dragGoods = layerInlay.chooseIdByPosition(downX, downY);
 		}
 		moved = true;
 		int dx = touchX - lastX, dy = touchY - lastY;
 		lastX = touchX;
 		lastY = touchY;
 		if (dragGoods) {
-			layerPacksack.moveSelectGoods(dx, dy);
+			call((LComponent) dragTarget, "moveSelectGoods", dx, dy);
 		} else if (dragTarget == layerHor) {
 			isInMotion = true;
 			layerHor.moveByUser(dx);
@@ -277,8 +280,8 @@ public class XYJScreen extends KkScreen {
 			doubleTapped = false;
 			if (dragGoods) {
 				dragGoods = false;
-				layerPacksack.exchangePosition();
-				layerPacksack.clearDrag();
+				call((LComponent) dragTarget, "exchangePosition");
+				call((LComponent) dragTarget, "clearDrag");
 			} else if (dragTarget == layerHor) {
 				layerHor.autoAlignPosition();
 			} else if (dragTarget == this) {

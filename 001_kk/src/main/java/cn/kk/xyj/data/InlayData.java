@@ -2,8 +2,12 @@ package cn.kk.xyj.data;
 
 import cn.kk.game.core.graphics.LColor;
 
-//镶嵌界面的状态，及宝石表
+//镶嵌界面的状态，及宝石表：宝石 id 1..14 为一级的 14 类，15..28 为二级的，依次类推（id 模 14 相同的为同类），
+//物品 id 为宝石 id + 359，图标为宝石 id + 141
 public class InlayData {
+	static final String[] STONE_TYPES = { "武力", "绝技", "智力", "生命", "命中", "格挡", "绝防", "暴击", "闪避", "绝攻", "破击",
+			"反击", "物攻", "法攻" };
+
 	private static boolean isexchpo;//拖动镶嵌时，16 号请求的回复只放进 DescribeLayer.goodsProperty
 
 	private byte kongId;//要打的孔
@@ -20,29 +24,37 @@ public class InlayData {
 		InlayData.isexchpo = isexchpo;
 	}
 
+	public static boolean isIsexchpo() {
+		return isexchpo;
+	}
+
 	//物品id -> 宝石id
 	public static int getStoneIdByItemId(int itemId) {
-		throw new UnsupportedOperationException("gap");
+		return itemId - 359;
 	}
 
 	public static int getStoneLevel(byte stoneId) {
-		throw new UnsupportedOperationException("gap");
+		return (stoneId - 1) / 14 + 1;
 	}
 
+	//每级加 10
 	public static String getStoneProperty(byte stoneId) {
-		throw new UnsupportedOperationException("gap");
+		return STONE_TYPES[(stoneId - 1) % 14] + "+" + getStoneLevel(stoneId) * 10;
 	}
 
+	//装备要到的等级：一级的都能镶，每高一级要高 10 级
 	public int getStoneUseLevel(int itemId) {
-		throw new UnsupportedOperationException("gap");
+		return (getStoneLevel((byte) getStoneIdByItemId(itemId)) - 1) * 10;
 	}
 
 	public String getStoneName(byte stoneId) {
-		throw new UnsupportedOperationException("gap");
+		return getStoneLevel(stoneId) + "级" + STONE_TYPES[(stoneId - 1) % 14] + "石";
 	}
 
+	//一级绿，二级蓝，三级紫，更高的橙
 	public LColor getStoneColor(int level) {
-		throw new UnsupportedOperationException("gap");
+		return level <= 1 ? LColor.green : level == 2 ? new LColor(80, 160, 255) : level == 3 ? new LColor(200, 90, 255)
+				: LColor.nameColor;
 	}
 
 	public byte getKongId() {

@@ -587,7 +587,7 @@ public class FosterLayer extends LLayer {
 		// request type is selectType + 2: 2 common, 3-6 paid with gold
 		switch (selectType + 2) {
 		case 2:
-			if (Database.me.money < 1000) {
+			if (Database.me.money < money) {
 				StatusUtils.showTipsType(tipsShow, 13,
 						this);
 				return;

@@ -1,16 +1,13 @@
 package cn.kk.xyj.layer;
 
-import cn.kk.game.core.graphics.component.LLayer;
 import cn.kk.xyj.XYJScreen;
 
 /**
- * 洗炼界面
+ * 洗炼界面：还只有名字，标题和关闭按钮
  */
-public class PolishedLayer extends LLayer {
-	private XYJScreen xyjScreen;
+public class PolishedLayer extends TitleLayer {
 
 	public PolishedLayer(int w, int h, XYJScreen xyjScreen) {
-		super(w, h);
-		this.xyjScreen = xyjScreen;
+		super(w, h, xyjScreen, "洗炼");
 	}
 }

@@ -7,6 +7,7 @@ import cn.kk.game.core.graphics.LFont;
 import cn.kk.game.core.graphics.LImage;
 import cn.kk.game.core.graphics.component.KkBackground;
 import cn.kk.game.core.graphics.component.KkButton;
+import cn.kk.game.core.graphics.component.KkGoodsNode;
 import cn.kk.game.core.graphics.component.KkImageButton;
 import cn.kk.game.core.graphics.component.KkImageTwoText;
 import cn.kk.game.core.graphics.component.KkLabel;
@@ -298,6 +299,10 @@ public class StrengthenLayer extends LLayer{
 		detailLabel.setLocation(490, 340);
 		detailLabel.setVisible(false);
 		
+		// 身上的装备随背包（命令 15）来，还没要过背包时先要
+		if (!KkGoodsNode.init) {
+			CommandUtils.operate15CMD((byte) 0);
+		}
 		setEquipmentIconId(Database.selectPartner);		
 
 		setSelect(-1);

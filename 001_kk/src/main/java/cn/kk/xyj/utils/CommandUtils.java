@@ -9,8 +9,10 @@ import cn.kk.xyj.HeartbeatThread;
 import cn.kk.xyj.Role;
 import cn.kk.xyj.XYJScreen;
 import cn.kk.xyj.data.EctypeShowData;
+import cn.kk.xyj.data.FosterData;
 import cn.kk.xyj.data.GoodsPropertyNode;
 import cn.kk.xyj.data.GuideButton;
+import cn.kk.xyj.data.InlayData;
 import cn.kk.xyj.data.MapFile;
 import cn.kk.xyj.data.OneDetailString;
 import cn.kk.xyj.data.OtherBuyDetail;
@@ -19,6 +21,8 @@ import cn.kk.xyj.data.SaleGoodsData;
 import cn.kk.xyj.data.StrengthenData;
 import cn.kk.xyj.layer.CombineLayer;
 import cn.kk.xyj.layer.DescribeLayer;
+import cn.kk.xyj.layer.FosterLayer;
+import cn.kk.xyj.layer.InlayLayer;
 import cn.kk.xyj.layer.MysticalSaleLayer;
 import cn.kk.xyj.layer.NormalShopLayer;
 import cn.kk.xyj.layer.PacksackLayer;
@@ -354,6 +358,56 @@ public class CommandUtils {
 			StatusUtils.changeGuideButtonStatus();
 			break;
 		}
+		case 44: {
+			// boolean 成功, UTF 提示, short 强化等级, int 属性（Content.initEnType 的下标）, int 属性值, int 下一级加的,
+			// int 铜钱, int 冷却秒数, int 最少, int 最多, boolean 冷却满, boolean 暴击
+			boolean ok = in.readBoolean();
+			showTips(ok, in.readUTF());
+			StrengthenData data = StrengthenLayer.dataStrengthen;
+			synchronized (data) {
+				data.enLevel = in.readShort();
+				data.enType = in.readInt();
+				data.enValue = in.readInt();
+				data.nextAdd = in.readInt();
+				data.fee = in.readInt();
+				data.coolTime = in.readInt();
+				data.coolTimeMin = in.readInt();
+				data.coolTimeMax = in.readInt();
+				data.cooling = in.readBoolean();
+				data.isBaoJi = in.readBoolean();
+			}
+			Content.isStrengthOperateSuccess = ok;
+			StrengthenLayer.changeStrengthenInfo();
+			break;
+		}
+		case 45: {
+			// boolean 成功, UTF 提示, short 武力, short 绝技, short 智力, short 三项培养出的变化, boolean 三项已满
+			boolean ok = in.readBoolean();
+			showTips(ok, in.readUTF());
+			FosterData data = FosterLayer.dataFoster;
+			data.wuLi = in.readShort();
+			data.jueJi = in.readShort();
+			data.zhiLi = in.readShort();
+			data.wuLiAdd = in.readShort();
+			data.jueJiAdd = in.readShort();
+			data.zhiLiAdd = in.readShort();
+			data.wuLiPyFull = in.readBoolean();
+			data.jueJiPyFull = in.readBoolean();
+			data.zhiLiPyFull = in.readBoolean();
+			FosterData.init = true;
+			Content.isOperateSuccess = ok;
+			FosterLayer.changeFosterInfo();
+			break;
+		}
+		case 47: {
+			// byte 0 强化冷却, boolean 成功, UTF 提示
+			byte sub = in.readByte();
+			boolean ok = in.readBoolean();
+			showTips(ok, in.readUTF());
+			if (sub == 0)
+				Content.isStrengthOperateSuccess = ok;
+			break;
+		}
 		case 57: {
 			// byte 0 商店 | 1 回购, byte n, n × 商品(int id, UTF 名字, short 图标, short 数量, int 价格, boolean 元宝, boolean 能买)
 			byte kind = in.readByte();
@@ -503,6 +557,13 @@ public class CommandUtils {
 				}, title, options);
 			break;
 		}
+		case 133: {
+			// boolean 成功, UTF 提示（元宝和背包的变化另有推送 90、15）
+			boolean ok = in.readBoolean();
+			showTips(ok, in.readUTF());
+			Content.isStoneOperateSuccess = ok;
+			break;
+		}
 		default:
 			// 0 心跳等：没有内容
 			break;
@@ -571,6 +632,11 @@ public class CommandUtils {
 		KkGoodsNode.detailEveryGoods.put(goods.goodsId, goods);
 		DescribeLayer.goodsProperty = goods;
 		XYJScreen screen = Database.screenXYJ;
+		// 镶嵌界面选中的装备：显示它和它的宝石孔（拖宝石时要的宝石详情不算）
+		InlayLayer inlay = screen == null ? null : screen.layerInlay;
+		if (inlay != null && !InlayData.isIsexchpo() && InlayLayer.selectGoods != null
+				&& InlayLayer.selectGoods.getGoodsId() == goods.goodsId)
+			inlay.setGoodsNodeInfo(goods);
 		if (screen != null) {
 			NormalShopLayer shop = screen.layerNormalShop;
 			SaleDetailLayer detail = shop == null ? null : shop.layerSaleDetail;

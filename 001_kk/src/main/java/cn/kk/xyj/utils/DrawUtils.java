@@ -1,6 +1,7 @@
 package cn.kk.xyj.utils;
 
 import cn.kk.game.core.graphics.LColor;
+import cn.kk.game.core.graphics.LFont;
 import cn.kk.game.core.graphics.device.LGraphics;
 
 //描边文字等
@@ -27,8 +28,23 @@ public class DrawUtils {
 		throw new UnsupportedOperationException("gap");
 	}
 
-	//暴击动画，放完返回 true
+	//暴击动画放到第几帧
+	private static int baoJiFrame;
+
+	//暴击动画：红字“暴击”放大一秒，放完返回 true
 	public static boolean drawBaoJiAction(LGraphics g, int centerX, int centerY) {
-		throw new UnsupportedOperationException("gap");
+		LFont oldFont = g.getFont();
+		LColor oldColor = g.getColor();
+		LFont font = LFont.getFont(24 + baoJiFrame / 2);
+		g.setFont(font);
+		g.setColor(LColor.red);
+		drawStringStroke(g, "暴击", centerX - font.stringWidth("暴击") / 2, centerY + font.getLineHeight() / 2);
+		g.setFont(oldFont);
+		g.setColor(oldColor);
+		if (++baoJiFrame < Content.FPS) {
+			return false;
+		}
+		baoJiFrame = 0;
+		return true;
 	}
 }

@@ -59,6 +59,10 @@ public class StatusUtils {
 		TIPS[4] = "<r该角色职业不符/>";
 		TIPS[13] = "<r铜钱不足/>";
 		TIPS[14] = "<r元宝不足/>";
+		TIPS[26] = "<r此宝石槽未打孔，不能镶嵌宝石/>";
+		TIPS[27] = "<r宝石等级高于装备等级，不能镶嵌/>";
+		TIPS[28] = "<r已镶嵌同类宝石/>";
+		TIPS[29] = "<r宝石槽已全部打开/>";
 	}
 
 	//按类型显示提示：3 等级不够，4 职业不符，13 铜钱不足，14 元宝不足，26-29 镶嵌；和其他提示一样画在画面上
@@ -110,12 +114,33 @@ public class StatusUtils {
 		if (layer != null) {
 			layer.copperMoneyNode.textLabel.setLabel(GetByCondition.getMoneyOrGold(Database.me.money));
 		}
+		changePanelMoney();
 	}
 
 	public static void changeGoldStatus() {
 		RoleLayer layer = roleLayer();
 		if (layer != null) {
 			layer.yuanbaoNode.textLabel.setLabel(GetByCondition.getMoneyOrGold(Database.me.gold));
+		}
+		changePanelMoney();
+	}
+
+	//开着的强化、镶嵌、培养界面上的元宝和铜钱
+	static void changePanelMoney() {
+		XYJScreen s = Database.screenXYJ;
+		String gold = GetByCondition.getMoneyOrGold(Database.me.gold);
+		String money = GetByCondition.getMoneyOrGold(Database.me.money);
+		if (s != null && s.layerStrengthen != null) {
+			s.layerStrengthen.yuanbaoNode.textLabel.setLabel(gold);
+			s.layerStrengthen.tongbiNode.textLabel.setLabel(money);
+		}
+		if (s != null && s.layerInlay != null) {
+			s.layerInlay.yuanbaoNode.textLabel.setLabel(gold);
+			s.layerInlay.tongbiNode.textLabel.setLabel(money);
+		}
+		if (s != null && s.layerPacksack != null && s.layerPacksack.layerFoster != null) {
+			s.layerPacksack.layerFoster.yuanbaoNode.textLabel.setLabel(gold);
+			s.layerPacksack.layerFoster.copperMoneyNode.textLabel.setLabel(money);
 		}
 	}
 
@@ -214,7 +239,7 @@ public class StatusUtils {
 	}
 
 	public static void noEnoughMoney() {
-		throw new UnsupportedOperationException("gap");
+		showTipsType(TIPS[13]);
 	}
 
 	public static void showRoleSelect(Role role) {

@@ -79,6 +79,7 @@ public class KkGoodsNode extends LComponent {
 		this.elastic = true;
 	}
 
+	/** 画、点、拖的是它：整个背包，或按类型挑出的（宝石背包 KkGoodsStoneNode） */
 	public synchronized GoodsPropertyNode[] getCurrentShowGoods() {
 		// A negative showType means no filter, so the full array is shown.
 		return showType < 0 ? goodsInfo : showGoodsInfo;
@@ -203,6 +204,7 @@ public class KkGoodsNode extends LComponent {
 	@Override
 	public void createUI(LGraphics g, int x, int y, LComponent component,
 			LImage[] buttonImage) {
+		GoodsPropertyNode[] goodsInfo = getCurrentShowGoods();
 		if (!this.visible) {
 			return;
 		}
@@ -260,7 +262,7 @@ public class KkGoodsNode extends LComponent {
 			for (int i = 0; i < goodsInfo.length; i++) {
 				if (isNeedDraw(goodsInfo[i])) {
 					this.drawGoods(g, (byte) i, x, y);
-					if (this.isNeedDrawNumber(this.goodsInfo[i])) {
+					if (this.isNeedDrawNumber(goodsInfo[i])) {
 						DrawUtils.drawStringStroke(g, goodsInfo[i].goodsNum
 								+ "", offsetX
 								+ x + goodsInfo[i].getX() + 66
@@ -301,7 +303,7 @@ public class KkGoodsNode extends LComponent {
 			for (int i = 0; i < goodsInfo.length; i++) {
 				if (i != selectGoods && isNeedDraw(goodsInfo[i])) {
 					this.drawGoods(g, (byte) i, x, y);
-					if (this.isNeedDrawNumber(this.goodsInfo[i])) {
+					if (this.isNeedDrawNumber(goodsInfo[i])) {
 						DrawUtils.drawStringStroke(g, goodsInfo[i].goodsNum
 								+ "", offsetX
 								+ x + goodsInfo[i].getX() + 66
@@ -392,9 +394,10 @@ public class KkGoodsNode extends LComponent {
 	 * @param y
 	 */
 	public void drawGoods(LGraphics g, byte i, int x, int y) {
+		GoodsPropertyNode[] goodsInfo = getCurrentShowGoods();
 		// 画上锁
 		if (i >= Database.me.bagSize) {
-			g.drawImage(imgLock, this.offsetX + x + this.goodsInfo[i].getX(), this.goodsInfo[i].getY() + y);
+			g.drawImage(imgLock, this.offsetX + x + goodsInfo[i].getX(), goodsInfo[i].getY() + y);
 		} else {
 			// 画图(因为移除之前还保留goodsType==7这一清空位置操作，故加此句判断)
 			if (goodsInfo[i].goodsType == 7) {
@@ -415,8 +418,8 @@ public class KkGoodsNode extends LComponent {
 	 * @return
 	 */
 	public GoodsPropertyNode getGoodsInfo(int temp) {
-		if (temp >= 0 && temp < KkGoodsNode.goodsInfo.length) {
-			return KkGoodsNode.goodsInfo[temp];
+		if (temp >= 0 && temp < getCurrentShowGoods().length) {
+			return getCurrentShowGoods()[temp];
 		}
 		return null;
 	}
@@ -460,6 +463,7 @@ public class KkGoodsNode extends LComponent {
 	 * @return
 	 */
 	public boolean chooseIdByPosition(int x, int y, int page) {
+		GoodsPropertyNode[] goodsInfo = getCurrentShowGoods();
 
 		boolean touch = false;
 
@@ -511,6 +515,7 @@ public class KkGoodsNode extends LComponent {
 	 * @return
 	 */
 	public GoodsPropertyNode chooseGoodsByPosition(int x, int y, int page) {
+		GoodsPropertyNode[] goodsInfo = getCurrentShowGoods();
 
 		GoodsPropertyNode choosenGoodsNode = null;
 		x = x - offsetX;
@@ -543,6 +548,7 @@ public class KkGoodsNode extends LComponent {
 	 * @return
 	 */
 	public GoodsPropertyNode getGoodsByPosition(int x, int y, int page) {
+		GoodsPropertyNode[] goodsInfo = getCurrentShowGoods();
 
 		GoodsPropertyNode choosenGoodsNode = null;
 		int begin = (page - 1) * 20;
@@ -747,6 +753,7 @@ public class KkGoodsNode extends LComponent {
 	}
 
 	public void moveSelectGoods(int changeX, int changeY) {
+		GoodsPropertyNode[] goodsInfo = getCurrentShowGoods();
 		// 拖动一个会随着当前滑动到一点而滑动
 		if (goodsInfo[selectGoods] != null) {
 			double changeGoodsX = (double) goodsInfo[selectGoods].getX();
@@ -801,6 +808,7 @@ public class KkGoodsNode extends LComponent {
 	}
 
 	public int getSelectX() {
+		GoodsPropertyNode[] goodsInfo = getCurrentShowGoods();
 		// 刚好鼠标换起点在x中中央
 		if (this.selectGoods < 0) {
 			return 2;
@@ -818,6 +826,7 @@ public class KkGoodsNode extends LComponent {
 	}
 
 	public int getSelectY() {
+		GoodsPropertyNode[] goodsInfo = getCurrentShowGoods();
 		// 刚好鼠标换起点在y中中央
 		if (this.selectGoods < 0) {
 			return 2;

@@ -1,5 +1,6 @@
 package cn.kk.game.core.graphics.component;
 
+import cn.kk.game.core.graphics.LColor;
 import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.LImage;
 import cn.kk.game.core.graphics.device.LGraphics;
@@ -20,9 +21,16 @@ public class KkTextTimeAutoColor extends KkImageTwoText {
 		this.button = button;
 	}
 
+	/** 剩下的 分:秒，须等待时红色，否则绿色；冷却结束后不画 */
 	@Override
 	public void createUI(LGraphics g, int x, int y, LComponent component, LImage[] buttonImage) {
-		throw new UnsupportedOperationException("gap");
+		long left = (nextTime - System.currentTimeMillis() + 999) / 1000;
+		if (left <= 0) {
+			return;
+		}
+		afterLabel.setLabel(String.format("%02d:%02d", left / 60, left % 60));
+		afterLabel.setColor(isTouchMax ? LColor.red : LColor.green);
+		super.createUI(g, x, y, component, buttonImage);
 	}
 
 	public long getNextTime() {
@@ -43,6 +51,6 @@ public class KkTextTimeAutoColor extends KkImageTwoText {
 
 	/** 冷却中，不能强化 */
 	public boolean isNeedWait() {
-		throw new UnsupportedOperationException("gap");
+		return isTouchMax && System.currentTimeMillis() < nextTime;
 	}
 }

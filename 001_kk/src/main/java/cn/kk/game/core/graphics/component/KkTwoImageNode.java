@@ -13,7 +13,7 @@ public class KkTwoImageNode extends LComponent {
 	public boolean isLable;
 	/** 中间的文字 */
 	public KkLabel centreLabel;
-	/** 宝石槽未打孔 */
+	/** 宝石槽：没有宝石时不画前景图 */
 	public boolean isUnopen;
 	private LImage bg;
 	private LImage fore;
@@ -38,13 +38,11 @@ public class KkTwoImageNode extends LComponent {
 			return;
 		}
 		g.drawImage(bg, x, y);
-		if (!isUnopen) {
-			if (iconId > 0) {
-				IconDrawer.drawIcon(g, (short) iconId, x + (getWidth() - 66) / 2 + dragX, y + (getHeight() - 61) / 2 + dragY);
-			} else if (fore != null) {
-				g.drawImage(fore, x + (getWidth() - fore.getWidth()) / 2 + dragX, y + (getHeight() - fore.getHeight()) / 2
-						+ dragY);
-			}
+		if (iconId > 0) {
+			IconDrawer.drawIcon(g, (short) iconId, x + (getWidth() - 66) / 2 + dragX, y + (getHeight() - 61) / 2 + dragY);
+		} else if (fore != null && !isUnopen) {
+			g.drawImage(fore, x + (getWidth() - fore.getWidth()) / 2 + dragX, y + (getHeight() - fore.getHeight()) / 2
+					+ dragY);
 		}
 		if (imgFrame != null) {
 			g.drawImage(imgFrame, x + (getWidth() - imgFrame.getWidth()) / 2, y + (getHeight() - imgFrame.getHeight()) / 2);
