@@ -257,13 +257,16 @@ public class XYJScreen extends KkScreen {
 			dragGoods = layerPacksack.chooseIdByPosition(downX, downY);
 			touchX = (int) e.getX();
 			touchY = (int) e.getY();
+		} else if (!moved && dragTarget == layerInlay) {
+			// 镶嵌：从宝石背包拖起的宝石
+			dragGoods = layerInlay.chooseIdByPosition(downX, downY);
 		}
 		moved = true;
 		int dx = touchX - lastX, dy = touchY - lastY;
 		lastX = touchX;
 		lastY = touchY;
 		if (dragGoods) {
-			layerPacksack.moveSelectGoods(dx, dy);
+			call((LComponent) dragTarget, "moveSelectGoods", dx, dy);
 		} else if (dragTarget == layerHor) {
 			isInMotion = true;
 			layerHor.moveByUser(dx);
@@ -281,8 +284,8 @@ public class XYJScreen extends KkScreen {
 			doubleTapped = false;
 			if (dragGoods) {
 				dragGoods = false;
-				layerPacksack.exchangePosition();
-				layerPacksack.clearDrag();
+				call((LComponent) dragTarget, "exchangePosition");
+				call((LComponent) dragTarget, "clearDrag");
 			} else if (dragTarget == layerHor) {
 				layerHor.autoAlignPosition();
 			} else if (dragTarget == this) {
