@@ -18,6 +18,7 @@ public class ArenaData {
 	public int leftTimes;
 	public List<ChallengeData> challengeDatas = new ArrayList<ChallengeData>();
 	public List<FightsRoleData> fightsRoleDatas = new ArrayList<FightsRoleData>();
+	public List<FightsRoleData> heroDatas = new ArrayList<FightsRoleData>();//英雄榜
 
 	public ArenaData() {
 	}

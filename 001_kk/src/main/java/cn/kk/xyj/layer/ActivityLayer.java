@@ -126,7 +126,7 @@ public class ActivityLayer extends LLayer implements ActivityCst {
 	 * 处理进入点击
 	 */
 	public void dealEnterClick() {
-		CityUtils.openTargetCityMap(Database.screenXYJ, (short) 1113);
+		CityUtils.openTargetCityMap(Database.screenXYJ, BOSS_CITY_IDS[actvNode.clickIndex]);
 	}
 
 	/**

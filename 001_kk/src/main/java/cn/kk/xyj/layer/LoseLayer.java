@@ -50,7 +50,7 @@ public class LoseLayer extends LLayer {
 			super.setVisible(false);
 			return;
 		}else if (xyjScreen.onClick(buttonConfirm, false)) {
-			super.setVisible(false);
+			setVisible(false);
 		}
 	}
 	

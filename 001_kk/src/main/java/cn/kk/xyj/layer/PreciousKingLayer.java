@@ -1,9 +1,13 @@
 package cn.kk.xyj.layer;
 
 import cn.kk.game.core.graphics.LColor;
+import cn.kk.game.core.graphics.LComponent;
+import cn.kk.game.core.graphics.LImage;
+import cn.kk.game.core.graphics.component.KkBackground;
 import cn.kk.game.core.graphics.component.KkTitleNode;
 import cn.kk.game.core.graphics.component.LLayer;
 import cn.kk.game.core.graphics.component.SpecialLabelNode;
+import cn.kk.game.core.graphics.device.LGraphics;
 import cn.kk.xyj.XYJScreen;
 
 import java.util.ArrayList;
@@ -23,8 +27,12 @@ public class PreciousKingLayer extends LLayer {
 	 * 物品名称的颜色
 	 */
 	public static LColor getGdsNameColorById(int colorId) {
-		throw new UnsupportedOperationException("gap");
+		// 0 白、1 绿、2 蓝、3 紫、4 橙，其余为白
+		return colorId >= 0 && colorId < GOODS_COLORS.length ? GOODS_COLORS[colorId] : LColor.white;
 	}
+
+	private static final LColor[] GOODS_COLORS = { LColor.white, LColor.green, new LColor(80, 160, 255),
+			new LColor(200, 90, 255), LColor.nameColor };
 
 	/**
 	 * 幸运之神：玩家得到的物品
@@ -36,8 +44,26 @@ public class PreciousKingLayer extends LLayer {
 		// 显示的行数
 		public int lineNum;
 
+		private KkBackground bg;
+
 		public LuckNode(int x, int y, int w, int h) {
 			super(x, y, w, h);
+			bg = new KkBackground(w, h, 3);
+			title = new KkTitleNode(130, 30);
+			title.setLocation((w - title.getWidth()) / 2, 5);
+			add(title);
+		}
+
+		/** 底图，再从标题下起画最近的 lineNum 条幸运信息 */
+		@Override
+		public void createUI(LGraphics g, int x, int y, LComponent component, LImage[] buttonImage) {
+			bg.createUI(g, x, y, null, null);
+			ArrayList<SpecialLabelNode> list = new ArrayList<SpecialLabelNode>(luckStrNode);
+			int top = y + 45;
+			for (int i = Math.max(0, list.size() - lineNum); i < list.size(); i++) {
+				list.get(i).createUI(g, x + 5, top, null, null);
+				top += list.get(i).stringDraw.getStrDrawRect().height() + 10;
+			}
 		}
 	}
 }

@@ -4,8 +4,19 @@ import cn.kk.xyj.Game;
 import cn.kk.xyj.HeartbeatThread;
 import cn.kk.xyj.Role;
 
+import cn.kk.game.core.graphics.component.KkEscortDetailNode;
+import cn.kk.xyj.data.ArenaData;
+import cn.kk.xyj.data.ChallengeData;
+import cn.kk.xyj.data.FightsRoleData;
+import cn.kk.xyj.layer.ArenaFightLayer;
+import cn.kk.xyj.layer.ArenaLayer;
+import cn.kk.xyj.layer.EscortLayer;
+import cn.kk.xyj.layer.PreciousKingLayer;
+import cn.kk.xyj.layer.SkyTowerLayer;
+
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 
 /**
  * 命令的发送和回复的处理。
@@ -133,6 +144,114 @@ public class CommandUtils {
 		operate(mode, 139, teamId, kind);
 	}
 
+	// boolean 成功, UTF 提示（可为空）；有提示时显示
+	private static boolean readResult(DataInputStream in) throws IOException {
+		boolean ok = in.readBoolean();
+		String tip = in.readUTF();
+		if (tip.length() > 0)
+			StatusUtils.showTipsType(tip);
+		return ok;
+	}
+
+	// 读入一场战斗，打开战斗界面播放
+	private static void readFight(DataInputStream in) throws IOException {
+		ArenaFightLayer.fightAction.read(in);
+		if (Database.screenXYJ != null)
+			LayerUtils.openLayerArenaFight();
+	}
+
+	/**
+	 * 竞技场：int 增加挑战的花费, int 领奖倒计时（秒）, int 可领铜钱, int 可领声望, int 排名, int 战力, int 连胜, int 挑战冷却（秒），
+	 * int 剩余挑战次数, byte n, n × 战报 (long 战斗id, UTF 对手, boolean 自己挑战, boolean 自己胜, int 战后排名, int 几秒前),
+	 * byte n, n × 对手, byte n, n × 英雄榜 (int 角色id, int 排名, UTF 名字, short 等级, short 动作文件, int 战力)
+	 */
+	static void readArena(DataInputStream in) throws IOException {
+		ArenaData data = ArenaLayer.dataArena;
+		data.fee = in.readInt();
+		data.priseTime = in.readInt();
+		data.priseMoney = in.readInt();
+		data.priseShengWang = in.readInt();
+		data.rank = in.readInt();
+		data.power = in.readInt();
+		data.winCnt = in.readInt();
+		data.cooltime = in.readInt();
+		data.leftTimes = in.readInt();
+		ArrayList<ChallengeData> challenges = new ArrayList<ChallengeData>();
+		for (int i = in.readByte(); i > 0; i--) {
+			ChallengeData c = new ChallengeData();
+			c.fightId = in.readLong();
+			c.name = in.readUTF();
+			c.attack = in.readBoolean();
+			c.win = in.readBoolean();
+			c.rank = in.readInt();
+			c.time = System.currentTimeMillis() - in.readInt() * 1000L;
+			challenges.add(c);
+		}
+		data.challengeDatas = challenges;
+		data.fightsRoleDatas = readRoles(in);
+		synchronized (data) {
+			data.heroDatas = readRoles(in);
+		}
+		ArenaData.init = true;
+		ArenaLayer.changeArenaInfo();
+	}
+
+	private static ArrayList<FightsRoleData> readRoles(DataInputStream in) throws IOException {
+		ArrayList<FightsRoleData> list = new ArrayList<FightsRoleData>();
+		for (int i = in.readByte(); i > 0; i--) {
+			FightsRoleData d = new FightsRoleData();
+			d.roleId = in.readInt();
+			d.rank = in.readInt();
+			d.name = in.readUTF();
+			d.level = in.readShort();
+			d.icon = in.readShort();
+			d.power = in.readInt();
+			list.add(d);
+		}
+		return list;
+	}
+
+	/**
+	 * 四方城：short 最高层, short 当前层, int 重置花费, byte 占卜结果（0 没有）, byte 求神当级效果, byte 下级效果, boolean 已满,
+	 * byte n, n × 下层奖励 (UTF, byte 颜色), byte n, n × 幸运信息 (UTF 玩家, byte 层, UTF 物品, byte 颜色)
+	 */
+	static void readTower(DataInputStream in) throws IOException {
+		SkyTowerLayer.floorMax = in.readShort();
+		SkyTowerLayer.setFloorCur(in.readShort());
+		SkyTowerLayer.resetFee = in.readInt();
+		byte divine = in.readByte(), godCur = in.readByte(), godNext = in.readByte();
+		boolean godFull = in.readBoolean();
+		SkyTowerLayer layer = Database.screenXYJ == null ? null : Database.screenXYJ.layerSkyTower;
+		if (layer != null) {
+			layer.setCurFloorNum();
+			if (divine > 0) {
+				layer.updateDivine(divine);
+			} else {
+				layer.divineLb.setLabel("");
+				layer.divinePrise.setLabel("");
+			}
+			layer.setFightGodEff(godCur, godNext, godFull);
+			// 前三行是空行
+			while (layer.nextGainsNode.nextGains.size() > 3)
+				layer.nextGainsNode.nextGains.remove(3);
+		}
+		for (int i = in.readByte(); i > 0; i--) {
+			String gain = in.readUTF();
+			byte color = in.readByte();
+			if (layer != null)
+				layer.setNextOneGainStr(gain, color);
+		}
+		PreciousKingLayer.LuckNode.luckStrNode.clear();
+		for (int i = in.readByte(); i > 0; i--) {
+			String name = in.readUTF();
+			byte floor = in.readByte();
+			String item = in.readUTF();
+			byte color = in.readByte();
+			if (layer != null)
+				layer.setLuckStr(name, floor, item, color);
+		}
+	}
+
 	/**
 	 * 处理一个回复（或推送）
 	 */
@@ -213,12 +332,74 @@ public class CommandUtils {
 			Database.mainCityId = in.readShort();
 			Database.timeOffset = in.readLong() - System.currentTimeMillis();
 			break;
+		case 46: {
+			// byte 子命令（0 信息 1 挑战 2 领奖）, boolean 成功, UTF 提示, 挑战成功时一场战斗（见 FightAction.read）, 竞技场的情况（见 readArena）
+			byte sub = in.readByte();
+			Content.isOperateSuccess = readResult(in);
+			if (sub == 1 && Content.isOperateSuccess)
+				readFight(in);
+			readArena(in);
+			break;
+		}
+		case 47:
+			// byte 1 竞技场, boolean 成功, UTF 提示
+			if (in.readByte() == 1 && readResult(in))
+				ArenaLayer.changeCodeTimeInfo();
+			break;
+		case 48:
+			// boolean 成功, UTF 提示, int 剩余挑战次数, int 下次增加的花费
+			readResult(in);
+			ArenaLayer.dataArena.leftTimes = in.readInt();
+			ArenaLayer.dataArena.fee = in.readInt();
+			ArenaLayer.changeArenaInfo();
+			break;
+		case 77:
+			// boolean 成功, UTF 提示, 成功时一场战斗
+			Content.isOperateSuccess = readResult(in);
+			if (Content.isOperateSuccess)
+				readFight(in);
+			break;
 		case 79:
 			// UTF 随机名字
 			String name = in.readUTF();
 			if (Database.screenLogin != null && Database.screenLogin.layerCreateRole != null)
 				Database.screenLogin.layerCreateRole.changeNickname(name);
 			break;
+		case 110: {
+			// byte 子命令, boolean 成功, UTF 提示；成功时 1、2（试用）和 18（挑战）为一场战斗，
+			// 0（打开）、15（重置）、16（占卜）、17（求神）为四方城的情况（见 readTower），3（立即查看结果）没有内容
+			byte sub = in.readByte();
+			Content.isOperateSuccess = readResult(in);
+			if (!Content.isOperateSuccess)
+				break;
+			if (sub == 1 || sub == 2 || sub == 18)
+				readFight(in);
+			else if (sub == 3)
+				ArenaFightLayer.fightAction.finish();
+			else
+				readTower(in);
+			break;
+		}
+		case 139: {
+			// int 队伍id, byte 0 押镖 1 劫镖, UTF 队伍的情况, byte n, n × (UTF 战报, long 战斗id（0 没有回放）, short 几分钟前)
+			int teamId = in.readInt();
+			byte kind = in.readByte();
+			String info = in.readUTF();
+			EscortLayer.EscortData data = EscortLayer.myEscortData;
+			if (kind == 0) {
+				data.teamYabiaoId = teamId;
+				data.yabiaoInfo = info;
+			} else {
+				data.teamJiebiaoId = teamId;
+				data.jiebiaoInfo = info;
+			}
+			KkEscortDetailNode.allMessage.clear();
+			for (int i = in.readByte(); i > 0; i--)
+				KkEscortDetailNode.addInfo(in.readUTF(), in.readLong(), in.readShort());
+			if (Database.screenXYJ != null && Database.screenXYJ.layerEscort != null)
+				Database.screenXYJ.layerEscort.changeMyEscortInfo();
+			break;
+		}
 		default:
 			// 0 心跳等：没有内容
 			break;

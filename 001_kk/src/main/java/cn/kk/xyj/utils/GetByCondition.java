@@ -56,8 +56,14 @@ public class GetByCondition {
 		throw new UnsupportedOperationException("gap");
 	}
 
+	//flag 时为到 time 还剩的时间，否则为 time 之后过了的时间；type 2 为"n分钟前"一类的字，其余为 时:分:秒
 	public static String getTimeNext(long time, boolean flag, int type) {
-		throw new UnsupportedOperationException("gap");
+		long s = Math.max(0, (flag ? time - System.currentTimeMillis() : System.currentTimeMillis() - time) / 1000);
+		if (type == 2) {
+			String unit = s >= 86400 ? s / 86400 + "天" : s >= 3600 ? s / 3600 + "小时" : s / 60 + "分钟";
+			return unit + (flag ? "后" : "前");
+		}
+		return String.format("%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
 	}
 
 	//一键注册的帐号密码：帐号 kk 加 8 位数字，密码 6 位小写字母和数字（都在注册的 4~12 个字符之内）

@@ -1,5 +1,11 @@
 package cn.kk.xyj.utils;
 
+import cn.kk.xyj.XYJScreen;
+import cn.kk.xyj.data.BattlePrise;
+import cn.kk.xyj.layer.ArenaFightLayer;
+import cn.kk.xyj.layer.BattleVictoryLayer;
+import cn.kk.xyj.layer.LoseLayer;
+
 //打开各功能层
 public class LayerUtils {
 
@@ -77,6 +83,41 @@ public class LayerUtils {
 
 	public static void openLayerCharge() {
 		throw new UnsupportedOperationException("gap");
+	}
+
+	//战斗失败
+	public static void openLayerLose() {
+		XYJScreen s = Database.screenXYJ;
+		if (s.layerLose == null) {
+			s.layerLose = new LoseLayer(400, 240, s);
+			s.add(s.layerLose);
+		}
+		s.centerOn(s.layerLose);
+		s.layerLose.setVisible(true);
+	}
+
+	//战斗：新的战斗层占满屏幕，播放 ArenaFightLayer.fightAction，背景为当前的地图
+	public static void openLayerArenaFight() {
+		XYJScreen s = Database.screenXYJ;
+		if (s.layerArenaFight != null) {
+			s.layerArenaFight.setVisible(false);
+		}
+		s.layerArenaFight = new ArenaFightLayer(s, s.getWidth(), s.getHeight());
+		s.layerArenaFight.mapDrawer.mapFile = XYJScreen.mapFile;
+		s.add(s.layerArenaFight);
+		s.setFullComponent(s.layerArenaFight, true);
+	}
+
+	//战斗胜利和奖励
+	public static void openLayerBattleVictory(BattlePrise prise) {
+		XYJScreen s = Database.screenXYJ;
+		if (s.layerBattleVictory == null) {
+			s.layerBattleVictory = new BattleVictoryLayer(400, 240, s);
+			s.add(s.layerBattleVictory);
+		}
+		s.centerOn(s.layerBattleVictory);
+		s.layerBattleVictory.setPrise(prise);
+		s.layerBattleVictory.setVisible(true);
 	}
 
 	//记下返回时要打开的层

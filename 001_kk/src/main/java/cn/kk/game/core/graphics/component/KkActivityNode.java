@@ -236,12 +236,16 @@ public class KkActivityNode extends LComponent {
 		}
 	}
 
+	// 上次点中"进入"的是第几个活动
+	public int clickIndex;
+
 	public boolean onClick(int fingerX, int fingerY) {
 		synchronized (rectSyn) {
 			for (int i = 0; i < myEnterRects.size(); i++) {
 				if (myEnterRects.get(i) != null
 						&& myEnterRects.get(i).contains(fingerX, fingerY)
 						&& actvDatasLs.get(i).isOpen) {
+					clickIndex = i;
 					return true;
 				}
 			}

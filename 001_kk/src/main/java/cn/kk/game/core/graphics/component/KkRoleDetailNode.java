@@ -3,7 +3,13 @@ package cn.kk.game.core.graphics.component;
 import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.LImage;
 import cn.kk.game.core.graphics.device.LGraphics;
+import cn.kk.game.core.graphics.LColor;
+import cn.kk.game.core.graphics.LFont;
+import cn.kk.xyj.ActionDrawer;
+import cn.kk.xyj.Role;
+import cn.kk.xyj.RoleAction;
 import cn.kk.xyj.data.FightsRoleData;
+import cn.kk.xyj.utils.StatusUtils;
 
 /**
  * 竞技场的对手：头像、名字、等级、积分
@@ -14,14 +20,32 @@ public class KkRoleDetailNode extends LComponent {
 	private String name;
 	private int level;
 	private String score;
+	/** 对手的形象 */
+	private RoleAction ra = new RoleAction();
 
 	public KkRoleDetailNode(int width, int height) {
 		super(0, 0, width, height);
 	}
 
+	/** 名字在上，形象站在中间，下面是等级和战力 */
 	@Override
 	public void createUI(LGraphics g, int x, int y, LComponent component, LImage[] buttonImage) {
-		throw new UnsupportedOperationException("gap");
+		if (!visible) {
+			return;
+		}
+		StatusUtils.setPressedStatus(this);
+		g.setColor(pressed ? LColor.yellow : LColor.darkColor);
+		g.drawRect(x, y, getWidth() - 1, getHeight() - 1);
+		ActionDrawer.drawLeadAction(g, ra, x + getWidth() / 2, y + 82, true, true, true, Role.ACTION_STAND);
+		LFont font = LFont.getFont(16);
+		g.setFont(font);
+		String[] lines = { name, "等级" + level, score };
+		int[] ys = { 18, 100, 117 };
+		for (int i = 0; i < lines.length; i++) {
+			if (lines[i] != null) {
+				KkLabel.drawText(g, lines[i], x + (getWidth() - font.stringWidth(lines[i])) / 2, y + ys[i], i == 0 ? LColor.yellow : LColor.white, true);
+			}
+		}
 	}
 
 	@Override
@@ -43,6 +67,10 @@ public class KkRoleDetailNode extends LComponent {
 
 	/** 按对手的数据填写头像、名字、等级和积分 */
 	public void changeRoleInfo(FightsRoleData data) {
-		throw new UnsupportedOperationException("gap");
+		name = data.name;
+		level = data.level;
+		score = "战力" + data.power;
+		imgNode.setIconId(data.icon);
+		ra.actionFileId = data.icon;
 	}
 }

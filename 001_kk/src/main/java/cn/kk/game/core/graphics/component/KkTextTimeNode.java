@@ -4,6 +4,7 @@ import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.LImage;
 import cn.kk.game.core.graphics.device.LGraphics;
 import cn.kk.game.listener.VisibleListener;
+import cn.kk.xyj.utils.GetByCondition;
 
 /**
  * 倒计时：preLabel 为说明，afterLabel 为剩余时间
@@ -22,9 +23,27 @@ public class KkTextTimeNode extends KkImageTwoText {
 		super(width, height, bg);
 	}
 
+	/** 每帧显示剩余的时间；到时且 autoDismiss 时隐藏 */
 	@Override
 	public void createUI(LGraphics g, int x, int y, LComponent component, LImage[] buttonImage) {
-		throw new UnsupportedOperationException("gap");
+		if (!visible) {
+			return;
+		}
+		if (autoDismiss && System.currentTimeMillis() >= nextTime) {
+			setVisible(false);
+			return;
+		}
+		afterLabel.setLabel(GetByCondition.getTimeNext(nextTime, true, timeMode));
+		super.createUI(g, x, y, component, buttonImage);
+	}
+
+	/** 显示或隐藏都回调 listenerVisible */
+	@Override
+	public void setVisible(boolean visible) {
+		super.setVisible(visible);
+		if (listenerVisible != null) {
+			listenerVisible.setVisible(visible);
+		}
 	}
 
 	public void setNextTime(long nextTime) {
@@ -43,8 +62,9 @@ public class KkTextTimeNode extends KkImageTwoText {
 		this.timeMode = timeMode;
 	}
 
-	/** 剩余的整分钟数 */
+	/** 剩余的分钟数，不足一分钟的算一分钟 */
 	public int getLeftMinute() {
-		throw new UnsupportedOperationException("gap");
+		long left = nextTime - System.currentTimeMillis();
+		return left <= 0 ? 0 : (int) ((left + 59999) / 60000);
 	}
 }

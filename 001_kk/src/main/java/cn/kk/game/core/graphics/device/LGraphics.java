@@ -68,6 +68,11 @@ public class LGraphics {
 		paint.setStyle(Paint.Style.FILL);
 	}
 
+	/** 用当前颜色填满矩形 */
+	public void fillRect(int x, int y, int w, int h) {
+		canvas.drawRect(x, y, x + w, y + h, paint);
+	}
+
 	/** y 是基线 */
 	public void drawString(String s, int x, int y) {
 		canvas.drawText(s, x, y, paint);
