@@ -55,8 +55,10 @@ public class StatusUtils {
 		throw new UnsupportedOperationException("gap");
 	}
 
+	//当前触点是否点中组件
 	public static boolean isClick(LComponent component) {
-		throw new UnsupportedOperationException("gap");
+		KkScreen screen = currentScreen();
+		return screen != null && screen.onClick(component);
 	}
 
 	//结果回到 layer 的 onClickType：1 确定，-1 确定且不再提示，0 取消
