@@ -1,8 +1,11 @@
 package cn.kk.game.core.graphics.component;
 
+import cn.kk.game.core.graphics.LColor;
 import cn.kk.game.core.graphics.LComponent;
+import cn.kk.game.core.graphics.LFont;
 import cn.kk.game.core.graphics.LImage;
 import cn.kk.game.core.graphics.device.LGraphics;
+import cn.kk.xyj.ActionDrawer;
 import cn.kk.xyj.Role;
 import cn.kk.xyj.data.Partner;
 
@@ -16,10 +19,11 @@ public class KkRoleShadeNode extends LComponent {
 	/** 是自己的角色 */
 	private boolean roleme;
 	private boolean drawList;
+	/** 滑动时形象的横向偏移 */
+	private int offsetX;
 
 	public KkRoleShadeNode(Role me) {
-		super(0, 0, 0, 0);
-		throw new UnsupportedOperationException("gap");
+		this(150, 170, me);
 	}
 
 	public KkRoleShadeNode(int width, int height, Role me) {
@@ -27,9 +31,20 @@ public class KkRoleShadeNode extends LComponent {
 		this.me = me;
 	}
 
+	/** 伙伴（没有时为自己）站着的形象，名字在脚下 */
 	@Override
 	public void createUI(LGraphics g, int x, int y, LComponent component, LImage[] buttonImage) {
-		throw new UnsupportedOperationException("gap");
+		Partner p = partner != null ? partner : me;
+		if (!visible || p == null) {
+			return;
+		}
+		int cx = x + offsetX + getWidth() / 2, foot = y + getHeight() - 25;
+		ActionDrawer.drawLeadAction(g, p.ra, cx, foot, true, true, true, Role.ACTION_STAND);
+		if (p.nickname != null) {
+			LFont font = LFont.getFont(18);
+			g.setFont(font);
+			KkLabel.drawText(g, p.nickname, cx - font.stringWidth(p.nickname) / 2, foot + 20, LColor.yellow, true);
+		}
 	}
 
 	@Override
@@ -57,8 +72,9 @@ public class KkRoleShadeNode extends LComponent {
 		this.drawList = drawList;
 	}
 
+	/** 回到没有滑动的位置 */
 	public void resetPosition() {
-		throw new UnsupportedOperationException("gap");
+		offsetX = 0;
 	}
 
 	/** 翻到下一个（true）或上一个伙伴 */
