@@ -24,9 +24,23 @@ public class GetByCondition {
 		throw new UnsupportedOperationException("gap");
 	}
 
-	//mode 1、2、3 旋转，4 镜像
+	//mode 1、2、3 旋转，4 镜像：1 逆时针 90°，2 转 180°，3 顺时针 90°；转后仍从 (0, 0) 起
 	public static Matrix dealTransfer(Matrix matrix, int mode, Bitmap bitmap) {
-		throw new UnsupportedOperationException("gap");
+		int w = bitmap.getWidth(), h = bitmap.getHeight();
+		if (mode == 1) {
+			matrix.postRotate(-90);
+			matrix.postTranslate(0, w);
+		} else if (mode == 2) {
+			matrix.postRotate(180);
+			matrix.postTranslate(w, h);
+		} else if (mode == 3) {
+			matrix.postRotate(90);
+			matrix.postTranslate(h, 0);
+		} else if (mode == 4) {
+			matrix.postScale(-1, 1);
+			matrix.postTranslate(w, 0);
+		}
+		return matrix;
 	}
 
 	public static TaskData getMainTask() {
