@@ -73,7 +73,7 @@ public class FightAction {
 		for (int i = 0; i < team.length; i++) {
 			team[i] = new Fighter(in);
 			int dx = 150 + i % 2 * 60;
-			team[i].setHome(left ? XYJScreen.screenWidth / 2 - dx : XYJScreen.screenWidth / 2 + dx, 260 + i * 70, left);
+			team[i].setHome(left ? XYJScreen.screenWidth / 2 - dx : XYJScreen.screenWidth / 2 + dx, 300 + i * 70, left);
 		}
 		return team;
 	}
