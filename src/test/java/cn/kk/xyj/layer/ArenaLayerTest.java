@@ -35,19 +35,21 @@ public class ArenaLayerTest {
 		Harness h = Arenas.toMain("leitai01", "擂台甲");
 		ArenaLayer arena = open(h);
 		XYJScreen s = Database.screenXYJ;
-		// 新来的排在 20 个守擂的后面，能挑战前面的五个
-		assertEquals(21, data.rank);
+		// 新来的排在最后（20 个守擂的和之前来的后面），能挑战前面的五个；最后一个的等级和自己一样，先出手的胜
+		int rank = data.rank;
+		assertTrue(rank > 20);
 		assertEquals(5, data.fightsRoleDatas.size());
-		assertEquals(20, data.fightsRoleDatas.get(4).rank);
+		assertEquals(rank - 1, data.fightsRoleDatas.get(4).rank);
+		assertEquals(1, data.fightsRoleDatas.get(4).level);
 		assertEquals(10, data.heroDatas.size());
 		Arenas.tap(h, arena.roleDetailNodes[4]);
 		assertTrue(ControlBoolean.isSeeArena);
 		assertTrue(Arenas.fought(h));
-		// 回到擂台，胜了：名次升到 20，战报第一条是这一场
+		// 回到擂台，胜了：和前一名换了名次，战报第一条是这一场
 		assertSame(arena, s.layerArena);
 		assertSame(arena, s.getFullComponent());
 		assertTrue(ControlBoolean.fightResult);
-		assertTrue(h.waitUntil(() -> data.rank == 20, 3000));
+		assertTrue(h.waitUntil(() -> data.rank == rank - 1, 3000));
 		assertTrue(data.challengeDatas.get(0).attack && data.challengeDatas.get(0).win);
 		assertEquals(14, data.leftTimes);
 		assertTrue(data.cooltime > 0);
@@ -101,8 +103,11 @@ public class ArenaLayerTest {
 		Harness h = Arenas.toMain("leitai03", "擂台丙");
 		ArenaLayer arena = open(h);
 		XYJScreen s = Database.screenXYJ;
-		// 第 19 名比自己强得多
-		Arenas.tap(h, arena.roleDetailNodes[3]);
+		// 等级高的守擂的比自己强得多
+		int rank = data.rank, stronger = 0;
+		while (data.fightsRoleDatas.get(stronger).level < 4)
+			stronger++;
+		Arenas.tap(h, arena.roleDetailNodes[stronger]);
 		assertTrue(h.waitUntil(() -> s.layerArenaFight != null, 5000));
 		Arenas.tap(h, s.layerArenaFight.seeResult);
 		assertTrue(h.waitUntil(() -> s.layerArenaFight == null, 5000));
@@ -110,7 +115,7 @@ public class ArenaLayerTest {
 		assertTrue(s.layerLose.isVisible());
 		assertNull(s.layerBattleVictory);
 		assertTrue(h.waitUntil(() -> !data.challengeDatas.isEmpty(), 3000));
-		assertEquals(21, data.rank);
+		assertEquals(rank, data.rank);
 		Arenas.tap(h, s.layerLose.buttonConfirm);
 		assertNull(s.layerLose);
 		// 关了擂台再打开，看那场战报：播完回到擂台，失败的提示在擂台上面
