@@ -29,9 +29,17 @@ public class Arenas {
 		h.tap(c.getCollisionBox().x + c.getWidth() / 2, c.getCollisionBox().y + c.getHeight() / 2);
 	}
 
-	/** 等战斗开始，再等它播完（战斗界面关闭） */
+	/** 等战斗开始，再等它播完（战斗界面关闭，回到原处） */
 	public static boolean fought(Harness h) {
-		return h.waitUntil(() -> Database.screenXYJ.layerArenaFight != null, 5000)
+		boolean over = h.waitUntil(() -> Database.screenXYJ.layerArenaFight != null, 5000)
 				&& h.waitUntil(() -> Database.screenXYJ.layerArenaFight == null, 40000);
+		h.waitMs(500);
+		return over;
+	}
+
+	/** 一个测试完了：停掉它的帧线程，不让它在下一个测试里接着画旧画面 */
+	public static void end() {
+		if (Database.activity != null)
+			Database.activity.onDestroy();
 	}
 }
