@@ -31,7 +31,7 @@ public class ArenaLayerTest {
 
 	/** 从活动按钮打开擂台，等到自己的情况到了 */
 	static ArenaLayer open(Harness h) {
-		h.tap(469, 36);
+		Arenas.tap(h, Database.screenXYJ.layerGuide.actionSp[1]);
 		assertTrue(h.waitUntil(() -> Database.screenXYJ.layerArena != null && data.rank > 0, 5000));
 		return Database.screenXYJ.layerArena;
 	}

@@ -1,0 +1,48 @@
+package cn.kk.xyj.layer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import cn.kk.game.core.graphics.component.KkEscortDetailNode;
+import cn.kk.xyj.Harness;
+import cn.kk.xyj.XYJScreen;
+import cn.kk.xyj.data.ControlBoolean;
+import cn.kk.xyj.utils.Database;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class EscortLayerTest {
+
+	@After
+	public void end() {
+		Arenas.end();
+	}
+
+	@Test
+	public void theEscortsReportReplaysItsFightAndComesBack() throws Exception {
+		Harness h = Arenas.toMain("yunsong01", "运送甲");
+		XYJScreen s = Database.screenXYJ;
+		Arenas.tap(h, s.layerGuide.actionSp[9]);
+		// 派出的队伍（推送 61）和两条战报：出发，山贼劫镖（有回放）
+		assertTrue(h.waitUntil(() -> s.layerEscort != null && KkEscortDetailNode.allMessage.size() == 2, 5000));
+		EscortLayer escort = s.layerEscort;
+		assertTrue(EscortLayer.myEscortData.teamYabiaoId > 0);
+		assertEquals(0, KkEscortDetailNode.allMessage.get(0).figterId);
+		assertTrue(KkEscortDetailNode.allMessage.get(1).figterId > 0);
+		h.waitMs(300);
+		// 第二条战报的“战报”按钮
+		h.tap(705, 234);
+		assertTrue(ControlBoolean.isSeeEscortReport);
+		assertTrue(Arenas.fought(h));
+		assertSame(escort, s.layerEscort);
+		assertSame(escort, s.getFullComponent());
+		assertTrue(ControlBoolean.fightResult);
+	}
+}
