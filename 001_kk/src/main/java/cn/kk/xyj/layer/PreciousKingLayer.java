@@ -23,16 +23,25 @@ public class PreciousKingLayer extends LLayer {
 		this.xyjScreen = xyjScreen;
 	}
 
+	private static final LColor BLUE = new LColor(80, 160, 255);
+	private static final LColor PURPLE = new LColor(200, 100, 255);
+
 	/**
 	 * 物品名称的颜色
 	 */
 	public static LColor getGdsNameColorById(int colorId) {
-		// 0 白、1 绿、2 蓝、3 紫、4 橙，其余为白
-		return colorId >= 0 && colorId < GOODS_COLORS.length ? GOODS_COLORS[colorId] : LColor.white;
+		//0 白 1 绿 2 蓝 3 紫，其余为白
+		switch (colorId) {
+		case 1:
+			return LColor.green;
+		case 2:
+			return BLUE;
+		case 3:
+			return PURPLE;
+		default:
+			return LColor.white;
+		}
 	}
-
-	private static final LColor[] GOODS_COLORS = { LColor.white, LColor.green, new LColor(80, 160, 255),
-			new LColor(200, 90, 255), LColor.nameColor };
 
 	/**
 	 * 幸运之神：玩家得到的物品
@@ -49,8 +58,7 @@ public class PreciousKingLayer extends LLayer {
 		public LuckNode(int x, int y, int w, int h) {
 			super(x, y, w, h);
 			bg = new KkBackground(w, h, 3);
-			title = new KkTitleNode(130, 30);
-			title.setLocation((w - title.getWidth()) / 2, 5);
+			title = new KkTitleNode(w, 27);
 			add(title);
 		}
 

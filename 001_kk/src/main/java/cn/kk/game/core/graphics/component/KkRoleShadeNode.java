@@ -19,11 +19,9 @@ public class KkRoleShadeNode extends LComponent {
 	/** 是自己的角色 */
 	private boolean roleme;
 	private boolean drawList;
-	/** 滑动时形象的横向偏移 */
-	private int offsetX;
 
 	public KkRoleShadeNode(Role me) {
-		this(150, 170, me);
+		this(213, 188, me);
 	}
 
 	public KkRoleShadeNode(int width, int height, Role me) {
@@ -38,7 +36,7 @@ public class KkRoleShadeNode extends LComponent {
 		if (!visible || p == null) {
 			return;
 		}
-		int cx = x + offsetX + getWidth() / 2, foot = y + getHeight() - 25;
+		int cx = x + getWidth() / 2, foot = y + getHeight() - 25;
 		ActionDrawer.drawLeadAction(g, p.ra, cx, foot, true, true, true, Role.ACTION_STAND);
 		if (p.nickname != null) {
 			LFont font = LFont.getFont(18);
@@ -72,9 +70,9 @@ public class KkRoleShadeNode extends LComponent {
 		this.drawList = drawList;
 	}
 
-	/** 回到没有滑动的位置 */
+	/** 回到第一页：自己的角色 */
 	public void resetPosition() {
-		offsetX = 0;
+		partner = me;
 	}
 
 	/** 翻到下一个（true）或上一个伙伴 */
