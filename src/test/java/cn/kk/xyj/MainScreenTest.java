@@ -263,7 +263,7 @@ public class MainScreenTest {
 		LayerUtils.openLayerLose();
 		assertTrue(screen.layerLose.isVisible());
 		tap(screen.layerLose.buttonConfirm);
-		assertFalse(screen.layerLose.isVisible());
+		assertNull(screen.layerLose);
 	}
 
 	@Test

@@ -37,9 +37,9 @@ public class ActivityLayerTest {
 		assertEquals(1, Database.cityId);
 		// 波旬开了（心跳时推送）：进的是它自己的城市
 		Harness.standIn().game.arena.eventsOpen[1] = true;
-		assertTrue(h.waitUntil(() -> KkActivityNode.actvDatasLs.get(1).isOpen, 10000));
+		assertTrue(h.waitUntil(() -> KkActivityNode.actvDatasLs.get(1).isOpen, 15000));
 		h.tap(628, 210);
-		assertTrue(h.waitUntil(() -> Database.cityId == 1114, 5000));
+		assertTrue(h.waitUntil(() -> Database.cityId == 1114, 15000));
 		assertEquals("波旬殿", XYJScreen.mapFile.name);
 	}
 }

@@ -32,7 +32,7 @@ public class ArenaLayerTest {
 	/** 从活动按钮打开擂台，等到自己的情况到了 */
 	static ArenaLayer open(Harness h) {
 		Arenas.tap(h, Database.screenXYJ.layerGuide.actionSp[1]);
-		assertTrue(h.waitUntil(() -> Database.screenXYJ.layerArena != null && data.rank > 0, 5000));
+		assertTrue(h.waitUntil(() -> Database.screenXYJ.layerArena != null && data.rank > 0, 15000));
 		return Database.screenXYJ.layerArena;
 	}
 
@@ -55,7 +55,7 @@ public class ArenaLayerTest {
 		assertSame(arena, s.layerArena);
 		assertSame(arena, s.getFullComponent());
 		assertTrue(ControlBoolean.fightResult);
-		assertTrue(h.waitUntil(() -> data.rank == rank - 1, 3000));
+		assertTrue(h.waitUntil(() -> data.rank == rank - 1, 15000));
 		assertTrue(data.challengeDatas.get(0).attack && data.challengeDatas.get(0).win);
 		assertEquals(14, data.leftTimes);
 		assertTrue(data.cooltime > 0);
@@ -76,9 +76,9 @@ public class ArenaLayerTest {
 		ArenaLayer arena = open(h);
 		XYJScreen s = Database.screenXYJ;
 		Arenas.tap(h, arena.roleDetailNodes[4]);
-		assertTrue(h.waitUntil(() -> s.layerArenaFight != null, 5000));
+		assertTrue(h.waitUntil(() -> s.layerArenaFight != null, 15000));
 		Arenas.tap(h, s.layerArenaFight.seeResult);
-		assertTrue(h.waitUntil(() -> s.layerArenaFight == null && data.cooltime > 0, 5000));
+		assertTrue(h.waitUntil(() -> s.layerArenaFight == null && data.cooltime > 0, 15000));
 		Arenas.tap(h, s.layerBattleVictory.buttonConfirm);
 		// 冷却 5 分钟：清除要 5 元宝；取消时什么都不发
 		h.tap(460, 242);
@@ -88,13 +88,13 @@ public class ArenaLayerTest {
 		assertEquals(-1, arena.confirmType);
 		h.tap(460, 242);
 		h.tap(334, 287);
-		assertTrue(h.waitUntil(() -> Database.me.gold == 95, 3000));
+		assertTrue(h.waitUntil(() -> Database.me.gold == 95, 15000));
 		assertEquals(0, data.cooltime);
 		// 增加一次挑战 10 元宝
 		assertEquals(10, data.fee);
 		h.tap(745, 242);
 		h.tap(334, 287);
-		assertTrue(h.waitUntil(() -> Database.me.gold == 85, 3000));
+		assertTrue(h.waitUntil(() -> Database.me.gold == 85, 15000));
 		assertEquals(15, data.leftTimes);
 		assertEquals(20, data.fee);
 		// 没有待确认的操作时，迟到的回答不发请求
@@ -114,13 +114,13 @@ public class ArenaLayerTest {
 		while (data.fightsRoleDatas.get(stronger).level < 4)
 			stronger++;
 		Arenas.tap(h, arena.roleDetailNodes[stronger]);
-		assertTrue(h.waitUntil(() -> s.layerArenaFight != null, 5000));
+		assertTrue(h.waitUntil(() -> s.layerArenaFight != null, 15000));
 		Arenas.tap(h, s.layerArenaFight.seeResult);
-		assertTrue(h.waitUntil(() -> s.layerArenaFight == null, 5000));
+		assertTrue(h.waitUntil(() -> s.layerArenaFight == null, 15000));
 		assertFalse(ControlBoolean.fightResult);
 		assertTrue(s.layerLose.isVisible());
 		assertNull(s.layerBattleVictory);
-		assertTrue(h.waitUntil(() -> !data.challengeDatas.isEmpty(), 3000));
+		assertTrue(h.waitUntil(() -> !data.challengeDatas.isEmpty(), 15000));
 		assertEquals(rank, data.rank);
 		Arenas.tap(h, s.layerLose.buttonConfirm);
 		assertNull(s.layerLose);

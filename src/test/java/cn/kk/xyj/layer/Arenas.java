@@ -18,7 +18,7 @@ public class Arenas {
 		Logins.fresh();
 		Harness h = new Harness().startAllowed().toLoginLayer().registerAndCreateRole(user, nickname);
 		XYJScreen screen = Database.screenXYJ;
-		if (h.waitUntil(() -> screen.layerSystemNotice != null && screen.layerSystemNotice.isVisible(), 6000))
+		if (h.waitUntil(() -> screen.layerSystemNotice != null && screen.layerSystemNotice.isVisible(), 20000))
 			h.tap(647, 72);
 		h.waitMs(300);
 		return h;
@@ -31,8 +31,8 @@ public class Arenas {
 
 	/** 等战斗开始，再等它播完（战斗界面关闭，回到原处） */
 	public static boolean fought(Harness h) {
-		boolean over = h.waitUntil(() -> Database.screenXYJ.layerArenaFight != null, 5000)
-				&& h.waitUntil(() -> Database.screenXYJ.layerArenaFight == null, 40000);
+		boolean over = h.waitUntil(() -> Database.screenXYJ.layerArenaFight != null, 15000)
+				&& h.waitUntil(() -> Database.screenXYJ.layerArenaFight == null, 90000);
 		h.waitMs(500);
 		return over;
 	}

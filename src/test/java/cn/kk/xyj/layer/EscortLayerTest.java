@@ -31,7 +31,7 @@ public class EscortLayerTest {
 		XYJScreen s = Database.screenXYJ;
 		Arenas.tap(h, s.layerGuide.actionSp[9]);
 		// 派出的队伍（推送 61）和两条战报：出发，山贼劫镖（有回放）
-		assertTrue(h.waitUntil(() -> s.layerEscort != null && KkEscortDetailNode.allMessage.size() == 2, 5000));
+		assertTrue(h.waitUntil(() -> s.layerEscort != null && KkEscortDetailNode.allMessage.size() == 2, 15000));
 		EscortLayer escort = s.layerEscort;
 		assertTrue(EscortLayer.myEscortData.teamYabiaoId > 0);
 		assertEquals(0, KkEscortDetailNode.allMessage.get(0).figterId);

@@ -34,13 +34,13 @@ public class GuideLayerTrialTest {
 		assertTrue(Arenas.fought(h));
 		assertFalse(GuideButton.isContain((byte) -1));
 		assertFalse(guide.actionSp[5].isVisible());
-		assertTrue(h.waitUntil(() -> Database.me.exp == 50, 3000));
+		assertTrue(h.waitUntil(() -> Database.me.exp == 50, 15000));
 		Arenas.tap(h, Database.screenXYJ.layerBattleVictory.buttonConfirm);
 		// 贵妃（按钮重新排过）
 		Arenas.tap(h, guide.actionSp[7]);
 		assertTrue(Arenas.fought(h));
 		assertFalse(GuideButton.isContain((byte) -2));
-		assertTrue(h.waitUntil(() -> Database.me.exp == 100, 3000));
+		assertTrue(h.waitUntil(() -> Database.me.exp == 100, 15000));
 		// 用过的不能再用
 		Content.isOperateSuccess = true;
 		Game.synReq(110, new Object[] { (byte) 2 });

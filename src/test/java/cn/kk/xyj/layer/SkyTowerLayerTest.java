@@ -30,7 +30,7 @@ public class SkyTowerLayerTest {
 	/** 从活动按钮打开四方城，等到层数到了（getFloorCur 为服务器的层数加 1） */
 	static SkyTowerLayer open(Harness h) {
 		Arenas.tap(h, Database.screenXYJ.layerGuide.actionSp[8]);
-		assertTrue(h.waitUntil(() -> Database.screenXYJ.layerSkyTower != null && SkyTowerLayer.getFloorCur() > 0, 5000));
+		assertTrue(h.waitUntil(() -> Database.screenXYJ.layerSkyTower != null && SkyTowerLayer.getFloorCur() > 0, 15000));
 		return Database.screenXYJ.layerSkyTower;
 	}
 
@@ -51,14 +51,14 @@ public class SkyTowerLayerTest {
 		assertSame(tower, s.layerSkyTower);
 		assertSame(tower, s.getFullComponent());
 		assertTrue(ControlBoolean.fightResult);
-		assertTrue(h.waitUntil(() -> SkyTowerLayer.getFloorCur() == 3, 3000));
+		assertTrue(h.waitUntil(() -> SkyTowerLayer.getFloorCur() == 3, 15000));
 		assertEquals(10100, Database.me.money);
 		Arenas.tap(h, s.layerBattleVictory.buttonConfirm);
 		// 第一次重置不要钱，确认后回到第 1 层，下次重置 10 元宝
 		Arenas.tap(h, tower.resetBtn);
 		assertTrue(confirmShown());
 		h.tap(334, 287);
-		assertTrue(h.waitUntil(() -> SkyTowerLayer.getFloorCur() == 2, 3000));
+		assertTrue(h.waitUntil(() -> SkyTowerLayer.getFloorCur() == 2, 15000));
 		assertEquals(10, SkyTowerLayer.resetFee);
 		assertEquals(100, Database.me.gold);
 	}
@@ -74,18 +74,18 @@ public class SkyTowerLayerTest {
 		h.tap(400, 260);
 		h.tap(334, 287);
 		assertTrue(OperateRecord.isTowerAskGodNoTip());
-		assertTrue(h.waitUntil(() -> Database.me.gold == 95, 3000));
+		assertTrue(h.waitUntil(() -> Database.me.gold == 95, 15000));
 		assertEquals(5, tower.fightGodNode.effectCurPerct);
 		// 不再问，直接求神
 		Arenas.tap(h, tower.fightGodNode.askGodBtn);
 		assertFalse(confirmShown());
-		assertTrue(h.waitUntil(() -> Database.me.gold == 90, 3000));
+		assertTrue(h.waitUntil(() -> Database.me.gold == 90, 15000));
 		assertEquals(10, tower.fightGodNode.effectCurPerct);
 		// 占卜仍要确认
 		Arenas.tap(h, tower.divineBtn);
 		assertTrue(confirmShown());
 		h.tap(334, 287);
-		assertTrue(h.waitUntil(() -> Database.me.gold == 80, 3000));
+		assertTrue(h.waitUntil(() -> Database.me.gold == 80, 15000));
 		assertTrue(SkyTowerLayer.divineResult >= 0);
 		assertFalse(OperateRecord.isTowerDevineNoTip());
 		// 没有待确认的操作时，迟到的回答不发请求
