@@ -8,6 +8,7 @@ import cn.kk.game.core.graphics.component.KkEscortDetailNode;
 import cn.kk.xyj.Harness;
 import cn.kk.xyj.XYJScreen;
 import cn.kk.xyj.data.ControlBoolean;
+import cn.kk.xyj.data.WolkData;
 import cn.kk.xyj.utils.Database;
 
 import org.junit.After;
@@ -16,6 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class EscortLayerTest {
@@ -23,6 +28,13 @@ public class EscortLayerTest {
 	@After
 	public void end() {
 		Arenas.end();
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<WolkData.MyRect> rects(KkEscortDetailNode node) throws Exception {
+		Field f = KkEscortDetailNode.class.getDeclaredField("rects");
+		f.setAccessible(true);
+		return (List<WolkData.MyRect>) f.get(node);
 	}
 
 	@Test
@@ -36,9 +48,14 @@ public class EscortLayerTest {
 		assertTrue(EscortLayer.myEscortData.teamYabiaoId > 0);
 		assertEquals(0, KkEscortDetailNode.allMessage.get(0).figterId);
 		assertTrue(KkEscortDetailNode.allMessage.get(1).figterId > 0);
-		h.waitMs(300);
-		// 第二条战报的“战报”按钮
-		h.tap(705, 234);
+		// 画出来后点第二条战报的“战报”按钮（它的点击区域在画时记下）
+		List<WolkData.MyRect> rects = rects(escort.detailNode), shown = new ArrayList<WolkData.MyRect>();
+		assertTrue(h.waitUntil(() -> {
+			shown.clear();
+			shown.addAll(rects);
+			return !shown.isEmpty();
+		}, 15000));
+		h.tap(shown.get(0).x + shown.get(0).width / 2, shown.get(0).y + shown.get(0).height / 2);
 		assertTrue(ControlBoolean.isSeeEscortReport);
 		assertTrue(Arenas.fought(h));
 		assertSame(escort, s.layerEscort);
