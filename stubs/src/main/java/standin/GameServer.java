@@ -69,6 +69,7 @@ public class GameServer {
 	public final Map<Long, Session> sessions = new ConcurrentHashMap<Long, Session>();
 	public final Map<Integer, Handler> handlers = new HashMap<Integer, Handler>();
 	public final MainCity city;
+	public final Arena arena;
 	final Random random = new Random();
 	final ServerSocket server;
 	final int httpPort;
@@ -85,6 +86,7 @@ public class GameServer {
 		server.bind(new InetSocketAddress("127.0.0.1", socketPort));
 		login();
 		city = new MainCity(this, new java.io.File(System.getProperty("standin.reshome", "stubs/reshome")));
+		arena = new Arena(this);
 		Thread t = new Thread(this::accept, "stand-in game server");
 		t.setDaemon(true);
 		t.start();

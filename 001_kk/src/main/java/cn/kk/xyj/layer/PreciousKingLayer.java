@@ -1,9 +1,13 @@
 package cn.kk.xyj.layer;
 
 import cn.kk.game.core.graphics.LColor;
+import cn.kk.game.core.graphics.LComponent;
+import cn.kk.game.core.graphics.LImage;
+import cn.kk.game.core.graphics.component.KkBackground;
 import cn.kk.game.core.graphics.component.KkTitleNode;
 import cn.kk.game.core.graphics.component.LLayer;
 import cn.kk.game.core.graphics.component.SpecialLabelNode;
+import cn.kk.game.core.graphics.device.LGraphics;
 import cn.kk.xyj.XYJScreen;
 
 import java.util.ArrayList;
@@ -49,10 +53,25 @@ public class PreciousKingLayer extends LLayer {
 		// 显示的行数
 		public int lineNum;
 
+		private KkBackground bg;
+
 		public LuckNode(int x, int y, int w, int h) {
 			super(x, y, w, h);
+			bg = new KkBackground(w, h, 3);
 			title = new KkTitleNode(w, 27);
 			add(title);
+		}
+
+		/** 底图，再从标题下起画最近的 lineNum 条幸运信息 */
+		@Override
+		public void createUI(LGraphics g, int x, int y, LComponent component, LImage[] buttonImage) {
+			bg.createUI(g, x, y, null, null);
+			ArrayList<SpecialLabelNode> list = new ArrayList<SpecialLabelNode>(luckStrNode);
+			int top = y + 45;
+			for (int i = Math.max(0, list.size() - lineNum); i < list.size(); i++) {
+				list.get(i).createUI(g, x + 5, top, null, null);
+				top += list.get(i).stringDraw.getStrDrawRect().height() + 10;
+			}
 		}
 	}
 }

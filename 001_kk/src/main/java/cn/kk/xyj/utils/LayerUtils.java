@@ -3,8 +3,11 @@ package cn.kk.xyj.utils;
 import cn.kk.game.core.graphics.component.LLayer;
 import cn.kk.xyj.Game;
 import cn.kk.xyj.XYJScreen;
+import cn.kk.xyj.data.BattlePrise;
 import cn.kk.xyj.layer.ActivityLayer;
+import cn.kk.xyj.layer.ArenaFightLayer;
 import cn.kk.xyj.layer.ArenaLayer;
+import cn.kk.xyj.layer.BattleVictoryLayer;
 import cn.kk.xyj.layer.CustomChooseLayer;
 import cn.kk.xyj.layer.EscortLayer;
 import cn.kk.xyj.layer.InvitePartnerLayer;
@@ -77,6 +80,8 @@ public class LayerUtils {
 			s.layerSkyTower = addLayer(new SkyTowerLayer(s.getWidth(), s.getHeight()));
 		}
 		show(s.layerSkyTower, true);
+		//层数、占卜、求神和奖励
+		Game.synReq(110, new Object[] { (byte) 0 });
 	}
 
 	public static void openLayerEscort() {
@@ -200,6 +205,27 @@ public class LayerUtils {
 			s.layerLose = addLayer(new LoseLayer(400, 240, s));
 		}
 		show(s.layerLose, false);
+	}
+
+	//战斗：新的战斗层占满屏幕，播放 ArenaFightLayer.fightAction，背景为当前的地图
+	public static void openLayerArenaFight() {
+		XYJScreen s = Database.screenXYJ;
+		if (s.layerArenaFight != null) {
+			s.layerArenaFight.setVisible(false);
+		}
+		s.layerArenaFight = addLayer(new ArenaFightLayer(s, s.getWidth(), s.getHeight()));
+		s.layerArenaFight.mapDrawer.mapFile = XYJScreen.mapFile;
+		show(s.layerArenaFight, true);
+	}
+
+	//战斗胜利和奖励
+	public static void openLayerBattleVictory(BattlePrise prise) {
+		XYJScreen s = Database.screenXYJ;
+		if (s.layerBattleVictory == null) {
+			s.layerBattleVictory = addLayer(new BattleVictoryLayer(400, 240, s));
+		}
+		s.layerBattleVictory.setPrise(prise);
+		show(s.layerBattleVictory, false);
 	}
 
 	public static void openLayerVip() {

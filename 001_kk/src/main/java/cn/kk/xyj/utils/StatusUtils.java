@@ -75,6 +75,7 @@ public class StatusUtils {
 		throw new UnsupportedOperationException("gap");
 	}
 
+	//当前触点是否点中组件
 	public static boolean isClick(LComponent component) {
 		KkScreen screen = currentScreen();
 		return screen != null && screen.onClick(component);
