@@ -67,6 +67,7 @@ public class GameServer {
 	public final Map<Integer, Player> players = new ConcurrentHashMap<Integer, Player>();
 	public final Map<Long, Session> sessions = new ConcurrentHashMap<Long, Session>();
 	public final Map<Integer, Handler> handlers = new HashMap<Integer, Handler>();
+	public final Chat chat;
 	final Random random = new Random();
 	final ServerSocket server;
 	final int httpPort;
@@ -78,6 +79,7 @@ public class GameServer {
 		server = new ServerSocket();
 		server.bind(new InetSocketAddress("127.0.0.1", socketPort));
 		login();
+		chat = new Chat(this);
 		Thread t = new Thread(this::accept, "stand-in game server");
 		t.setDaemon(true);
 		t.start();

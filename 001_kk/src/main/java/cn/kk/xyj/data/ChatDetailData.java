@@ -8,5 +8,13 @@ public class ChatDetailData {
 	public String name;
 	public int id;
 	public long fightId;
+	//上一次画出的位置（屏幕坐标），没画出来时为 null
 	public RectBox rect;
+
+	public ChatDetailData(byte type, String name, int id, long fightId) {
+		this.type = type;
+		this.name = name;
+		this.id = id;
+		this.fightId = fightId;
+	}
 }

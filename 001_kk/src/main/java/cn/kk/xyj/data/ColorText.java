@@ -8,6 +8,8 @@ public class ColorText {
 	public String text;
 	public LColor color;
 	public LFont font;
+	//点得中的一段（聊天里的名字、物品、战报），普通文字为 null
+	public ChatDetailData link;
 
 	public ColorText(String text, LColor color) {
 		this.text = text;
@@ -18,6 +20,12 @@ public class ColorText {
 		this.text = text;
 		this.color = color;
 		this.font = font;
+	}
+
+	public ColorText(String text, LColor color, ChatDetailData link) {
+		this.text = text;
+		this.color = color;
+		this.link = link;
 	}
 
 	public void setText(String text) {

@@ -4,4 +4,9 @@ package cn.kk.xyj.data;
 public class RoleFriendData {
 	public String roleName;
 	public int roleId;
+
+	public RoleFriendData(int roleId, String roleName) {
+		this.roleId = roleId;
+		this.roleName = roleName;
+	}
 }

@@ -705,7 +705,7 @@ public class ChatLayer extends LLayer{
 		if (type == 1) {
 			Content.isOperateSuccess  = false ;
 			String content = chatInput.getContent();
-			CommandUtils.operate42CMD((byte) 2, -1, content);
+			CommandUtils.operate42CMD((byte) 0, -1, content);
 			if ( Content.isOperateSuccess )
 			{
 				seeNode.setShowEndMessage(true);

@@ -1,11 +1,18 @@
 package cn.kk.xyj.utils;
 
+import cn.kk.game.core.graphics.component.KkChatSeeNode;
+import cn.kk.game.core.graphics.component.KkFriendNode;
 import cn.kk.xyj.Game;
 import cn.kk.xyj.HeartbeatThread;
 import cn.kk.xyj.Role;
+import cn.kk.xyj.XYJScreen;
+import cn.kk.xyj.data.OneDetailString;
+import cn.kk.xyj.data.RoleFriendData;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 命令的发送和回复的处理。
@@ -213,6 +220,75 @@ public class CommandUtils {
 			Database.mainCityId = in.readShort();
 			Database.timeOffset = in.readLong() - System.currentTimeMillis();
 			break;
+		case 41: {
+			// 推送：byte 频道(0 全部 1 帮派 2 私聊 3 喇叭), int 说话人id, UTF 说话人, int 私聊对象id, UTF 私聊对象, UTF 内容（<g物品id:名字/>、<f战报id:文字/> 为链接）
+			byte channel = in.readByte();
+			int fromId = in.readInt();
+			String fromName = in.readUTF();
+			int toId = in.readInt();
+			String toName = in.readUTF();
+			OneDetailString line = OneDetailString.chat(channel, fromId, fromName, toId, toName, in.readUTF(),
+					Database.me.roleId);
+			KkChatSeeNode.addMessage(line);
+			// 私聊的对方进临时会话
+			if (channel == 2) {
+				boolean mine = fromId == Database.me.roleId;
+				KkFriendNode.addTemp(mine ? toId : fromId, mine ? toName : fromName);
+			}
+			XYJScreen screen = Database.screenXYJ;
+			if (screen != null) {
+				screen.chatNode.setVisible(true);
+			}
+			break;
+		}
+		case 42: {
+			// boolean 成功, UTF 失败的原因
+			Content.isOperateSuccess = in.readBoolean();
+			String reason = in.readUTF();
+			if (!Content.isOperateSuccess)
+				StatusUtils.showTipsType(reason);
+			break;
+		}
+		case 72: {
+			// byte 操作(1 加好友 2 删好友 3 加入黑名单 4 移出黑名单), boolean 成功, int 角色id, UTF 成功时为名字，失败时为原因
+			byte op = in.readByte();
+			Content.isOperateSuccess = in.readBoolean();
+			int roleId = in.readInt();
+			String text = in.readUTF();
+			if (!Content.isOperateSuccess) {
+				StatusUtils.showTipsType(text);
+				break;
+			}
+			KkFriendNode.changeFriend(op, roleId, text);
+			// 从别人的资料面板操作的：面板换按钮并提示
+			XYJScreen screen = Database.screenXYJ;
+			if (screen != null && screen.layerChat == null && screen.layerPacksack != null
+					&& screen.layerPacksack.isVisible())
+				screen.layerPacksack.showTipsByType(op);
+			else
+				StatusUtils.showTipsType(java.text.MessageFormat.format(StatusUtils.FRIEND_TIPS[op], text));
+			break;
+		}
+		case 73: {
+			// short n, n × (int 角色id, UTF 名字, byte 2 好友 3 黑名单)
+			List<RoleFriendData> friends = new ArrayList<RoleFriendData>(), blacklist = new ArrayList<RoleFriendData>();
+			for (int i = in.readShort(); i > 0; i--) {
+				RoleFriendData data = new RoleFriendData(in.readInt(), in.readUTF());
+				(in.readByte() == 2 ? friends : blacklist).add(data);
+			}
+			KkFriendNode.setList(2, friends);
+			KkFriendNode.setList(3, blacklist);
+			KkFriendNode.friendListInit = true;
+			break;
+		}
+		case 74: {
+			// 附近的玩家：short n, n × (int 角色id, UTF 名字)
+			List<RoleFriendData> list = new ArrayList<RoleFriendData>();
+			for (int i = in.readShort(); i > 0; i--)
+				list.add(new RoleFriendData(in.readInt(), in.readUTF()));
+			KkFriendNode.setList(1, list);
+			break;
+		}
 		case 79:
 			// UTF 随机名字
 			String name = in.readUTF();

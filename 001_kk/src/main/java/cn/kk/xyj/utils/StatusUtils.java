@@ -50,9 +50,14 @@ public class StatusUtils {
 		throw new UnsupportedOperationException("gap");
 	}
 
-	//23-25 好友操作结果，params 填进提示
+	//好友操作成功的提示，按操作 1 加好友 2 删好友 3 加入黑名单 4 移出黑名单，{0} 为名字
+	public static final String[] FRIEND_TIPS = { "", "已将{0}加为好友", "已将{0}从好友中删除", "已将{0}加入黑名单", "已将{0}移出黑名单" };
+
+	//23-25 好友操作结果（加好友、删好友、移出黑名单），params 填进提示，和其他提示一样画在画面上
 	public static void showTipsType(KkLabel label, int type, LLayer layer, Object obj, Object[] params) {
-		throw new UnsupportedOperationException("gap");
+		if (type >= 23 && type <= 25) {
+			showTipsType(java.text.MessageFormat.format(FRIEND_TIPS[type == 25 ? 4 : type - 22], params));
+		}
 	}
 
 	public static boolean isClick(LComponent component) {
