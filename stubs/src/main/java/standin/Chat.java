@@ -42,6 +42,7 @@ public class Chat {
 
 	/** 替身玩家：在主城修炼、得宝贝、和人切磋，新加的好友私聊打招呼 */
 	public final Player wanderer = new Player();
+	/** 隔多久说一句（毫秒） */
 	public long speakEvery = 15000;
 	int ticks;
 	final Set<Integer> greeted = new HashSet<Integer>();
@@ -63,9 +64,13 @@ public class Chat {
 		server.handlers.put(73, this::friendList);
 		server.handlers.put(74, this::nearby);
 		Thread t = new Thread(() -> {
+			long last = System.currentTimeMillis();
 			while (true) {
 				try {
-					Thread.sleep(speakEvery);
+					Thread.sleep(1000);
+					if (System.currentTimeMillis() - last < speakEvery)
+						continue;
+					last = System.currentTimeMillis();
 					synchronized (server) {
 						speak();
 					}

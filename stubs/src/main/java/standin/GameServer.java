@@ -117,6 +117,9 @@ public class GameServer {
 				synchronized (this) {
 					reply = handle(s, r);
 					if (r.cmd == 1 && sessions.get(lastSession) != null) {
+						// 这个连接换了会话，旧会话的推送不再发到这里
+						if (s != null)
+							s.socket = null;
 						s = sessions.get(lastSession);
 						s.socket = out;
 					}
