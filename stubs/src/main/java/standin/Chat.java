@@ -151,17 +151,13 @@ public class Chat {
 	}
 
 	/** 推送一个属性变化（Role.changePartnerInfo）给这个角色的会话 */
-	void pushInfo(int roleId, int type, int value) throws IOException {
+	void pushInfo(int roleId, int type, int value) {
 		for (Session s : server.sessions.values()) {
-			if (s.player != null && s.player.roleId == roleId) {
-				Reply r = new Reply(90);
-				r.writeByte(type);
-				r.writeInt(value);
-				r.writeShort(0);
-				try {
-					s.push(r);
-				} catch (IOException e) {
-				}
+			try {
+				if (s.player != null && s.player.roleId == roleId)
+					MainCity.pushInfo(s, type, value, 0);
+			} catch (IOException e) {
+				// 连接已关闭
 			}
 		}
 	}

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import cn.kk.game.core.graphics.component.KkChatSeeNode;
 import cn.kk.game.core.graphics.component.KkFriendNode;
 import cn.kk.xyj.Harness;
+import cn.kk.xyj.Logins;
 import cn.kk.xyj.XYJScreen;
 import cn.kk.xyj.data.ChatDetailData;
 import cn.kk.xyj.data.ColorText;
@@ -43,6 +44,7 @@ public class ChatLayerTest {
 		s = Harness.standIn();
 		// 云游道人只在测试让它说时说
 		s.game.chat.speakEvery = Long.MAX_VALUE;
+		Logins.fresh();
 		KkFriendNode.clear();
 		KkChatSeeNode.messages.clear();
 		h = new Harness().startAllowed().toLoginLayer().registerAndCreateRole(user, nickname);

@@ -2,14 +2,23 @@ package cn.kk.xyj.utils;
 
 import cn.kk.game.core.graphics.component.KkChatSeeNode;
 import cn.kk.game.core.graphics.component.KkFriendNode;
+import cn.kk.game.core.graphics.component.LLayer;
 import cn.kk.xyj.Game;
 import cn.kk.xyj.HeartbeatThread;
 import cn.kk.xyj.Role;
 import cn.kk.xyj.XYJScreen;
+import cn.kk.xyj.data.EctypeShowData;
+import cn.kk.xyj.data.GuideButton;
+import cn.kk.xyj.data.MapFile;
 import cn.kk.xyj.data.OneDetailString;
 import cn.kk.xyj.data.RoleFriendData;
+import cn.kk.xyj.data.StrengthenData;
+import cn.kk.xyj.layer.StrengthenLayer;
+import cn.kk.xyj.loadutils.FileUtils;
 
 import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -140,6 +149,14 @@ public class CommandUtils {
 		operate(mode, 139, teamId, kind);
 	}
 
+	// 玩家有的功能按钮：byte n, n × (byte 功能按钮, boolean 可领取)
+	static void readGuideButtons(DataInputStream in) throws IOException {
+		GuideButton.buttonMap.clear();
+		for (int i = in.readByte(); i > 0; i--) {
+			GuideButton.addIndex(in.readByte()).isCanGet = in.readBoolean();
+		}
+	}
+
 	/**
 	 * 处理一个回复（或推送）
 	 */
@@ -200,7 +217,7 @@ public class CommandUtils {
 		}
 		case 4:
 			// int 角色id, UTF 昵称, short 头像, byte 职业, short 等级, int 经验, int 升级经验, int 生命, int 铜钱, int 元宝,
-			// int 声望, short 活力, byte 背包容量, byte vip等级, short 当前城市, short 主城, long 服务器时间
+			// int 声望, short 活力, byte 背包容量, byte vip等级, short 当前城市, short 主城, long 服务器时间, 功能按钮（同 43）
 			Role me = Database.me;
 			me.roleId = in.readInt();
 			me.nickname = in.readUTF();
@@ -219,7 +236,46 @@ public class CommandUtils {
 			Database.cityId = in.readShort();
 			Database.mainCityId = in.readShort();
 			Database.timeOffset = in.readLong() - System.currentTimeMillis();
+			readGuideButtons(in);
+			// 主角：用头像的动作文件，伙伴id 0 按主角画
+			me.partnerId = 0;
+			me.changeRoleActionFileId(me.icon);
 			break;
+		case 21: {
+			// short 城市id, boolean 地图文件有变化, 有变化时 int 长度 + 地图文件（存到 mapfile/<城市id>.map）
+			short cityId = in.readShort();
+			if (in.readBoolean()) {
+				byte[] data = new byte[in.readInt()];
+				in.readFully(data);
+				File file = new File(FileUtils.getFileRoot() + "mapfile/" + cityId + ".map");
+				file.getParentFile().mkdirs();
+				FileOutputStream out = new FileOutputStream(file);
+				try {
+					out.write(data);
+				} finally {
+					out.close();
+				}
+			}
+			break;
+		}
+		case 22: {
+			// short 城市id, byte 1 普通 2 英雄, byte n, n × (short 目标, short 星数, boolean 能否进入)
+			MapFile map = Database.getMapfileById(in.readShort());
+			byte kind = in.readByte();
+			ArrayList<EctypeShowData> list = new ArrayList<EctypeShowData>();
+			for (int i = in.readByte(); i > 0; i--) {
+				EctypeShowData data = new EctypeShowData();
+				data.targetCity = in.readShort();
+				data.startNumber = in.readShort();
+				data.canEnter = in.readBoolean();
+				list.add(data);
+			}
+			if (kind == 1)
+				map.mainEctypes = list;
+			else
+				map.heroEctypes = list;
+			break;
+		}
 		case 41: {
 			// 推送：byte 频道(0 全部 1 帮派 2 私聊 3 喇叭), int 说话人id, UTF 说话人, int 私聊对象id, UTF 私聊对象, UTF 内容（<g物品id:名字/>、<f战报id:文字/> 为链接）
 			byte channel = in.readByte();
@@ -237,6 +293,8 @@ public class CommandUtils {
 			}
 			XYJScreen screen = Database.screenXYJ;
 			if (screen != null) {
+				if (channel == 3)
+					screen.layerAllNotice.appendMessage(line.message);
 				screen.chatNode.setVisible(true);
 			}
 			break;
@@ -247,6 +305,19 @@ public class CommandUtils {
 			String reason = in.readUTF();
 			if (!Content.isOperateSuccess)
 				StatusUtils.showTipsType(reason);
+			break;
+		}
+		case 43: {
+			// 功能按钮：byte n, n × (byte 功能按钮, boolean 可领取), 强化冷却：int 剩余秒数, int 最少, int 最多, boolean 冷却中
+			readGuideButtons(in);
+			StrengthenData data = StrengthenLayer.dataStrengthen;
+			synchronized (data) {
+				data.coolTime = in.readInt();
+				data.coolTimeMin = in.readInt();
+				data.coolTimeMax = in.readInt();
+				data.cooling = in.readBoolean();
+			}
+			StatusUtils.changeGuideButtonStatus();
 			break;
 		}
 		case 72: {
@@ -295,6 +366,49 @@ public class CommandUtils {
 			if (Database.screenLogin != null && Database.screenLogin.layerCreateRole != null)
 				Database.screenLogin.layerCreateRole.changeNickname(name);
 			break;
+		case 90:
+			// 推送：byte 类型, int 值, short 伙伴id（0 为自己），见 Role.changePartnerInfo
+			Database.me.changePartnerInfo(in.readByte(), in.readInt(), in.readShort());
+			break;
+		case 91: {
+			// 推送：UTF 标题, UTF 系统公告
+			String title = in.readUTF();
+			String message = in.readUTF();
+			if (Database.screenXYJ != null)
+				LayerUtils.openSystemNotice(title, message);
+			break;
+		}
+		case 92: {
+			// 推送：UTF 天下消息
+			String message = in.readUTF();
+			KkChatSeeNode.addMessage(new OneDetailString("【天下】" + message, 0));
+			if (Database.screenXYJ != null) {
+				Database.screenXYJ.layerAllNotice.appendMessage(message);
+				Database.screenXYJ.chatNode.setVisible(true);
+			}
+			break;
+		}
+		case 94:
+			// UTF NPC 的回答
+			StatusUtils.showTipsType(in.readUTF());
+			break;
+		case 95: {
+			// short NPC id, UTF 名字, byte n, n × UTF 选项
+			final short npcId = in.readShort();
+			String title = in.readUTF();
+			String[] options = new String[in.readByte()];
+			for (int i = 0; i < options.length; i++)
+				options[i] = in.readUTF();
+			if (Database.screenXYJ != null)
+				LayerUtils.openLayerChoose(new LLayer(0, 0) {
+					// 选了第几项告诉服务器（命令 94 {NPC id, 第几项}），关闭时不发
+					public void onClickType(int type) {
+						if (type >= 100)
+							Game.asynReq(94, new Object[] { npcId, (byte) (type - 100) });
+					}
+				}, title, options);
+			break;
+		}
 		default:
 			// 0 心跳等：没有内容
 			break;

@@ -8,6 +8,7 @@ import cn.kk.xyj.data.Partner;
 import cn.kk.xyj.data.TaskData;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Set;
 
 //按条件取值、换算
@@ -16,12 +17,13 @@ public class GetByCondition {
 
 	//铜钱、元宝的显示文字
 	public static String getMoneyOrGold(int value) {
-		throw new UnsupportedOperationException("gap");
+		//十万以上以万为单位
+		return value >= 100000 ? value / 10000 + "万" : String.valueOf(value);
 	}
 
 	//强化等级文字
 	public static String getEnLevel(short enLevel) {
-		throw new UnsupportedOperationException("gap");
+		return enLevel > 0 ? "+" + enLevel : "";
 	}
 
 	//mode 1、2、3 旋转，4 镜像
@@ -30,12 +32,16 @@ public class GetByCondition {
 	}
 
 	public static TaskData getMainTask() {
-		throw new UnsupportedOperationException("gap");
+		//任务列表的第一个是主线任务
+		synchronized (TaskData.tasks) {
+			return TaskData.tasks.isEmpty() ? null : TaskData.tasks.get(0);
+		}
 	}
 
 	//-1 去目标城市
 	public static int getMainTaskStatus() {
-		throw new UnsupportedOperationException("gap");
+		TaskData task = getMainTask();
+		return task == null ? 0 : task.getStatus();
 	}
 
 	public static ArrayList<Partner> copyList(ArrayList<Partner> list) {
@@ -75,11 +81,17 @@ public class GetByCondition {
 
 	//地图用到的图片id
 	public static Set<Short> getMapImageSet(MapFile mapFile) {
-		throw new UnsupportedOperationException("gap");
+		Set<Short> set = new HashSet<Short>();
+		if (mapFile != null && mapFile.jinJings != null) {
+			for (short id : mapFile.jinJings) {
+				set.add(id);
+			}
+		}
+		return set;
 	}
 
 	public static String getHp(int hp) {
-		throw new UnsupportedOperationException("gap");
+		return String.valueOf(hp);
 	}
 
 	//充值附加信息，没有时为 null
@@ -92,14 +104,22 @@ public class GetByCondition {
 		return text == null ? "" : text.replaceAll(".", "*");
 	}
 
+	//背包装备格 0 法宝 1 帽子 2 武器 3 衣服 4 戒指 5 鞋子 对应的装备部位
+	private static final byte[] EQUIP_POSITION = { 1, 2, 0, 3, 4, 5 };
+
 	//背包装备格序号 -> 装备部位
 	public static byte getRightEquipmentId(byte index) {
-		throw new UnsupportedOperationException("gap");
+		return EQUIP_POSITION[index];
 	}
 
 	//装备部位 -> 背包装备格序号 0..5
 	public static int getOriEquipmentId(byte position) {
-		throw new UnsupportedOperationException("gap");
+		for (int i = 0; i < EQUIP_POSITION.length; i++) {
+			if (EQUIP_POSITION[i] == position) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	public static int getGoodsId(Partner partner, byte position) {
