@@ -3,6 +3,8 @@ package cn.kk.xyj.utils;
 import android.os.Environment;
 
 import cn.kk.game.core.graphics.LImage;
+import cn.kk.game.core.graphics.component.KkChatSeeNode;
+import cn.kk.game.core.graphics.component.KkFriendNode;
 import cn.kk.game.core.graphics.component.KkWaitSynNode;
 import cn.kk.xyj.Game;
 import cn.kk.xyj.HeartbeatThread;
@@ -426,6 +428,9 @@ public class Database {
 		Game.closeCurrentClient();
 		// 把会话重新设置为1
 		Database.sessionId = 1;
+		// 聊天和好友是这个角色的
+		KkFriendNode.clear();
+		KkChatSeeNode.messages.clear();
 	}
 
 }
