@@ -36,6 +36,8 @@ public class KkPrintNode {
 	private int maxLine;
 	/** 上次打印用的行高 */
 	private int drawLineHeight;
+	/** 打印整条，否则只打第一行 */
+	private boolean complete = true;
 
 	/** 分好行的一段文字：第 line 行，从 x 开始，宽 w */
 	static class Piece {
@@ -95,12 +97,13 @@ public class KkPrintNode {
 		this.maxLine = maxLine;
 	}
 
-	/** 当前信息换成一条一种颜色的文字；complete 为整条（调用方都是） */
+	/** 当前信息换成一条一种颜色的文字；complete 为打印整条，否则只打第一行 */
 	public void setMessage(String message, boolean complete) {
 		if (currentDrawData == null)
 			currentDrawData = new OneDetailString(message, 0);
 		currentDrawData.message = message;
 		currentDrawData.line = null;
+		this.complete = complete;
 	}
 
 	/** 按字体分行：到了行宽、limit 时到了每行的字数或遇到 "\n" 换行 */
@@ -119,6 +122,8 @@ public class KkPrintNode {
 				char c = s.charAt(i);
 				int w = font.charWidth(c);
 				if (c == '\n' || x > 0 && (x + w > maxW || limit && messageLength > 0 && count >= messageLength)) {
+					if (!complete)
+						return pieces;
 					line++;
 					x = 0;
 					count = 0;
