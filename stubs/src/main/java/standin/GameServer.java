@@ -70,6 +70,7 @@ public class GameServer {
 	public final Map<Integer, Handler> handlers = new HashMap<Integer, Handler>();
 	public final MainCity city;
 	public final Arena arena;
+	public final Chat chat;
 	final Random random = new Random();
 	final ServerSocket server;
 	final int httpPort;
@@ -87,6 +88,7 @@ public class GameServer {
 		login();
 		city = new MainCity(this, new java.io.File(System.getProperty("standin.reshome", "stubs/reshome")));
 		arena = new Arena(this);
+		chat = new Chat(this);
 		Thread t = new Thread(this::accept, "stand-in game server");
 		t.setDaemon(true);
 		t.start();
@@ -126,6 +128,9 @@ public class GameServer {
 				synchronized (this) {
 					reply = handle(s, r);
 					if (r.cmd == 1 && sessions.get(lastSession) != null) {
+						// 这个连接换了会话，旧会话的推送不再发到这里
+						if (s != null)
+							s.socket = null;
 						s = sessions.get(lastSession);
 						s.socket = out;
 					}

@@ -236,6 +236,9 @@ public class XYJScreen extends KkScreen {
 			if (top == layerPacksack) {
 				layerPacksack.onClickGoods();
 			}
+			// 聊天拖的是好友列表（0）还是聊天信息（1）
+			if (top == layerChat)
+				layerChat.moveSelectType = (byte) (onClick(layerChat.friendNode) ? 0 : onClick(layerChat.seeNode) ? 1 : -1);
 		} else if (getFullComponent() == null) {
 			if (onClick(layerHor)) {
 				dragTarget = layerHor;

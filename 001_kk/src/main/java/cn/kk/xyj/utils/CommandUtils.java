@@ -3,6 +3,7 @@ package cn.kk.xyj.utils;
 import cn.kk.game.core.LSystem;
 import cn.kk.game.core.graphics.component.KkChatSeeNode;
 import cn.kk.game.core.graphics.component.KkGoodsNode;
+import cn.kk.game.core.graphics.component.KkFriendNode;
 import cn.kk.game.core.graphics.component.LLayer;
 import cn.kk.xyj.Game;
 import cn.kk.xyj.HeartbeatThread;
@@ -18,6 +19,7 @@ import cn.kk.xyj.data.OneDetailString;
 import cn.kk.xyj.data.OtherBuyDetail;
 import cn.kk.xyj.data.Partner;
 import cn.kk.xyj.data.SaleGoodsData;
+import cn.kk.xyj.data.RoleFriendData;
 import cn.kk.xyj.data.StrengthenData;
 import cn.kk.xyj.layer.CombineLayer;
 import cn.kk.xyj.layer.DescribeLayer;
@@ -45,6 +47,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 命令的发送和回复的处理。
@@ -461,6 +464,37 @@ public class CommandUtils {
 			// 整理后的背包，同 15
 			readBag(in);
 			break;
+		case 41: {
+			// 推送：byte 频道(0 全部 1 帮派 2 私聊 3 喇叭), int 说话人id, UTF 说话人, int 私聊对象id, UTF 私聊对象, UTF 内容（<g物品id:名字/>、<f战报id:文字/> 为链接）
+			byte channel = in.readByte();
+			int fromId = in.readInt();
+			String fromName = in.readUTF();
+			int toId = in.readInt();
+			String toName = in.readUTF();
+			OneDetailString line = OneDetailString.chat(channel, fromId, fromName, toId, toName, in.readUTF(),
+					Database.me.roleId);
+			KkChatSeeNode.addMessage(line);
+			// 私聊的对方进临时会话
+			if (channel == 2) {
+				boolean mine = fromId == Database.me.roleId;
+				KkFriendNode.addTemp(mine ? toId : fromId, mine ? toName : fromName);
+			}
+			XYJScreen screen = Database.screenXYJ;
+			if (screen != null) {
+				if (channel == 3)
+					screen.layerAllNotice.appendMessage(line.message);
+				screen.chatNode.setVisible(true);
+			}
+			break;
+		}
+		case 42: {
+			// boolean 成功, UTF 失败的原因
+			Content.isOperateSuccess = in.readBoolean();
+			String reason = in.readUTF();
+			if (!Content.isOperateSuccess)
+				StatusUtils.showTipsType(reason);
+			break;
+		}
 		case 43: {
 			// 功能按钮：byte n, n × (byte 功能按钮, boolean 可领取), 强化冷却：int 剩余秒数, int 最少, int 最多, boolean 冷却中
 			readGuideButtons(in);
@@ -615,6 +649,46 @@ public class CommandUtils {
 			if (Content.isOperateSuccess)
 				readFight(in);
 			break;
+		case 72: {
+			// byte 操作(1 加好友 2 删好友 3 加入黑名单 4 移出黑名单), boolean 成功, int 角色id, UTF 成功时为名字，失败时为原因
+			byte op = in.readByte();
+			Content.isOperateSuccess = in.readBoolean();
+			int roleId = in.readInt();
+			String text = in.readUTF();
+			if (!Content.isOperateSuccess) {
+				StatusUtils.showTipsType(text);
+				break;
+			}
+			KkFriendNode.changeFriend(op, roleId, text);
+			// 从别人的资料面板操作的：面板换按钮并提示
+			XYJScreen screen = Database.screenXYJ;
+			if (screen != null && screen.layerChat == null && screen.layerPacksack != null
+					&& screen.layerPacksack.isVisible())
+				screen.layerPacksack.showTipsByType(op);
+			else
+				StatusUtils.showTipsType(java.text.MessageFormat.format(StatusUtils.FRIEND_TIPS[op], text));
+			break;
+		}
+		case 73: {
+			// short n, n × (int 角色id, UTF 名字, byte 2 好友 3 黑名单)
+			List<RoleFriendData> friends = new ArrayList<RoleFriendData>(), blacklist = new ArrayList<RoleFriendData>();
+			for (int i = in.readShort(); i > 0; i--) {
+				RoleFriendData data = new RoleFriendData(in.readInt(), in.readUTF());
+				(in.readByte() == 2 ? friends : blacklist).add(data);
+			}
+			KkFriendNode.setList(2, friends);
+			KkFriendNode.setList(3, blacklist);
+			KkFriendNode.friendListInit = true;
+			break;
+		}
+		case 74: {
+			// 附近的玩家：short n, n × (int 角色id, UTF 名字)
+			List<RoleFriendData> list = new ArrayList<RoleFriendData>();
+			for (int i = in.readShort(); i > 0; i--)
+				list.add(new RoleFriendData(in.readInt(), in.readUTF()));
+			KkFriendNode.setList(1, list);
+			break;
+		}
 		case 79:
 			// UTF 随机名字
 			String name = in.readUTF();
