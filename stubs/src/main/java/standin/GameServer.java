@@ -67,6 +67,8 @@ public class GameServer {
 	public final Map<Integer, Player> players = new ConcurrentHashMap<Integer, Player>();
 	public final Map<Long, Session> sessions = new ConcurrentHashMap<Long, Session>();
 	public final Map<Integer, Handler> handlers = new HashMap<Integer, Handler>();
+	/** 伙伴、委派、道术、阵法 */
+	public final Partners partners;
 	final Random random = new Random();
 	final ServerSocket server;
 	final int httpPort;
@@ -78,6 +80,8 @@ public class GameServer {
 		server = new ServerSocket();
 		server.bind(new InetSocketAddress("127.0.0.1", socketPort));
 		login();
+		partners = new Partners(this);
+		new Tasks(this);
 		Thread t = new Thread(this::accept, "stand-in game server");
 		t.setDaemon(true);
 		t.start();
@@ -262,6 +266,7 @@ public class GameServer {
 			out.writeShort(p.cityId);
 			out.writeShort(p.mainCityId);
 			out.writeLong(System.currentTimeMillis());
+			partners.writeOwn(p.roleId, out);
 		});
 		handlers.put(79, (s, r, out) -> {
 			// 1 男 0 女

@@ -6,6 +6,12 @@ public class TaskPrise {
 	private String priseName;
 	private int num;
 
+	public TaskPrise(byte type, String priseName, int num) {
+		this.type = type;
+		this.priseName = priseName;
+		this.num = num;
+	}
+
 	public byte getType() {
 		return type;
 	}

@@ -6,6 +6,12 @@ public class TaskRequire {
 	private int num;
 	private int maxNum;
 
+	public TaskRequire(String requireName, int num, int maxNum) {
+		this.requireName = requireName;
+		this.num = num;
+		this.maxNum = maxNum;
+	}
+
 	public String getRequireName() {
 		return requireName;
 	}

@@ -113,8 +113,8 @@ public class InvitePartnerLayer extends LLayer {
 			}
 			
 			if (xyjScreen.onClick(inviteNode, false)){
-				int xnew = (int)(x - (getX()-inviteNode.getX()));
-				int ynew = (int)(y - (getY()-inviteNode.getY()));
+				int xnew = (int)(x - (getX()+inviteNode.getX()));
+				int ynew = (int)(y - (getY()+inviteNode.getY()));
 				InvitePartnerData invitePartnerData = inviteNode.onClick(xnew, ynew);
 				if(invitePartnerData != null) {
 					// -1: look up the partner's details
@@ -163,8 +163,8 @@ public class InvitePartnerLayer extends LLayer {
 	}
 
 	public void dealInviteNodeClick(int x, int y) {
-		int xnew = (int)(x - (getX()-inviteNode.getX()));
-		int ynew = (int)(y - (getY()-inviteNode.getY()));
+		int xnew = (int)(x - (getX()+inviteNode.getX()));
+		int ynew = (int)(y - (getY()+inviteNode.getY()));
 		InvitePartnerData invitePartnerData = inviteNode.onClick(xnew, ynew);
 		// operate is not checked here, so any returned entry sends request 37.
 		if(invitePartnerData!=null){

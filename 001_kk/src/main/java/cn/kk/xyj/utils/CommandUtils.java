@@ -3,9 +3,20 @@ package cn.kk.xyj.utils;
 import cn.kk.xyj.Game;
 import cn.kk.xyj.HeartbeatThread;
 import cn.kk.xyj.Role;
+import cn.kk.xyj.data.InvitePartnerData;
+import cn.kk.xyj.data.Partner;
+import cn.kk.xyj.data.PositionData;
+import cn.kk.xyj.data.SkillData;
+import cn.kk.xyj.data.TaskData;
+import cn.kk.xyj.data.TrainMagicData;
+import cn.kk.xyj.layer.ExchangeSkillLayer;
+import cn.kk.xyj.layer.GuideLayer;
+import cn.kk.xyj.layer.MagicLayer;
+import cn.kk.xyj.layer.PositionMethodLayer;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 
 /**
  * 命令的发送和回复的处理。
@@ -212,16 +223,144 @@ public class CommandUtils {
 			Database.cityId = in.readShort();
 			Database.mainCityId = in.readShort();
 			Database.timeOffset = in.readLong() - System.currentTimeMillis();
+			// byte n, n × 伙伴（招募了的）
+			me.mapPartner.clear();
+			for (int i = in.readByte(); i > 0; i--) {
+				Partner partner = readPartner(in);
+				me.mapPartner.put(partner.partnerId, partner);
+				Database.partners.put(partner.partnerId, partner);
+			}
 			break;
+		case 18: {
+			// boolean 成功, UTF 提示（空为没有）, byte n, n × TaskData（第一个是主线任务）
+			Content.isOperateSuccess = in.readBoolean();
+			String tip = in.readUTF();
+			ArrayList<TaskData> tasks = new ArrayList<TaskData>();
+			for (int i = in.readByte(); i > 0; i--)
+				tasks.add(new TaskData(in));
+			TaskData.tasks = tasks;
+			GuideLayer.changeGuidTaskButton();
+			if (tip.length() > 0)
+				StatusUtils.showTipsType(tip);
+			break;
+		}
+		case 36: {
+			// byte n, n × (伙伴, int 要的声望)
+			ArrayList<InvitePartnerData> list = new ArrayList<InvitePartnerData>();
+			for (int i = in.readByte(); i > 0; i--) {
+				InvitePartnerData data = new InvitePartnerData();
+				data.partnerView = readPartner(in);
+				data.needShengWang = in.readInt();
+				list.add(data);
+			}
+			InvitePartnerData.invitePartners = list;
+			break;
+		}
+		case 37: {
+			// boolean 成功, UTF 提示, 成功时招募到的伙伴
+			boolean ok = in.readBoolean();
+			StatusUtils.showTipsType(in.readUTF());
+			if (ok) {
+				Partner partner = readPartner(in);
+				Database.me.mapPartner.put(partner.partnerId, partner);
+				Database.partners.put(partner.partnerId, partner);
+			}
+			Content.isPartnerOperateSuccess = ok;
+			break;
+		}
+		case 49:
+			// boolean 成功, UTF 提示（收益）
+			Content.isOperateSuccess = in.readBoolean();
+			StatusUtils.showTipsType(in.readUTF());
+			break;
+		case 71: {
+			// boolean 成功, UTF 提示（空为没有）, int 仙术碎片, byte n × 背包里的道术, byte m × (道术, int 要的碎片), byte k × 主角的道术
+			Content.isOperateSuccess = in.readBoolean();
+			String tip = in.readUTF();
+			Database.me.xianShuPieceNum = in.readInt();
+			TrainMagicData.bagMagics = TrainMagicData.readList(in);
+			ArrayList<TrainMagicData> list = new ArrayList<TrainMagicData>();
+			for (int i = in.readByte(); i > 0; i--) {
+				TrainMagicData data = new TrainMagicData(in);
+				data.price = in.readInt();
+				list.add(data);
+			}
+			TrainMagicData.exchangeMagics = list;
+			Database.me.trainMagicData = TrainMagicData.readList(in);
+			Database.me.changeMagicOpenSize();
+			MagicLayer.changeXianShuPieceNum();
+			if (tip.length() > 0)
+				StatusUtils.showTipsType(tip);
+			break;
+		}
 		case 79:
 			// UTF 随机名字
 			String name = in.readUTF();
 			if (Database.screenLogin != null && Database.screenLogin.layerCreateRole != null)
 				Database.screenLogin.layerCreateRole.changeNickname(name);
 			break;
+		case 116: {
+			// short 伙伴id, boolean 有这个伙伴, 有时伙伴
+			short partnerId = in.readShort();
+			if (in.readBoolean())
+				Database.partners.put(partnerId, readPartner(in));
+			break;
+		}
+		case 117: {
+			// 阵法和技能：byte 当前阵法, byte n × (byte k × int 位置上的伙伴id), short 主角的技能, byte m × 学会的技能
+			PositionData.currentType = in.readByte();
+			int[][] rows = PositionMethodLayer.positionData.positionType;
+			for (int i = 0, n = in.readByte(); i < n; i++) {
+				int[] row = new int[in.readByte()];
+				for (int j = 0; j < row.length; j++)
+					row[j] = in.readInt();
+				if (i < rows.length)
+					rows[i] = row;
+			}
+			Database.me.skillId = in.readShort();
+			Database.me.skill = null;
+			ArrayList<Short> skills = new ArrayList<Short>();
+			for (int i = in.readByte(); i > 0; i--)
+				skills.add(readSkill(in));
+			ExchangeSkillLayer.skillIds = skills;
+			break;
+		}
 		default:
 			// 0 心跳等：没有内容
 			break;
 		}
+	}
+
+	/**
+	 * short 伙伴id, UTF 名字, short 形象, byte 职业, short 等级, int 生命, short 武力, short 绝技, short 智力, 技能,
+	 * byte n × 道术
+	 */
+	static Partner readPartner(DataInputStream in) throws IOException {
+		Partner p = new Partner();
+		p.roleId = Database.me.roleId;
+		p.partnerId = in.readShort();
+		p.nickname = in.readUTF();
+		p.icon = in.readShort();
+		p.ra.actionFileId = p.icon;
+		p.profession = in.readByte();
+		p.level = in.readShort();
+		p.changeMagicOpenSize();
+		p.hp = in.readInt();
+		p.wuLi = in.readShort();
+		p.jueJi = in.readShort();
+		p.zhiLi = in.readShort();
+		p.skillId = readSkill(in);
+		p.trainMagicData = TrainMagicData.readList(in);
+		return p;
+	}
+
+	/** short 技能id, UTF 名字, UTF 说明：记进 SkillData */
+	static short readSkill(DataInputStream in) throws IOException {
+		short id = in.readShort();
+		SkillData skill = new SkillData();
+		skill.name = in.readUTF();
+		skill.detail = in.readUTF();
+		SkillData.skills.put(id, skill);
+		return id;
 	}
 }

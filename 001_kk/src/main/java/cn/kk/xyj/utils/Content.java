@@ -12,8 +12,8 @@ public class Content {
 
 	public static String[] initEnType;//强化属性名，按 enType，0 为无
 
-	//任务 NPC 头像 id
+	//任务 NPC 头像 id：头像画的是同号的图标
 	public static short getGuideHeadId(short icon) {
-		throw new UnsupportedOperationException("gap");
+		return icon;
 	}
 }

@@ -6,12 +6,20 @@ import cn.kk.game.core.graphics.device.LGraphics;
 //描边文字等
 public class DrawUtils {
 
+	//当前颜色的字，黑边
 	public static void drawStringStroke(LGraphics g, String text, int x, int y) {
-		throw new UnsupportedOperationException("gap");
+		drawStringStroke(g, text, x, y, LColor.black);
 	}
 
 	public static void drawStringStroke(LGraphics g, String text, int x, int y, LColor strokeColor) {
-		throw new UnsupportedOperationException("gap");
+		LColor color = g.getColor();
+		g.setColor(strokeColor);
+		g.drawString(text, x - 1, y);
+		g.drawString(text, x + 1, y);
+		g.drawString(text, x, y - 1);
+		g.drawString(text, x, y + 1);
+		g.setColor(color);
+		g.drawString(text, x, y);
 	}
 
 	//自动换行

@@ -5,11 +5,16 @@ import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.LImage;
 import cn.kk.game.core.graphics.component.KkLabel;
 import cn.kk.game.core.graphics.component.LLayer;
+import cn.kk.xyj.Game;
 import cn.kk.xyj.Role;
+import cn.kk.xyj.XYJScreen;
 import cn.kk.xyj.data.ColorText;
+import cn.kk.xyj.data.Npc;
 import cn.kk.xyj.data.StringDraw;
 import cn.kk.xyj.data.TaskData;
+import cn.kk.xyj.layer.GuideLayer;
 import cn.kk.xyj.layer.KkScreen;
+import cn.kk.xyj.layer.WorldMapLayer;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -121,13 +126,47 @@ public class StatusUtils {
 		throw new UnsupportedOperationException("gap");
 	}
 
+	//回主城：经世界地图直接进入主城
 	public static void goMainCity() {
-		throw new UnsupportedOperationException("gap");
+		GuideLayer.openWorldAndEnter(Database.mainCityId);
 	}
 
-	//按任务自动寻路
+	//自动寻路时停在 NPC 旁边多远
+	private static final int NPC_DISTANCE = 60;
+
+	//按任务自动寻路：走到任务的 NPC 旁边，到了和它说话（arriveByTask）；NPC 在别的城市时打开世界地图标出那里
 	public static void findPathByTask(TaskData task) {
-		throw new UnsupportedOperationException("gap");
+		if (task == null || Database.screenXYJ == null) {
+			return;
+		}
+		Database.findLoadTaskData = task;
+		if (task.getNpcCityId() != Database.cityId) {
+			WorldMapLayer.openWorld(task.getNpcCityId());
+			return;
+		}
+		Npc npc = Npc.getNpc(task.getNpcId());
+		Role me = Database.me;
+		if (npc == null) {
+			Database.findLoadTaskData = null;
+			return;
+		}
+		synchronized (XYJScreen.screenSyn) {
+			me.targetX = npc.x + (npc.x > me.x ? -NPC_DISTANCE : NPC_DISTANCE);
+			me.targetY = npc.y;
+		}
+		if (me.targetX == me.x && me.targetY == me.y) {
+			arriveByTask();
+		}
+	}
+
+	//自动寻路走到了：离任务的 NPC 够近就和它说话（命令 95）
+	public static void arriveByTask() {
+		TaskData task = Database.findLoadTaskData;
+		Database.findLoadTaskData = null;
+		Npc npc = task == null ? null : Npc.getNpc(task.getNpcId());
+		if (npc != null && Math.abs(Database.me.x - npc.x) <= NPC_DISTANCE && Database.me.y == npc.y) {
+			Game.asynReq(95, new Object[] { task.getNpcId() });
+		}
 	}
 
 	//返回 null

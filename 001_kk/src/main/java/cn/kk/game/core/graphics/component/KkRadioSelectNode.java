@@ -20,9 +20,25 @@ public class KkRadioSelectNode extends LComponent {
 		describeLabel = new KkLabel(width, height);
 	}
 
+	/** 左边一个方框，选中时框里打勾；右边说明文字，按选中与否着色 */
 	@Override
 	public void createUI(LGraphics g, int x, int y, LComponent component, LImage[] buttonImage) {
-		throw new UnsupportedOperationException("gap");
+		if (!visible) {
+			return;
+		}
+		LColor old = g.getColor();
+		int box = 20, top = y + (getHeight() - box) / 2;
+		g.setColor(LColor.buttonColor);
+		g.drawRect(x + 2, top, box, box);
+		if (isSelect) {
+			KkLabel.drawText(g, "\u221a", x + 5, top + box - 3, LColor.green, true);
+		}
+		LColor color = isSelect ? selectColor : unSelectColor;
+		describeLabel.setColor(color != null ? color : isSelect ? LColor.green : LColor.white);
+		describeLabel.setWidth(getWidth() - box - 10);
+		describeLabel.autoCenter = true;
+		describeLabel.createUI(g, x + box + 10, y, null, null);
+		g.setColor(old);
 	}
 
 	@Override
