@@ -89,7 +89,6 @@ public abstract class KkScreen extends Screen {
 			KkBackground bg = new KkBackground(w, h, 7);
 			bg.createUI(g, (getWidth() - w) / 2, 200, null, null);
 			tipsNode.setStringDraw(t);
-			tipsNode.setWidth(w - 40);
 			tipsNode.createUI(g, (getWidth() - w) / 2 + 20, 210, null, null);
 		}
 		if (Database.waitSynNode != null && Database.waitSynNode.isVisible()) {

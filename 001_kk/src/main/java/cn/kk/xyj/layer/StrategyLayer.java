@@ -59,7 +59,7 @@ public class StrategyLayer extends LLayer {
 				any = true;
 			}
 		}
-		text.append(any ? "" : "无").append("\n点“回主城”回到").append(Database.mainCityId == map.cityId ? "这里" : "主城");
+		text.append(any ? "" : "无").append("\n点“回城”回到").append(Database.mainCityId == map.cityId ? "这里" : "主城");
 		List<String> lines = KkLabel.wrap(text.toString(), font, getWidth() - 40);
 		for (int i = 0; i < lines.size(); i++) {
 			KkLabel.drawText(g, lines.get(i), x + 20, y + 80 + i * (font.getHeight() + 6), LColor.white, false);

@@ -2,6 +2,7 @@ package cn.kk.game.core.graphics.component;
 
 import cn.kk.game.core.graphics.LColor;
 import cn.kk.game.core.graphics.LComponent;
+import cn.kk.game.core.graphics.LFont;
 import cn.kk.game.core.graphics.LImage;
 import cn.kk.game.core.graphics.device.LGraphics;
 
@@ -18,6 +19,7 @@ public class KkRadioSelectNode extends LComponent {
 	public KkRadioSelectNode(int width, int height) {
 		super(0, 0, width, height);
 		describeLabel = new KkLabel(width, height);
+		describeLabel.setFont(LFont.getFont(18));
 	}
 
 	/** 左边一个方框，选中时框里打勾；右边说明文字，按选中与否着色 */
