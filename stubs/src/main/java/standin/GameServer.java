@@ -67,8 +67,9 @@ public class GameServer {
 	public final Map<Integer, Player> players = new ConcurrentHashMap<Integer, Player>();
 	public final Map<Long, Session> sessions = new ConcurrentHashMap<Long, Session>();
 	public final Map<Integer, Handler> handlers = new HashMap<Integer, Handler>();
-	/** 伙伴、委派、道术、阵法 */
+	/** 伙伴、委派、道术、阵法；任务 */
 	public final Partners partners;
+	public final Tasks tasks;
 	final Random random = new Random();
 	final ServerSocket server;
 	final int httpPort;
@@ -81,7 +82,7 @@ public class GameServer {
 		server.bind(new InetSocketAddress("127.0.0.1", socketPort));
 		login();
 		partners = new Partners(this);
-		new Tasks(this);
+		tasks = new Tasks(this);
 		Thread t = new Thread(this::accept, "stand-in game server");
 		t.setDaemon(true);
 		t.start();

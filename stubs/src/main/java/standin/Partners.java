@@ -57,7 +57,7 @@ public class Partners {
 		public final Map<Integer, Mate> own = new TreeMap<Integer, Mate>();
 		public int wuXing, pieces = 30, formation, skill = 201;
 		final List<Magic> bag = new ArrayList<Magic>(), equipped = new ArrayList<Magic>();
-		final int[][] rows = new int[FORMATIONS][];
+		public final int[][] rows = new int[FORMATIONS][];
 
 		State() {
 			equipped.add(STARTER);

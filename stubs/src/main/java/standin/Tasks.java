@@ -75,7 +75,7 @@ public class Tasks {
 		}
 	}
 
-	State state(int roleId) {
+	public State state(int roleId) {
 		return states.computeIfAbsent(roleId, k -> {
 			State st = new State();
 			for (Task t : TASKS)
