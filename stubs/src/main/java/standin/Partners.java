@@ -110,7 +110,10 @@ public class Partners {
 			writeMate(m, out);
 	}
 
-	/** 伙伴：short id, UTF 名字, short 形象, byte 职业, short 等级, int 生命, short 武力, short 绝技, short 智力, 技能, byte 0 个道术 */
+	/**
+	 * 伙伴：short id, UTF 名字, short 形象, byte 职业, short 等级, int 生命, short 武力, short 绝技, short 智力, 13 × int（命中、格挡、
+	 * 绝防、暴击、闪避、绝攻、破击、反击、物攻、物防、法攻、法防、出手速度，按等级和武力、绝技、智力算）, 技能, byte 0 个道术
+	 */
 	static void writeMate(Mate m, Reply out) throws IOException {
 		out.writeShort(m.id);
 		out.writeUTF(m.name);
@@ -121,6 +124,10 @@ public class Partners {
 		out.writeShort(m.wuLi);
 		out.writeShort(m.jueJi);
 		out.writeShort(m.zhiLi);
+		int[] all = { 90 + m.level, 5 + m.level / 2, m.jueJi / 2, 5, 5, m.jueJi * 2, 5, 5, m.wuLi * 2, m.hp / 20, m.zhiLi * 2,
+				m.zhiLi + m.level, 100 + m.level };
+		for (int x : all)
+			out.writeInt(x);
 		writeSkill(m.skill, out);
 		out.writeByte(0);
 	}

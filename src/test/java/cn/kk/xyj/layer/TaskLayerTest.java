@@ -55,6 +55,8 @@ public class TaskLayerTest extends OnMainScreen {
 		assertTrue(screen.isCloseControlMenu);
 		assertTrue(h.waitUntil(() -> task(1).getStatus() == 2, 15000));
 		assertEquals(Npc.getNpc((short) 2).x - 60, Database.me.x, 0.5f);
+		// 说话的对话框
+		assertTrue(h.waitUntil(() -> screen.layerChoose != null && screen.layerChoose.isVisible(), 3000));
 		tap(field(screen.layerChoose, "buttonClose"));
 		// 领取奖励：铜钱和经验，下一个主线可接
 		h.waitMs(500);

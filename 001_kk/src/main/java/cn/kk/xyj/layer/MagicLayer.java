@@ -56,7 +56,6 @@ public class MagicLayer extends LLayer {
 		add(buttonClose);
 		buttonClose.setLocation(w - buttonClose.getWidth(), 0);
 		roleNode = new KkRoleShadeNode(115, 200, Database.me);
-		roleNode.setRoleme(true);
 		add(roleNode);
 		roleNode.setLocation(50, 120);
 		buttonExchange = new KkButton(1, "兑换", 2, 1, true);
@@ -183,6 +182,7 @@ public class MagicLayer extends LLayer {
 
 	public void changeShowType(int showType) {
 		this.showType = showType;
+		roleNode.setRoleme(showType == 0);
 		buttonExchange.setVisible(showType == 0);
 		labelPiece.setVisible(showType == 0);
 		layerDetail.setVisible(false);

@@ -332,8 +332,8 @@ public class CommandUtils {
 	}
 
 	/**
-	 * short 伙伴id, UTF 名字, short 形象, byte 职业, short 等级, int 生命, short 武力, short 绝技, short 智力, 技能,
-	 * byte n × 道术
+	 * short 伙伴id, UTF 名字, short 形象, byte 职业, short 等级, int 生命, short 武力, short 绝技, short 智力, 13 × int（命中、格挡、
+	 * 绝防、暴击、闪避、绝攻、破击、反击、物攻、物防、法攻、法防、出手速度）, 技能, byte n × 道术
 	 */
 	static Partner readPartner(DataInputStream in) throws IOException {
 		Partner p = new Partner();
@@ -349,6 +349,19 @@ public class CommandUtils {
 		p.wuLi = in.readShort();
 		p.jueJi = in.readShort();
 		p.zhiLi = in.readShort();
+		p.mingZhong = in.readInt();
+		p.geDang = in.readInt();
+		p.jueFang = in.readInt();
+		p.baoJi = in.readInt();
+		p.shanBi = in.readInt();
+		p.jueGong = in.readInt();
+		p.poJi = in.readInt();
+		p.fanJi = in.readInt();
+		p.wuGong = in.readInt();
+		p.wuFang = in.readInt();
+		p.faGong = in.readInt();
+		p.faFang = in.readInt();
+		p.chuShouSpeed = in.readInt();
 		p.skillId = readSkill(in);
 		p.trainMagicData = TrainMagicData.readList(in);
 		return p;
