@@ -67,6 +67,7 @@ public class GameServer {
 	public final Map<Integer, Player> players = new ConcurrentHashMap<Integer, Player>();
 	public final Map<Long, Session> sessions = new ConcurrentHashMap<Long, Session>();
 	public final Map<Integer, Handler> handlers = new HashMap<Integer, Handler>();
+	public final MainCity city;
 	/** 伙伴、委派、道术、阵法；任务 */
 	public final Partners partners;
 	public final Tasks tasks;
@@ -81,6 +82,7 @@ public class GameServer {
 		server = new ServerSocket();
 		server.bind(new InetSocketAddress("127.0.0.1", socketPort));
 		login();
+		city = new MainCity(this, new java.io.File(System.getProperty("standin.reshome", "stubs/reshome")));
 		partners = new Partners(this);
 		tasks = new Tasks(this);
 		Thread t = new Thread(this::accept, "stand-in game server");
@@ -267,6 +269,7 @@ public class GameServer {
 			out.writeShort(p.cityId);
 			out.writeShort(p.mainCityId);
 			out.writeLong(System.currentTimeMillis());
+			city.writeButtons(p.roleId, out);
 			partners.writeOwn(p.roleId, out);
 		});
 		handlers.put(79, (s, r, out) -> {

@@ -7,8 +7,7 @@ import java.util.Map;
 public class SkillData {
 	public String name;
 	public String detail;
-
-	//已知的技能，按id
+	//已知的技能，以技能id为键
 	public static Map<Short, SkillData> skills = new HashMap<Short, SkillData>();
 
 	//没有时返回 null
