@@ -59,7 +59,7 @@ public class TaskLayerTest extends OnMainScreen {
 		assertTrue(h.waitUntil(() -> screen.layerChoose != null && screen.layerChoose.isVisible(), 3000));
 		tap(field(screen.layerChoose, "buttonClose"));
 		// 领取奖励：铜钱和经验，下一个主线可接
-		h.waitMs(500);
+		assertTrue(h.waitUntil(() -> screen.layerHor.y() == screen.layerHor.layerY, 3000));
 		openTasks();
 		tap(list, LEFT_X, BUTTON_Y);
 		assertEquals(10500, Database.me.money);
@@ -81,6 +81,10 @@ public class TaskLayerTest extends OnMainScreen {
 		// 再点：走向接任务的守城卫兵
 		tap(screen.layerGuide.taskGuidNode);
 		assertEquals(Npc.getNpc((short) 1).x + 60, Database.me.targetX, 0f);
+		// 走到了：和他说话（关掉对话框），功能菜单回来
+		assertTrue(h.waitUntil(() -> screen.layerChoose != null && screen.layerChoose.isVisible(), 15000));
+		tap(field(screen.layerChoose, "buttonClose"));
+		assertTrue(h.waitUntil(() -> screen.layerHor.y() == screen.layerHor.layerY, 3000));
 		// 可接列表的第二个是“招募伙伴”：接受；已接列表里它右边的按钮是放弃
 		TaskLayer layer = openTasks();
 		tap(field(layer, "buttonCanAccept"));
