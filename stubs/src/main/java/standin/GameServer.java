@@ -71,6 +71,9 @@ public class GameServer {
 	public final MainCity city;
 	public final Arena arena;
 	public final Chat chat;
+	/** 伙伴、委派、道术、阵法；任务 */
+	public final Partners partners;
+	public final Tasks tasks;
 	final Random random = new Random();
 	final ServerSocket server;
 	final int httpPort;
@@ -89,6 +92,8 @@ public class GameServer {
 		city = new MainCity(this, new java.io.File(System.getProperty("standin.reshome", "stubs/reshome")));
 		arena = new Arena(this);
 		chat = new Chat(this);
+		partners = new Partners(this);
+		tasks = new Tasks(this);
 		Thread t = new Thread(this::accept, "stand-in game server");
 		t.setDaemon(true);
 		t.start();
@@ -279,6 +284,7 @@ public class GameServer {
 			out.writeShort(p.mainCityId);
 			out.writeLong(System.currentTimeMillis());
 			city.writeButtons(p.roleId, out);
+			partners.writeOwn(p.roleId, out);
 		});
 		handlers.put(79, (s, r, out) -> {
 			// 1 男 0 女

@@ -44,6 +44,7 @@ import cn.kk.xyj.layer.TaskLayer;
 import cn.kk.xyj.layer.WorldMapLayer;
 import cn.kk.xyj.utils.CityUtils;
 import cn.kk.xyj.utils.Database;
+import cn.kk.xyj.utils.StatusUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -200,6 +201,7 @@ public class XYJScreen extends KkScreen {
 			// 寻路时收起的菜单，走到后再打开
 			if (walking && me.ra.actionId == Role.ACTION_STAND && isCloseControlMenu) {
 				openControlMenu();
+				StatusUtils.arriveByTask();
 			}
 		}
 		// 功能菜单滑进滑出

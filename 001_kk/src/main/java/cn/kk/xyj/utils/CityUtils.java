@@ -4,6 +4,7 @@ import cn.kk.xyj.Game;
 import cn.kk.xyj.Role;
 import cn.kk.xyj.XYJScreen;
 import cn.kk.xyj.data.MapFile;
+import cn.kk.xyj.layer.GuideLayer;
 import cn.kk.xyj.loadutils.FileUtils;
 
 import java.io.DataInputStream;
@@ -41,6 +42,12 @@ public class CityUtils {
 				me.stop();
 				XYJScreen.mapDrawer.fixScreenX();
 			}
+			// 副本地图上活动按钮换成攻略和回主城，任务指引按新的城市
+			screen.layerGuide.changeTypePosition(map.ectype);
+			if (map.ectype == 0) {
+				screen.layerGuide.updateButtonPosition();
+			}
+			GuideLayer.changeGuidTaskButton();
 		}
 	}
 }

@@ -14,20 +14,29 @@ import cn.kk.xyj.data.FosterData;
 import cn.kk.xyj.data.GoodsPropertyNode;
 import cn.kk.xyj.data.GuideButton;
 import cn.kk.xyj.data.InlayData;
+import cn.kk.xyj.data.InvitePartnerData;
 import cn.kk.xyj.data.MapFile;
 import cn.kk.xyj.data.OneDetailString;
 import cn.kk.xyj.data.OtherBuyDetail;
 import cn.kk.xyj.data.Partner;
-import cn.kk.xyj.data.SaleGoodsData;
+import cn.kk.xyj.data.PositionData;
 import cn.kk.xyj.data.RoleFriendData;
+import cn.kk.xyj.data.SaleGoodsData;
+import cn.kk.xyj.data.SkillData;
 import cn.kk.xyj.data.StrengthenData;
+import cn.kk.xyj.data.TaskData;
+import cn.kk.xyj.data.TrainMagicData;
 import cn.kk.xyj.layer.CombineLayer;
 import cn.kk.xyj.layer.DescribeLayer;
+import cn.kk.xyj.layer.ExchangeSkillLayer;
 import cn.kk.xyj.layer.FosterLayer;
+import cn.kk.xyj.layer.GuideLayer;
 import cn.kk.xyj.layer.InlayLayer;
+import cn.kk.xyj.layer.MagicLayer;
 import cn.kk.xyj.layer.MysticalSaleLayer;
 import cn.kk.xyj.layer.NormalShopLayer;
 import cn.kk.xyj.layer.PacksackLayer;
+import cn.kk.xyj.layer.PositionMethodLayer;
 import cn.kk.xyj.layer.SaleDetailLayer;
 import cn.kk.xyj.layer.StrengthenLayer;
 import cn.kk.xyj.loadutils.FileUtils;
@@ -349,7 +358,8 @@ public class CommandUtils {
 		}
 		case 4:
 			// int 角色id, UTF 昵称, short 头像, byte 职业, short 等级, int 经验, int 升级经验, int 生命, int 铜钱, int 元宝,
-			// int 声望, short 活力, byte 背包容量, byte vip等级, short 当前城市, short 主城, long 服务器时间, 功能按钮（同 43）
+			// int 声望, short 活力, byte 背包容量, byte vip等级, short 当前城市, short 主城, long 服务器时间, 功能按钮（同 43）,
+			// byte n × 招募的伙伴
 			Role me = Database.me;
 			me.roleId = in.readInt();
 			me.nickname = in.readUTF();
@@ -372,6 +382,13 @@ public class CommandUtils {
 			// 主角：用头像的动作文件，伙伴id 0 按主角画
 			me.partnerId = 0;
 			me.changeRoleActionFileId(me.icon);
+			// byte n, n × 伙伴（招募了的）
+			me.mapPartner.clear();
+			for (int i = in.readByte(); i > 0; i--) {
+				Partner partner = readPartner(in);
+				me.mapPartner.put(partner.partnerId, partner);
+				Database.partners.put(partner.partnerId, partner);
+			}
 			// 换了角色：背包重新要
 			KkGoodsNode.init = false;
 			break;
@@ -385,6 +402,19 @@ public class CommandUtils {
 			// int 附魔类型, int 附魔值, int 职业, short 数量, byte n, n × byte 宝石孔
 			readDetail(in);
 			break;
+		case 18: {
+			// boolean 成功, UTF 提示（空为没有）, byte n, n × TaskData（第一个是主线任务）
+			Content.isOperateSuccess = in.readBoolean();
+			String tip = in.readUTF();
+			ArrayList<TaskData> tasks = new ArrayList<TaskData>();
+			for (int i = in.readByte(); i > 0; i--)
+				tasks.add(new TaskData(in));
+			TaskData.tasks = tasks;
+			GuideLayer.changeGuidTaskButton();
+			if (tip.length() > 0)
+				StatusUtils.showTipsType(tip);
+			break;
+		}
 		case 21: {
 			// short 城市id, boolean 地图文件有变化, 有变化时 int 长度 + 地图文件（存到 mapfile/<城市id>.map）
 			short cityId = in.readShort();
@@ -493,6 +523,30 @@ public class CommandUtils {
 			String reason = in.readUTF();
 			if (!Content.isOperateSuccess)
 				StatusUtils.showTipsType(reason);
+			break;
+		}
+		case 36: {
+			// byte n, n × (伙伴, int 要的声望)
+			ArrayList<InvitePartnerData> list = new ArrayList<InvitePartnerData>();
+			for (int i = in.readByte(); i > 0; i--) {
+				InvitePartnerData data = new InvitePartnerData();
+				data.partnerView = readPartner(in);
+				data.needShengWang = in.readInt();
+				list.add(data);
+			}
+			InvitePartnerData.invitePartners = list;
+			break;
+		}
+		case 37: {
+			// boolean 成功, UTF 提示, 成功时招募到的伙伴
+			boolean ok = in.readBoolean();
+			StatusUtils.showTipsType(in.readUTF());
+			if (ok) {
+				Partner partner = readPartner(in);
+				Database.me.mapPartner.put(partner.partnerId, partner);
+				Database.partners.put(partner.partnerId, partner);
+			}
+			Content.isPartnerOperateSuccess = ok;
 			break;
 		}
 		case 43: {
@@ -689,6 +743,31 @@ public class CommandUtils {
 			KkFriendNode.setList(1, list);
 			break;
 		}
+		case 49:
+			// boolean 成功, UTF 提示（收益）
+			Content.isOperateSuccess = in.readBoolean();
+			StatusUtils.showTipsType(in.readUTF());
+			break;
+		case 71: {
+			// boolean 成功, UTF 提示（空为没有）, int 仙术碎片, byte n × 背包里的道术, byte m × (道术, int 要的碎片), byte k × 主角的道术
+			Content.isOperateSuccess = in.readBoolean();
+			String tip = in.readUTF();
+			Database.me.xianShuPieceNum = in.readInt();
+			TrainMagicData.bagMagics = TrainMagicData.readList(in);
+			ArrayList<TrainMagicData> list = new ArrayList<TrainMagicData>();
+			for (int i = in.readByte(); i > 0; i--) {
+				TrainMagicData data = new TrainMagicData(in);
+				data.price = in.readInt();
+				list.add(data);
+			}
+			TrainMagicData.exchangeMagics = list;
+			Database.me.trainMagicData = TrainMagicData.readList(in);
+			Database.me.changeMagicOpenSize();
+			MagicLayer.changeXianShuPieceNum();
+			if (tip.length() > 0)
+				StatusUtils.showTipsType(tip);
+			break;
+		}
 		case 79:
 			// UTF 随机名字
 			String name = in.readUTF();
@@ -807,6 +886,32 @@ public class CommandUtils {
 				Database.screenXYJ.layerEscort.changeMyEscortInfo();
 			break;
 		}
+		case 116: {
+			// short 伙伴id, boolean 有这个伙伴, 有时伙伴
+			short partnerId = in.readShort();
+			if (in.readBoolean())
+				Database.partners.put(partnerId, readPartner(in));
+			break;
+		}
+		case 117: {
+			// 阵法和技能：byte 当前阵法, byte n × (byte k × int 位置上的伙伴id), short 主角的技能, byte m × 学会的技能
+			PositionData.currentType = in.readByte();
+			int[][] rows = PositionMethodLayer.positionData.positionType;
+			for (int i = 0, n = in.readByte(); i < n; i++) {
+				int[] row = new int[in.readByte()];
+				for (int j = 0; j < row.length; j++)
+					row[j] = in.readInt();
+				if (i < rows.length)
+					rows[i] = row;
+			}
+			Database.me.skillId = in.readShort();
+			Database.me.skill = null;
+			ArrayList<Short> skills = new ArrayList<Short>();
+			for (int i = in.readByte(); i > 0; i--)
+				skills.add(readSkill(in));
+			ExchangeSkillLayer.skillIds = skills;
+			break;
+		}
 		default:
 			// 0 心跳等：没有内容
 			break;
@@ -907,5 +1012,51 @@ public class CommandUtils {
 			list.add(data);
 		}
 		return list;
+	}
+
+	/**
+	 * short 伙伴id, UTF 名字, short 形象, byte 职业, short 等级, int 生命, short 武力, short 绝技, short 智力, 13 × int（命中、格挡、
+	 * 绝防、暴击、闪避、绝攻、破击、反击、物攻、物防、法攻、法防、出手速度）, 技能, byte n × 道术
+	 */
+	static Partner readPartner(DataInputStream in) throws IOException {
+		Partner p = new Partner();
+		p.roleId = Database.me.roleId;
+		p.partnerId = in.readShort();
+		p.nickname = in.readUTF();
+		p.icon = in.readShort();
+		p.ra.actionFileId = p.icon;
+		p.profession = in.readByte();
+		p.level = in.readShort();
+		p.changeMagicOpenSize();
+		p.hp = in.readInt();
+		p.wuLi = in.readShort();
+		p.jueJi = in.readShort();
+		p.zhiLi = in.readShort();
+		p.mingZhong = in.readInt();
+		p.geDang = in.readInt();
+		p.jueFang = in.readInt();
+		p.baoJi = in.readInt();
+		p.shanBi = in.readInt();
+		p.jueGong = in.readInt();
+		p.poJi = in.readInt();
+		p.fanJi = in.readInt();
+		p.wuGong = in.readInt();
+		p.wuFang = in.readInt();
+		p.faGong = in.readInt();
+		p.faFang = in.readInt();
+		p.chuShouSpeed = in.readInt();
+		p.skillId = readSkill(in);
+		p.trainMagicData = TrainMagicData.readList(in);
+		return p;
+	}
+
+	/** short 技能id, UTF 名字, UTF 说明：记进 SkillData */
+	static short readSkill(DataInputStream in) throws IOException {
+		short id = in.readShort();
+		SkillData skill = new SkillData();
+		skill.name = in.readUTF();
+		skill.detail = in.readUTF();
+		SkillData.skills.put(id, skill);
+		return id;
 	}
 }

@@ -53,10 +53,10 @@ public class GetByCondition {
 		}
 	}
 
-	//-1 去目标城市
+	//-1 去目标城市（要找的 NPC 在别的城市）
 	public static int getMainTaskStatus() {
 		TaskData task = getMainTask();
-		return task == null ? 0 : task.getStatus();
+		return task == null ? 0 : task.getNpcCityId() != Database.cityId ? -1 : task.getStatus();
 	}
 
 	public static ArrayList<Partner> copyList(ArrayList<Partner> list) {
