@@ -78,6 +78,7 @@ public class GameServer {
 		server = new ServerSocket();
 		server.bind(new InetSocketAddress("127.0.0.1", socketPort));
 		login();
+		Platform.register(this);
 		Thread t = new Thread(this::accept, "stand-in game server");
 		t.setDaemon(true);
 		t.start();

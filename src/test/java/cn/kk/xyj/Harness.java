@@ -16,10 +16,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import cn.kk.xyj.utils.Database;
+import cn.kk.xyj.utils.PlatformUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -115,7 +117,7 @@ public class Harness {
 		if (!waitUntil(() -> Database.screenLogin != null && Database.screenLogin.layerBaseLogin != null, 3000)) {
 			// 暂时的：#6 合并前 LogoLayer 的线程停在资源检查上，这里替它取服务器列表、打开登陆面板
 			Game.getServerList();
-			Database.screenLogin.toLoginLayer();
+			PlatformUtils.openPlatformLoginLayer();
 		}
 		waitMs(300);
 		return this;
@@ -135,6 +137,20 @@ public class Harness {
 		tap(330, 285);
 		text(nickname);
 		tap(369, 413);
+		waitUntil(() -> Database.screenXYJ != null, 5000);
+		return this;
+	}
+
+	/** 在平台（91、UC）登陆面板上以平台账号 account 登录，没有角色时创建角色 nickname，到主场景 */
+	public Harness platformSignIn(String account, String nickname) {
+		tap(405, 380);
+		text(account);
+		waitUntil(() -> Database.screenXYJ != null || Database.screenLogin.layerCreateRole != null, 5000);
+		if (Database.screenXYJ == null) {
+			tap(330, 285);
+			text(nickname);
+			tap(369, 413);
+		}
 		waitUntil(() -> Database.screenXYJ != null, 5000);
 		return this;
 	}
@@ -228,6 +244,16 @@ public class Harness {
 	public void key(int code) {
 		current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		waitMs(100);
+	}
+
+	/** 按菜单键，点选项菜单中的 title */
+	public void menu(String title) {
+		RoboMenu menu = new RoboMenu(current);
+		current.onCreateOptionsMenu(menu);
+		for (int i = 0; i < menu.size(); i++)
+			if (title.contentEquals(menu.getItem(i).getTitle()))
+				current.onOptionsItemSelected(menu.getItem(i));
 		waitMs(100);
 	}
 

@@ -14,7 +14,6 @@ import cn.kk.xyj.vc.ProgressView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -25,10 +24,10 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * 按脚本玩 app（不属于测试）：mvn test -Dtest=Play -Dplay.script=文件 [-Dplay.out=目录]。
+ * 按脚本玩 app（不属于测试）：mvn test -Dtest=Play -Dplay.script=文件 [-Dplay.out=目录] [-Dplay.package=包名]。
  * 替身服务器另行启动，代理设置用 -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=端口。
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AsPackage.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Play {
@@ -89,6 +88,9 @@ public class Play {
 			} else {
 				h.key(a[0].equals("back") ? KeyEvent.KEYCODE_BACK : KeyEvent.KEYCODE_MENU);
 			}
+			break;
+		case "menu":
+			h.menu(rest);
 			break;
 		case "shot":
 			shot(a[0]);

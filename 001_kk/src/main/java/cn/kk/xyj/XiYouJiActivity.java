@@ -3,6 +3,8 @@ package cn.kk.xyj;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import cn.kk.game.core.LActivity;
 import cn.kk.game.core.graphics.component.KkWaitSynNode;
@@ -46,6 +48,42 @@ public class XiYouJiActivity extends LActivity {
 	 */
 	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
 		MusicUtils.pauseMusic(false);
+	}
+
+	/**
+	 * 平台包（91、UC）的菜单：充值、论坛（91）、切换账号、注销
+	 */
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		if (!PlatformUtils.is91Platform() && !PlatformUtils.isUcPlatform()) {
+			return false;
+		}
+		menu.add(0, 1, 0, PlatformUtils.Plat_ChargeName[PlatformUtils.is91Platform() ? 1 : 3]);
+		if (PlatformUtils.is91Platform()) {
+			menu.add(0, 2, 0, "论坛");
+		}
+		menu.add(0, 3, 0, "切换账号");
+		menu.add(0, 4, 0, "注销");
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case 1:
+			PlatformUtils.openPlatformCharge();
+			return true;
+		case 2:
+			PlatformUtils.openPlatformOpenBBS();
+			return true;
+		case 3:
+			PlatformUtils.changeAccount();
+			return true;
+		case 4:
+			PlatformUtils.logout();
+			return true;
+		}
+		return false;
 	}
 
 	/**

@@ -32,6 +32,7 @@ public class XiYouJiLoaderActivity extends Activity {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		onGameCreate();
 		Constants.context = this;
 		getScreenDimension();
 

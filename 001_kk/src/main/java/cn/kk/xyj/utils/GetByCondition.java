@@ -82,9 +82,12 @@ public class GetByCondition {
 		throw new UnsupportedOperationException("gap");
 	}
 
-	//充值附加信息，没有时为 null
+	//充值附加信息，没有时为 null：充到哪个账号的哪个角色（账号,角色id）
 	public static String getChargeExtraInfo() {
-		throw new UnsupportedOperationException("gap");
+		if (Database.me.roleId == 0) {
+			return null;
+		}
+		return Database.username + "," + Database.me.roleId;
 	}
 
 	//密码显示成 *

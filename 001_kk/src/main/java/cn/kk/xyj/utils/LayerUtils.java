@@ -71,8 +71,9 @@ public class LayerUtils {
 		throw new UnsupportedOperationException("gap");
 	}
 
+	//元宝不足时的充值：打开平台的充值
 	public static void openLayerVip() {
-		throw new UnsupportedOperationException("gap");
+		PlatformUtils.openPlatformCharge();
 	}
 
 	public static void openLayerCharge() {

@@ -171,8 +171,7 @@ public class PlatformUtils {
 		
 		if(Database.selectServerData != null)
 		{
-			int serverId = 0;
-			Database.selectServerData.getServerId();
+			int serverId = Database.selectServerData.getServerId();
 			paymentInfo.setServerId(serverId);
 		}
 		else

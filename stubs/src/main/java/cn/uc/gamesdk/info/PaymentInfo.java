@@ -32,4 +32,20 @@ public class PaymentInfo {
 	public void setAmount(float amount) {
 		this.amount = amount;
 	}
+
+	public String getRoleName() {
+		return roleName;
+	}
+
+	public String getGrade() {
+		return grade;
+	}
+
+	public String getCustomInfo() {
+		return customInfo;
+	}
+
+	public int getServerId() {
+		return serverId;
+	}
 }
