@@ -2,8 +2,12 @@ package cn.kk.xyj.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 
 import cn.kk.xyj.AsPackage;
 import cn.kk.xyj.Harness;
@@ -14,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIn;
 
@@ -32,20 +37,58 @@ public class Platform91Test {
 		h = new Harness().startAllowed().toLoginLayer();
 	}
 
+	/** 平台界面（最后打开的对话框）的标题和内容 */
+	static String sdk() {
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		return shadowOf(d).getTitle() + "|" + shadowOf(d).getMessage();
+	}
+
 	@Test
-	public void signInWithA91AccountCreatesARoleThenSignsStraightIntoIt() {
+	public void signInWithA91AccountThenCreateARole() {
 		assertTrue(Database.screenLogin.layerBaseLogin instanceof Login91Layer);
-		h.platformSignIn("wanjia91a", "九一甲");
-		assertNotNull(Database.screenXYJ);
-		assertEquals("九一甲", Database.me.nickname);
+		h.tap(405, 380);
+		assertEquals("91账号登录", String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle()));
+		h.text("wanjia91a");
+		assertTrue(h.waitUntil(() -> Database.screenLogin.layerCreateRole != null, 5000));
 		assertEquals("91", Database.platform);
-		int roleId = Database.me.roleId;
-		assertEquals(roleId, s.game.accounts.get("91:wanjia91a").roleId);
-		// 再次登录同一个 91 账号，直接进入它的角色
+		h.tap(330, 285);
+		h.text("九一甲");
+		h.tap(369, 413);
+		assertTrue(h.waitUntil(() -> Database.screenXYJ != null, 5000));
+		assertEquals("九一甲", Database.me.nickname);
+		assertEquals(Database.me.roleId, s.game.accounts.get("91:wanjia91a").roleId);
+	}
+
+	@Test
+	public void topUpOpensThe91PaymentWhichAnswersUnpaid() {
+		h.platformSignIn("wanjia91b", "九一乙");
+		int gold = s.game.players.get(Database.me.roleId).gold;
+		h.menu("91豆充值");
+		assertTrue(sdk().startsWith("91豆支付|订单："));
+		assertTrue(sdk().endsWith("\n金额：500 91豆\nwanjia91b," + Database.me.roleId + "\n未支付"));
+		h.button(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(gold, s.game.players.get(Database.me.roleId).gold);
+	}
+
+	@Test
+	public void forumThenChangeAccountThenLogOut() {
+		h.platformSignIn("wanjia91c", "九一丙");
+		h.menu("论坛");
+		assertEquals("91论坛|账号：wanjia91c", sdk());
+		h.button(AlertDialog.BUTTON_POSITIVE);
+		// 切换账号：回到 91 登陆面板，换一个 91 账号进它的角色
+		h.menu("切换账号");
+		assertTrue(h.waitUntil(() -> Database.screenLogin != null && Database.screenLogin.layerBaseLogin instanceof Login91Layer, 3000));
+		assertNull(Database.screenXYJ);
+		h.platformSignIn("wanjia91d", "九一丁");
+		assertEquals("九一丁", Database.me.nickname);
+		// 注销：回到登陆面板，会话结束；再登录原来的账号直接进它的角色
 		h.menu("注销");
 		assertTrue(h.waitUntil(() -> Database.screenLogin != null && Database.screenLogin.layerBaseLogin instanceof Login91Layer, 3000));
-		h.platformSignIn("wanjia91a", null);
+		assertEquals(1, Database.sessionId);
+		assertNull(Database.heartbeatThread);
+		h.platformSignIn("wanjia91c", null);
 		assertSame(Database.screenXYJ, Database.activity.getScreen());
-		assertEquals(roleId, Database.me.roleId);
+		assertEquals("九一丙", Database.me.nickname);
 	}
 }
