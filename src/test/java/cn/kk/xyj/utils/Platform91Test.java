@@ -37,10 +37,9 @@ public class Platform91Test {
 		h = new Harness().startAllowed().toLoginLayer();
 	}
 
-	/** 平台界面（最后打开的对话框）的标题和内容 */
+	/** 平台界面（最后打开的对话框）的内容 */
 	static String sdk() {
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-		return shadowOf(d).getTitle() + "|" + shadowOf(d).getMessage();
+		return String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
 	}
 
 	@Test
@@ -60,11 +59,20 @@ public class Platform91Test {
 	}
 
 	@Test
+	public void moreOpensThe91UserCentre() {
+		h.platformSignIn("wanjia91e", "九一戊");
+		// 功能菜单拖到最右，点“更多”
+		h.drag(700, 450, 300, 450);
+		h.tap(760, 450);
+		assertEquals("91用户中心\n账号：wanjia91e", sdk());
+	}
+
+	@Test
 	public void topUpOpensThe91PaymentWhichAnswersUnpaid() {
 		h.platformSignIn("wanjia91b", "九一乙");
 		int gold = s.game.players.get(Database.me.roleId).gold;
 		h.menu("91豆充值");
-		assertTrue(sdk().startsWith("91豆支付|订单："));
+		assertTrue(sdk().startsWith("91豆支付\n订单："));
 		assertTrue(sdk().endsWith("\n金额：500 91豆\nwanjia91b," + Database.me.roleId + "\n未支付"));
 		h.button(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(gold, s.game.players.get(Database.me.roleId).gold);
@@ -74,7 +82,7 @@ public class Platform91Test {
 	public void forumThenChangeAccountThenLogOut() {
 		h.platformSignIn("wanjia91c", "九一丙");
 		h.menu("论坛");
-		assertEquals("91论坛|账号：wanjia91c", sdk());
+		assertEquals("91论坛\n账号：wanjia91c", sdk());
 		h.button(AlertDialog.BUTTON_POSITIVE);
 		// 切换账号：回到 91 登陆面板，换一个 91 账号进它的角色
 		h.menu("切换账号");

@@ -39,10 +39,9 @@ public class PlatformUcTest {
 		h = new Harness().startAllowed().toLoginLayer();
 	}
 
-	/** 平台界面（最后打开的对话框）的标题和内容 */
+	/** 平台界面（最后打开的对话框）的内容 */
 	static String sdk() {
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-		return shadowOf(d).getTitle() + "|" + shadowOf(d).getMessage();
+		return String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
 	}
 
 	@Test
@@ -55,10 +54,20 @@ public class PlatformUcTest {
 	}
 
 	@Test
+	public void moreOpensTheUcUserCentre() {
+		h.platformSignIn("wanjiauc4", "优西四");
+		// 功能菜单拖到最右，点“更多”
+		h.drag(700, 450, 300, 450);
+		h.tap(760, 450);
+		assertEquals("UC个人中心\n账号：wanjiauc4", sdk());
+	}
+
+	@Test
 	public void topUpOpensTheUcPaymentForTheSelectedServerWhichAnswersUnpaid() {
 		h.platformSignIn("wanjiauc2", "优西二");
-		h.menu("充值");
-		assertEquals("UC支付|角色：优西二（1级）\n服务器：" + Database.selectServerData.getServerId() + "\nwanjiauc2,"
+		// 状态栏上的“充值”
+		h.tap(30, 90);
+		assertEquals("UC支付\n角色：优西二（1级）\n服务器：" + Database.selectServerData.getServerId() + "\nwanjiauc2,"
 				+ Database.me.roleId + "\n未支付", sdk());
 		h.button(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("UCGameSDK支付界面退出\n", ShadowLog.getLogsForTag("UCGameSDK").get(0).msg);

@@ -61,7 +61,7 @@ public class UCGameSDK {
 
 	/** 支付界面：这里不能付款，离开时 callback(-500, null) */
 	public void pay(Context context, PaymentInfo paymentInfo, final UCCallbackListener<OrderInfo> listener) {
-		show("UC支付", "角色：" + paymentInfo.getRoleName() + "（" + paymentInfo.getGrade() + "级）\n服务器："
+		show("UC支付\n角色：" + paymentInfo.getRoleName() + "（" + paymentInfo.getGrade() + "级）\n服务器："
 				+ paymentInfo.getServerId() + "\n" + paymentInfo.getCustomInfo() + "\n未支付", new Runnable() {
 			public void run() {
 				listener.callback(-500, null);
@@ -71,17 +71,17 @@ public class UCGameSDK {
 
 	/** 个人中心：离开时 callback(0, null) */
 	public void enterUserCenter(Context context, final UCCallbackListener<String> listener) {
-		show("UC个人中心", "账号：" + account, new Runnable() {
+		show("UC个人中心\n账号：" + account, new Runnable() {
 			public void run() {
 				listener.callback(0, null);
 			}
 		});
 	}
 
-	private void show(final String title, final String message, final Runnable back) {
+	private void show(final String message, final Runnable back) {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+				new AlertDialog.Builder(activity).setMessage(message)
 						.setPositiveButton("返回", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								back.run();

@@ -64,21 +64,21 @@ public class NdCommplatform {
 
 	/** 91豆支付界面：这里不能付款，总是未支付 */
 	public void ndUniPayForCoin(String orderId, int amount, String description, Activity activity) {
-		show(activity, "91豆支付", "订单：" + orderId + "\n金额：" + amount + " 91豆\n" + description + "\n未支付");
+		show(activity, "91豆支付\n订单：" + orderId + "\n金额：" + amount + " 91豆\n" + description + "\n未支付");
 	}
 
 	public void ndEnterAppBBS(Activity activity, int flag) {
-		show(activity, "91论坛", "账号：" + loginUin);
+		show(activity, "91论坛\n账号：" + loginUin);
 	}
 
 	public void ndEnterAppCenter(int flag, Activity activity) {
-		show(activity, "91用户中心", "账号：" + loginUin);
+		show(activity, "91用户中心\n账号：" + loginUin);
 	}
 
-	private static void show(final Activity activity, final String title, final String message) {
+	private static void show(final Activity activity, final String message) {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setPositiveButton("返回", null).show();
+				new AlertDialog.Builder(activity).setMessage(message).setPositiveButton("返回", null).show();
 			}
 		});
 	}
