@@ -227,12 +227,18 @@ public class MainScreenTest {
 		h.tap(700, 350);
 		assertTrue(h.waitUntil(() -> Database.me.x == 700 && Database.me.y == 350, 5000));
 		assertEquals(300, XYJScreen.screenX);
-		assertEquals(Role.ACTION_STAND, Database.me.ra.actionId);
+		assertTrue(h.waitUntil(() -> Database.me.ra.actionId == Role.ACTION_STAND, 3000));
 		// 从角色身上往天上拖：停在能走的上沿
 		h.drag(400, 300, 400, 120);
 		assertTrue(h.waitUntil(() -> Database.me.y == 260, 5000));
 		assertEquals(700, (int) Database.me.x);
 		assertEquals(300, XYJScreen.screenX);
+		// 寻路时收起的功能菜单滑到屏幕下面，走到后再滑回来
+		screen.closeControlMenu();
+		assertTrue(h.waitUntil(() -> screen.layerHor.y() == 480, 3000));
+		h.tap(500, 300);
+		assertTrue(h.waitUntil(() -> !screen.isCloseControlMenu && screen.layerHor.y() == 400, 6000));
+		assertEquals(800, (int) Database.me.x);
 	}
 
 	@Test
@@ -251,6 +257,14 @@ public class MainScreenTest {
 		// 升级的特效放完一遍就停
 		assertTrue(Database.me.isLevelUp);
 		assertTrue(h.waitUntil(() -> !Database.me.isLevelUp, 3000));
+		// 城市副本的星数：还没有副本表时先要来（命令 22），再来的星数记在表里
+		MainCity.pushInfo(me, 20, 3 << 16 | 1, 101);
+		assertTrue(h.waitUntil(() -> XYJScreen.mapFile.mainEctypes != null, 3000));
+		assertEquals(3, XYJScreen.mapFile.mainEctypes.size());
+		assertEquals(0, XYJScreen.mapFile.mainEctypes.get(0).startNumber);
+		assertTrue(XYJScreen.mapFile.mainEctypes.get(0).canEnter && !XYJScreen.mapFile.mainEctypes.get(1).canEnter);
+		MainCity.pushInfo(me, 20, 3 << 16 | 1, 101);
+		assertTrue(h.waitUntil(() -> XYJScreen.mapFile.mainEctypes.get(0).startNumber == 3, 3000));
 		// 不认识的伙伴：不变
 		MainCity.pushInfo(me, 12, 1, 77);
 		h.waitMs(500);
