@@ -89,6 +89,7 @@ public class GameServer {
 		server = new ServerSocket();
 		server.bind(new InetSocketAddress("127.0.0.1", socketPort));
 		login();
+		Platform.register(this);
 		city = new MainCity(this, new java.io.File(System.getProperty("standin.reshome", "stubs/reshome")));
 		arena = new Arena(this);
 		chat = new Chat(this);

@@ -20,6 +20,7 @@ import cn.kk.xyj.utils.Database;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -148,6 +149,20 @@ public class Harness {
 		return this;
 	}
 
+	/** 在平台（91、UC）登陆面板上以平台账号 account 登录，没有角色时创建角色 nickname，到主场景 */
+	public Harness platformSignIn(String account, String nickname) {
+		tap(405, 380);
+		text(account);
+		waitUntil(() -> Database.screenXYJ != null || Database.screenLogin.layerCreateRole != null, 5000);
+		if (Database.screenXYJ == null) {
+			tap(330, 285);
+			text(nickname);
+			tap(369, 413);
+		}
+		waitUntil(() -> Database.screenXYJ != null, 5000);
+		return this;
+	}
+
 	void step(long ms) {
 		try {
 			stepOnce(ms);
@@ -237,6 +252,16 @@ public class Harness {
 	public void key(int code) {
 		current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		waitMs(100);
+	}
+
+	/** 按菜单键，点选项菜单中的 title */
+	public void menu(String title) {
+		RoboMenu menu = new RoboMenu(current);
+		current.onCreateOptionsMenu(menu);
+		for (int i = 0; i < menu.size(); i++)
+			if (title.contentEquals(menu.getItem(i).getTitle()))
+				current.onOptionsItemSelected(menu.getItem(i));
 		waitMs(100);
 	}
 

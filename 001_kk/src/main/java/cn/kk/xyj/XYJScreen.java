@@ -45,6 +45,7 @@ import cn.kk.xyj.layer.WorldMapLayer;
 import cn.kk.xyj.utils.CityUtils;
 import cn.kk.xyj.utils.Database;
 import cn.kk.xyj.utils.StatusUtils;
+import cn.kk.xyj.utils.LayerUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -325,7 +326,10 @@ public class XYJScreen extends KkScreen {
 		} else if (onClick(layerHor)) {
 			layerHor.onClick(touchX, touchY);
 		} else if (onClick(layerRole)) {
-			layerRole.onClick(touchX, touchY);
+			// 左下（VIP 等级和充值按钮）：充值
+			if (layerRole.onClick(touchX, touchY) == 1) {
+				LayerUtils.openLayerVip();
+			}
 		} else {
 			Npc npc = npcAt(touchX, touchY);
 			if (npc != null) {
