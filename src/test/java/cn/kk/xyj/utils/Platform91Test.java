@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 
+import cn.kk.game.core.graphics.component.KkServersSelectNode;
 import cn.kk.xyj.AsPackage;
 import cn.kk.xyj.Harness;
 import cn.kk.xyj.Logins;
@@ -45,6 +46,11 @@ public class Platform91Test {
 	@Test
 	public void signInWithA91AccountThenCreateARole() {
 		assertTrue(Database.screenLogin.layerBaseLogin instanceof Login91Layer);
+		// 91 面板上换服务器：点服务器列表第 1 行第 1 列，回到 91 面板
+		h.tap(470, 312);
+		h.tap(240, 188);
+		assertTrue(Database.screenLogin.layerBaseLogin instanceof Login91Layer);
+		assertSame(KkServersSelectNode.serverDatas.get(0), Database.selectServerData);
 		h.tap(405, 380);
 		assertEquals("91账号登录", String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle()));
 		h.text("wanjia91a");
@@ -56,6 +62,8 @@ public class Platform91Test {
 		assertTrue(h.waitUntil(() -> Database.screenXYJ != null, 5000));
 		assertEquals("九一甲", Database.me.nickname);
 		assertEquals(Database.me.roleId, s.game.accounts.get("91:wanjia91a").roleId);
+		assertEquals(Database.selectServerData.getServerId() + "," + Database.selectServerData.getServerName(),
+				Database.shareOperate.getStringFormShare("lastAccessServer", ""));
 	}
 
 	@Test
