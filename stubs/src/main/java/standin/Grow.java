@@ -43,10 +43,10 @@ public class Grow {
 	}
 
 	/** 一个角色的强化冷却和培养 */
-	static class State {
-		long coolUntil;
+	public static class State {
+		public long coolUntil;
 		/** 冷却满了，走完前不能强化 */
-		boolean full;
+		public boolean full;
 		int strengthens;
 		/** 伙伴id → {培养出的武力、绝技、智力}，{这次培养的变化，保存前} */
 		final Map<Integer, int[][]> foster = new HashMap<Integer, int[][]>();
@@ -70,7 +70,7 @@ public class Grow {
 		});
 	}
 
-	State state(int roleId) {
+	public State state(int roleId) {
 		return states.computeIfAbsent(roleId, k -> new State());
 	}
 

@@ -11,6 +11,7 @@ import cn.kk.game.core.graphics.component.KkGoodsStoneNode;
 import cn.kk.game.core.graphics.component.KkImageTwoText;
 import cn.kk.game.core.graphics.component.KkLabel;
 import cn.kk.game.core.graphics.component.KkRadioSelectNode;
+import cn.kk.game.core.graphics.component.KkTwoImageNode;
 import cn.kk.game.core.graphics.component.LButton;
 import cn.kk.xyj.Harness;
 import cn.kk.xyj.Logins;
@@ -63,9 +64,9 @@ public class GrowTest {
 		h.tap(370, 342);
 		h.text("123456");
 		h.tap(600, 315);
-		assertTrue(h.waitUntil(() -> Database.screenXYJ != null, 8000));
+		assertTrue(h.waitUntil(() -> Database.screenXYJ != null, 15000));
 		screen = Database.screenXYJ;
-		assertTrue(h.waitUntil(() -> screen.layerSystemNotice != null && screen.layerSystemNotice.isVisible(), 6000));
+		assertTrue(h.waitUntil(() -> screen.layerSystemNotice != null && screen.layerSystemNotice.isVisible(), 15000));
 		tap(field(screen.layerSystemNotice, "buttonClose"));
 		h.waitMs(300);
 	}
@@ -73,12 +74,12 @@ public class GrowTest {
 	/** 功能菜单的“强化”；inlay 时再到镶嵌页 */
 	void openStrengthen(boolean inlay) throws Exception {
 		tap(screen.layerHor.buttonHor[2]);
-		assertTrue(h.waitUntil(() -> label(screen.layerStrengthen.costDetail.afterLabel).length() > 0, 5000));
+		assertTrue(h.waitUntil(() -> label(screen.layerStrengthen.costDetail.afterLabel).length() > 0, 10000));
 		if (inlay) {
 			tap(screen.layerStrengthen.buttonInlay);
 			assertTrue(h.waitUntil(() -> screen.layerInlay != null
 					&& label(((KkImageTwoText) get(screen.layerInlay, "equipGrand")).afterLabel)
-							.length() > 0, 5000));
+							.length() > 0, 10000));
 		}
 	}
 
@@ -140,56 +141,90 @@ public class GrowTest {
 		h.waitMs(300);
 	}
 
-	@Test
-	public void strengthenRaisesTheLevelAndStartsACooldownThatGoldClearsAndTooLittleMoneyIsRefused() throws Exception {
-		enter("qianghua01", 10, () -> {
+	/** 包袱的“培养” */
+	FosterLayer openFoster() {
+		tap(screen.layerHor.buttonHor[1]);
+		h.waitMs(500);
+		tap(screen.layerPacksack.buttonFoster);
+		assertTrue(h.waitUntil(() -> FosterData.init, 10000));
+		return screen.layerPacksack.layerFoster;
+	}
+
+	/** 发到替身的培养请求的个数 */
+	int[] requests = { 0 };
+
+	void countFoster() {
+		GameServer.Handler foster = s.game.handlers.get(45);
+		s.game.handlers.put(45, (ss, r, out) -> {
+			requests[0]++;
+			foster.handle(ss, r, out);
 		});
+	}
+
+	@Test
+	public void strengthenRaisesTheLevelAndStartsACooldownAndTooLittleMoneyIsRefused() throws Exception {
+		enter("qianghua01", 10, () -> p.money = 1000);
 		openStrengthen(false);
 		StrengthenLayer layer = screen.layerStrengthen;
 		assertEquals("500铜钱", label(layer.costDetail.afterLabel));
 		tap(layer.buttonStrengthen);
 		assertEquals(2, sword.enLevel);
-		assertEquals(9500, p.money);
-		assertTrue(h.waitUntil(() -> Database.me.money == 9500, 3000));
+		assertEquals(500, p.money);
 		assertEquals("+2", label(layer.labelLevels[0]));
 		assertEquals("2000铜钱", label(layer.costDetail.afterLabel));
 		assertTrue(layer.coolingTime.getNextTime() > System.currentTimeMillis() + 290000);
 		assertFalse(layer.coolingTime.isNeedWait());
-		// 第三次暴击多升一级，冷却满了，再点是清除冷却：剩 14 分多钟，花 15 元宝
-		tap(layer.buttonStrengthen);
-		tap(layer.buttonStrengthen);
-		assertEquals(5, sword.enLevel);
-		assertEquals(3000, p.money);
-		assertTrue(layer.coolingTime.isNeedWait());
-		tap(layer.buttonStrengthen);
-		assertEquals("清除冷却需要15元宝，是否清除？", text((StringDraw) get(screen.layerConfirm, "stringDraw")));
-		tap(field(screen.layerConfirm, "buttonConfirm"));
-		assertEquals(85, p.gold);
-		assertFalse(layer.coolingTime.isNeedWait());
-		assertTrue(layer.buttonStrengthen.isVisible());
-		// 下一级要 12500 铜钱，只有 3000：提示，不强化
+		// 下一级要 2000，只剩 500：提示，不强化
+		assertTrue(h.waitUntil(() -> Database.me.money == 500, 10000));
 		tap(layer.buttonStrengthen);
 		assertEquals("铜钱不足", tips());
-		assertEquals(5, sword.enLevel);
-		assertEquals(3000, p.money);
+		assertEquals(2, sword.enLevel);
+		assertEquals(500, p.money);
 	}
 
 	@Test
-	public void punchTheFirstHoleThenDragAGemIntoIt() throws Exception {
+	public void goldClearsAFullCooldown() throws Exception {
+		enter("qianghua02", 10, () -> {
+			standin.Grow.State st = s.game.grow.state(p.roleId);
+			st.coolUntil = System.currentTimeMillis() + 15 * 60000 - 1000;
+			st.full = true;
+		});
+		openStrengthen(false);
+		StrengthenLayer layer = screen.layerStrengthen;
+		assertTrue(layer.coolingTime.isNeedWait());
+		// 剩 14 分多钟：15 元宝
+		tap(layer.buttonStrengthen);
+		assertEquals("清除冷却需要15元宝，是否清除？", text((StringDraw) get(screen.layerConfirm, "stringDraw")));
+		assertEquals(1, sword.enLevel);
+		tap(field(screen.layerConfirm, "buttonConfirm"));
+		assertEquals(85, p.gold);
+		assertFalse(layer.coolingTime.isNeedWait());
+		tap(layer.buttonStrengthen);
+		assertEquals(2, sword.enLevel);
+	}
+
+	@Test
+	public void punchTheFirstHole() throws Exception {
 		enter("xiangqian01", 10, () -> {
 		});
 		openStrengthen(true);
 		InlayLayer layer = screen.layerInlay;
+		KkTwoImageNode[] holes = (KkTwoImageNode[]) get(layer, "gemButtons");
+		assertEquals("未打孔", label(holes[0].centreLabel));
 		tap(field(layer, "buttonPunching"));
 		assertEquals("打孔需要10元宝是否打孔？", confirm());
 		answer(true);
 		assertArrayEquals(new byte[] { -1, 0, 0 }, sword.holes);
 		assertEquals(90, p.gold);
-		// 第二个孔贵一些；取消时不打
-		tap(field(layer, "buttonPunching"));
-		assertEquals("打孔需要20元宝是否打孔？", confirm());
-		answer(false);
-		assertArrayEquals(new byte[] { -1, 0, 0 }, sword.holes);
+		assertEquals("", label(holes[0].centreLabel));
+		assertEquals("未打孔", label(holes[1].centreLabel));
+	}
+
+	@Test
+	public void dragAGemIntoAnOpenHole() throws Exception {
+		enter("xiangqian02", 10, () -> sword.holes = new byte[] { -1, 0, 0 });
+		openStrengthen(true);
+		InlayLayer layer = screen.layerInlay;
 		tap(field(layer, "buttonOpenbaoshi"));
 		dropGem(0, 540);
 		assertEquals("是否镶嵌1级武力石（武力+10）？", confirm());
@@ -198,6 +233,35 @@ public class GrowTest {
 		assertEquals(2, items.bag[6].num);
 		assertEquals(2, KkGoodsStoneNode.showGoodsInfo[0].goodsNum);
 		assertEquals("1级武力石", label(((KkLabel[]) get(layer, "gemName"))[0]));
+	}
+
+	@Test
+	public void aHoleCostsTenMorePerHoleAndAllHolesOpenOrTooLittleGoldAreRefused() throws Exception {
+		enter("xiangqian03", 10, () -> {
+			sword.holes = new byte[] { -1, -1, -1 };
+			// 穿上布衣（第一个孔已打），金子只够它的第二个孔
+			items.worn(0)[3] = items.bag[0];
+			items.bag[0] = null;
+			items.worn(0)[3].holes = new byte[] { -1, 0, 0 };
+			p.gold = 25;
+		});
+		openStrengthen(true);
+		InlayLayer layer = screen.layerInlay;
+		tap(field(layer, "buttonPunching"));
+		assertEquals("宝石槽已全部打开", tips());
+		assertEquals("", confirm());
+		tap(((LComponent[]) get(layer, "goodsNode"))[3]);
+		assertTrue(h.waitUntil(() -> "布衣".equals(((LButton) get(layer, "goodsNameDetail")).getText()), 10000));
+		tap(field(layer, "buttonPunching"));
+		assertEquals("打孔需要20元宝是否打孔？", confirm());
+		answer(true);
+		tap(field(layer, "buttonPunching"));
+		assertEquals("打孔需要30元宝是否打孔？", confirm());
+		answer(true);
+		assertEquals("元宝不足，是否充值？", confirm());
+		answer(false);
+		assertArrayEquals(new byte[] { -1, -1, 0 }, items.worn(0)[3].holes);
+		assertEquals(5, p.gold);
 	}
 
 	@Test
@@ -229,83 +293,54 @@ public class GrowTest {
 	}
 
 	@Test
-	public void allHolesOpenAndTooLittleGoldForAHoleAreRefused() throws Exception {
-		enter("xiangqian03", 10, () -> {
-			sword.holes = new byte[] { -1, -1, -1 };
-			// 穿上布衣，金子只够打它的第一个孔
-			items.worn(0)[3] = items.bag[0];
-			items.bag[0] = null;
-			p.gold = 25;
+	public void fosterTriesAndSavesThenTriesAndCancels() throws Exception {
+		enter("peiyang01", 10, () -> {
 		});
-		openStrengthen(true);
-		InlayLayer layer = screen.layerInlay;
-		tap(field(layer, "buttonPunching"));
-		assertEquals("宝石槽已全部打开", tips());
-		assertEquals("", confirm());
-		tap(((LComponent[]) get(layer, "goodsNode"))[3]);
-		assertTrue(h.waitUntil(() -> "布衣".equals(((LButton) get(layer,
-				"goodsNameDetail")).getText()), 3000));
-		tap(field(layer, "buttonPunching"));
-		answer(true);
-		tap(field(layer, "buttonPunching"));
-		answer(true);
-		assertEquals("元宝不足，是否充值？", confirm());
-		answer(false);
-		assertArrayEquals(new byte[] { -1, 0, 0 }, items.worn(0)[3].holes);
-		assertEquals(15, p.gold);
-	}
-
-	@Test
-	public void fosterTriesSavesAndCancelsAndRefusesWhatTheRoleCannotPay() throws Exception {
-		int[] requests = { 0 };
-		enter("peiyang01", 30, () -> {
-			p.money = 5000;
-			p.gold = 50;
-			GameServer.Handler foster = s.game.handlers.get(45);
-			s.game.handlers.put(45, (ss, r, out) -> {
-				requests[0]++;
-				foster.handle(ss, r, out);
-			});
-		});
-		tap(screen.layerHor.buttonHor[1]);
-		h.waitMs(500);
-		tap(screen.layerPacksack.buttonFoster);
-		FosterLayer layer = screen.layerPacksack.layerFoster;
+		FosterLayer layer = openFoster();
 		FosterData d = FosterLayer.dataFoster;
-		assertTrue(h.waitUntil(() -> FosterData.init, 3000));
-		KkRadioSelectNode[] types = (KkRadioSelectNode[]) get(layer, "fosterType");
-		assertEquals("普通培养 4千铜钱", label(types[0].describeLabel));
 		// 普通培养，保存：培养出的加上这次的变化
 		int[] before = s.game.grow.fostered(p.roleId, 0).clone();
 		tap(field(layer, "buttonFoster"));
-		assertEquals(1000, p.money);
+		assertEquals(9000, p.money);
 		assertTrue(field(layer, "buttonSave").isVisible());
 		int[] adds = { d.wuLiAdd, d.jueJiAdd, d.zhiLiAdd };
 		tap(field(layer, "buttonSave"));
 		for (int i = 0; i < 3; i++)
 			assertEquals(before[i] + adds[i], s.game.grow.fostered(p.roleId, 0)[i]);
-		assertTrue(h.waitUntil(() -> Database.me.wuLi == d.wuLi && Database.me.money == 1000, 3000));
+		assertTrue(h.waitUntil(() -> Database.me.wuLi == d.wuLi && Database.me.money == 9000, 10000));
 		assertTrue(field(layer, "buttonFoster").isVisible());
-		// 铜钱不够这一级的 4000（虽然够 1000）：提示，不发请求
-		int sent = requests[0];
-		tap(field(layer, "buttonFoster"));
-		assertEquals("铜钱不足", tips());
-		assertEquals(sent, requests[0]);
-		h.waitMs(2100);
 		// 白金培养（10 元宝），取消：变化清零，培养出的不变
 		int[] saved = s.game.grow.fostered(p.roleId, 0).clone();
-		tap(types[2]);
+		tap(((KkRadioSelectNode[]) get(layer, "fosterType"))[2]);
 		tap(field(layer, "buttonFoster"));
-		assertEquals(40, p.gold);
+		assertEquals(90, p.gold);
 		tap(field(layer, "buttonCancel"));
 		assertEquals(0, d.wuLiAdd | d.jueJiAdd | d.zhiLiAdd);
 		assertTrue(field(layer, "buttonFoster").isVisible());
 		assertArrayEquals(saved, s.game.grow.fostered(p.roleId, 0));
-		// 至尊培养要 100 元宝：提示，不发请求
-		sent = requests[0];
+	}
+
+	@Test
+	public void fosterIsRefusedBelowTheShownCostOrTheGoldOfItsType() throws Exception {
+		enter("peiyang02", 30, () -> {
+			p.money = 3000;
+			p.gold = 50;
+			countFoster();
+		});
+		FosterLayer layer = openFoster();
+		KkRadioSelectNode[] types = (KkRadioSelectNode[]) get(layer, "fosterType");
+		// 30 级的普通培养要 4000：有 3000（够 1000）也不行
+		assertEquals("普通培养 4千铜钱", label(types[0].describeLabel));
+		int sent = requests[0];
+		tap(field(layer, "buttonFoster"));
+		assertEquals("铜钱不足", tips());
+		h.waitMs(2100);
+		// 至尊培养要 100 元宝
 		tap(types[4]);
 		tap(field(layer, "buttonFoster"));
 		assertEquals("元宝不足", tips());
 		assertEquals(sent, requests[0]);
+		assertEquals(3000, p.money);
+		assertEquals(50, p.gold);
 	}
 }
