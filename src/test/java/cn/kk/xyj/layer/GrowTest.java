@@ -31,6 +31,7 @@ import java.lang.reflect.Field;
 
 import standin.Bag;
 import standin.GameServer;
+import standin.Grow;
 import standin.StandIn;
 
 /**
@@ -185,7 +186,7 @@ public class GrowTest {
 	@Test
 	public void goldClearsAFullCooldown() throws Exception {
 		enter("qianghua02", 10, () -> {
-			standin.Grow.State st = s.game.grow.state(p.roleId);
+			Grow.State st = s.game.grow.state(p.roleId);
 			st.coolUntil = System.currentTimeMillis() + 15 * 60000 - 1000;
 			st.full = true;
 		});
