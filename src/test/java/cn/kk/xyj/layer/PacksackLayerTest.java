@@ -101,15 +101,15 @@ public class PacksackLayerTest extends BagTestBase {
 		openBag("beibao04");
 		Bag.Goods cloth = items.bag[0], hat = items.bag[1];
 		// 拖到空格：移过去
-		drag(slot(0), slot(7));
-		assertEquals(cloth.id, goods(7).goodsId);
+		drag(slot(0), slot(12));
+		assertEquals(cloth.id, goods(12).goodsId);
 		assertNull(goods(0));
-		assertTrue(h.waitUntil(() -> items.bag[7] == cloth && items.bag[0] == null, 3000));
+		assertTrue(h.waitUntil(() -> items.bag[12] == cloth && items.bag[0] == null, 3000));
 		// 拖到有东西的格子：交换
-		drag(slot(1), slot(7));
-		assertEquals(hat.id, goods(7).goodsId);
+		drag(slot(1), slot(12));
+		assertEquals(hat.id, goods(12).goodsId);
 		assertEquals(cloth.id, goods(1).goodsId);
-		assertTrue(h.waitUntil(() -> items.bag[7] == hat && items.bag[1] == cloth, 3000));
+		assertTrue(h.waitUntil(() -> items.bag[12] == hat && items.bag[1] == cloth, 3000));
 		// 第二页后半上锁：拖到锁上回到原处
 		h.drag(740, 300, 420, 300);
 		h.waitMs(500);

@@ -64,7 +64,7 @@ public class ShopLayerTest extends BagTestBase {
 		assertEquals(9900, p.money);
 		assertTrue(h.waitUntil(() -> Database.me.money == 9900, 3000));
 		int i = slotOf(items, 1);
-		assertEquals(6, i);
+		assertEquals(9, i);
 		assertEquals(items.bag[i].id, KkGoodsNode.goodsInfo[i].goodsId);
 		// 双击直接买：回春丹叠在原来那格上，不再弹出详情
 		float[] pill = center(shop.saleNodes[7]);
