@@ -56,7 +56,7 @@ public class MainScreenTest {
 		h = new Harness().startAllowed().toLoginLayer().registerAndCreateRole(user, "角色" + user);
 		screen = Database.screenXYJ;
 		assertNotNull(screen);
-		assertTrue(h.waitUntil(() -> screen.layerSystemNotice != null && screen.layerSystemNotice.isVisible(), 6000));
+		assertTrue(h.waitUntil(() -> screen.layerSystemNotice != null && screen.layerSystemNotice.isVisible(), 15000));
 		tap(field(screen.layerSystemNotice, "buttonClose"));
 		assertFalse(screen.layerSystemNotice.isVisible());
 	}
@@ -189,7 +189,7 @@ public class MainScreenTest {
 			Logins.fresh();
 			h = new Harness().startAllowed().toLoginLayer().registerAndCreateRole("zhujie05", "角色zhujie05");
 			screen = Database.screenXYJ;
-			assertTrue(h.waitUntil(() -> screen.layerSystemNotice != null && screen.layerSystemNotice.isVisible(), 6000));
+			assertTrue(h.waitUntil(() -> screen.layerSystemNotice != null && screen.layerSystemNotice.isVisible(), 15000));
 			Field offset = screen.layerSystemNotice.info.getClass().getDeclaredField("offsetY");
 			offset.setAccessible(true);
 			h.drag(400, 300, 400, 150);

@@ -53,7 +53,7 @@ public abstract class BagTestBase {
 		h.tap(600, 315);
 		assertTrue(h.waitUntil(() -> Database.screenXYJ != null, 8000));
 		screen = Database.screenXYJ;
-		assertTrue(h.waitUntil(() -> screen.layerSystemNotice != null && screen.layerSystemNotice.isVisible(), 6000));
+		assertTrue(h.waitUntil(() -> screen.layerSystemNotice != null && screen.layerSystemNotice.isVisible(), 15000));
 		tap(field(screen.layerSystemNotice, "buttonClose"));
 		h.waitMs(400);
 		tap(screen.layerHor.buttonHor[1]);

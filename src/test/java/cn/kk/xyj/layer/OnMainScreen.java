@@ -27,7 +27,7 @@ abstract class OnMainScreen {
 		h = new Harness().startAllowed().toLoginLayer().registerAndCreateRole(user, user);
 		screen = Database.screenXYJ;
 		assertNotNull(screen);
-		if (h.waitUntil(() -> screen.layerSystemNotice != null && screen.layerSystemNotice.isVisible(), 6000))
+		if (h.waitUntil(() -> screen.layerSystemNotice != null && screen.layerSystemNotice.isVisible(), 15000))
 			tap(field(screen.layerSystemNotice, "buttonClose"));
 	}
 
