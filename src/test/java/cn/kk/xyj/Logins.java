@@ -36,8 +36,10 @@ public class Logins {
 		return b.toString();
 	}
 
-	/** 上个测试登录过：清掉，和新进程一样 */
+	/** 上个测试登录过：停掉它的帧线程（不让它在这个测试里接着走旧画面），清掉，和新进程一样 */
 	public static void fresh() {
+		if (Database.activity != null)
+			Database.activity.onDestroy();
 		Database.screenXYJ = null;
 		Database.username = "";
 		Database.passwd = "";

@@ -10,7 +10,6 @@ import cn.kk.xyj.Harness;
 import cn.kk.xyj.XYJScreen;
 import cn.kk.xyj.utils.Database;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,11 +18,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class ActivityLayerTest {
-
-	@After
-	public void end() {
-		Arenas.end();
-	}
 
 	@Test
 	public void aClosedEventIsRefusedAndAnOpenOneEntersItsOwnBossMap() throws Exception {

@@ -13,7 +13,6 @@ import cn.kk.xyj.data.ArenaData;
 import cn.kk.xyj.data.ControlBoolean;
 import cn.kk.xyj.utils.Database;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +22,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class ArenaLayerTest {
 	static ArenaData data = ArenaLayer.dataArena;
-
-	@After
-	public void end() {
-		Arenas.end();
-	}
 
 	/** 从活动按钮打开擂台，等到自己的情况到了 */
 	static ArenaLayer open(Harness h) {

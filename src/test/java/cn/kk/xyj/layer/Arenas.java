@@ -36,10 +36,4 @@ public class Arenas {
 		h.waitMs(500);
 		return over;
 	}
-
-	/** 一个测试完了：停掉它的帧线程，不让它在下一个测试里接着画旧画面 */
-	public static void end() {
-		if (Database.activity != null)
-			Database.activity.onDestroy();
-	}
 }

@@ -11,7 +11,6 @@ import cn.kk.xyj.data.ControlBoolean;
 import cn.kk.xyj.data.WolkData;
 import cn.kk.xyj.utils.Database;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +23,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class EscortLayerTest {
-
-	@After
-	public void end() {
-		Arenas.end();
-	}
 
 	@SuppressWarnings("unchecked")
 	static List<WolkData.MyRect> rects(KkEscortDetailNode node) throws Exception {

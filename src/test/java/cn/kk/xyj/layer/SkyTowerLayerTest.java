@@ -12,7 +12,6 @@ import cn.kk.xyj.data.ControlBoolean;
 import cn.kk.xyj.utils.Database;
 import cn.kk.xyj.utils.OperateRecord;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +20,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class SkyTowerLayerTest {
-
-	@After
-	public void end() {
-		Arenas.end();
-	}
 
 	/** 从活动按钮打开四方城，等到层数到了（getFloorCur 为服务器的层数加 1） */
 	static SkyTowerLayer open(Harness h) {
