@@ -83,6 +83,8 @@ public class GameServer {
 	public final Bag bag;
 	/** 强化、宝石、培养 */
 	public final Grow grow;
+	/** 没做完的新手引导 */
+	public final Guide guide = new Guide(this);
 
 	public GameServer(int socketPort, int httpPort) throws IOException {
 		this.httpPort = httpPort;

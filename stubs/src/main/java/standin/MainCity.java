@@ -167,7 +167,7 @@ public class MainCity {
 		}
 	}
 
-	/** 角色有的功能按钮（可领取都为否），也在进游戏（4）的回复里 */
+	/** 角色有的功能按钮（可领取都为否）和没做完的引导（Guide），也在进游戏（4）的回复里 */
 	public void writeButtons(int roleId, Reply out) throws IOException {
 		List<Byte> list = new ArrayList<Byte>(state(roleId).buttons);
 		out.writeByte(list.size());
@@ -175,6 +175,7 @@ public class MainCity {
 			out.writeByte(b);
 			out.writeBoolean(false);
 		}
+		server.guide.write(roleId, out);
 	}
 
 	/** 功能按钮和强化冷却（Grow） */

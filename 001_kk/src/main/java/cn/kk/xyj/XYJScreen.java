@@ -8,6 +8,7 @@ import cn.kk.game.core.graphics.component.KkMainChatNode;
 import cn.kk.game.core.graphics.component.LLayer;
 import cn.kk.game.core.graphics.device.LGraphics;
 import cn.kk.game.core.timer.LTimerContext;
+import cn.kk.xyj.data.GuideData;
 import cn.kk.xyj.data.MapFile;
 import cn.kk.xyj.data.Npc;
 import cn.kk.xyj.layer.ActivityLayer;
@@ -212,6 +213,10 @@ public class XYJScreen extends KkScreen {
 			layerHor.setY(y < menuY ? Math.min(y + MENU_STEP, menuY) : Math.max(y - MENU_STEP, menuY));
 		}
 		isInMotion = layerHor.y() != menuY || (moved && dragTarget == layerHor);
+		// 主场景空着时开始还没做的新手引导
+		if (getFullComponent() == null) {
+			GuideData.startGuides(this);
+		}
 		if (cacheClickTime != 0 && now - cacheClickTime > ViewConfiguration.getDoubleTapTimeout()) {
 			cacheClickTime = 0;
 			if (layerNormalShop != null && layerNormalShop.isVisible()) {
@@ -319,6 +324,8 @@ public class XYJScreen extends KkScreen {
 			call(top, "onClick", touchX, touchY);
 		} else if (getFullComponent() != null) {
 			return;
+		} else if (GuideData.onMainClick(this, touchX, touchY)) {
+			return;
 		} else if (onClick(chatNode)) {
 			openChatLayer();
 		} else if (layerGuide.onClick(touchX, touchY)) {
@@ -327,8 +334,12 @@ public class XYJScreen extends KkScreen {
 			layerHor.onClick(touchX, touchY);
 		} else if (onClick(layerRole)) {
 			// 左下（VIP 等级和充值按钮）：充值
-			if (layerRole.onClick(touchX, touchY) == 1) {
+			int part = layerRole.onClick(touchX, touchY);
+			if (part == 1) {
 				LayerUtils.openLayerVip();
+			} else if (part == 0) {
+				// 点人物头像进人物界面
+				LayerUtils.openLayerPacksack();
 			}
 		} else {
 			Npc npc = npcAt(touchX, touchY);
@@ -459,7 +470,8 @@ public class XYJScreen extends KkScreen {
 		List<LComponent> list = getComponents();
 		for (int i = list.size() - 1; i >= 0; i--) {
 			LComponent c = list.get(i);
-			if (c.isVisible() && (c == full || onClick(c))) {
+			// 主场景上的引导层不接点击
+			if (c.isVisible() && c != GuideData.layerOnMain && (c == full || onClick(c))) {
 				return c;
 			}
 		}

@@ -1,6 +1,9 @@
 package cn.kk.xyj.data;
 
 import cn.kk.game.core.graphics.LColor;
+import cn.kk.game.core.graphics.LComponent;
+import cn.kk.xyj.Game;
+import cn.kk.xyj.XYJScreen;
 import cn.kk.xyj.layer.GdAppointLayer;
 import cn.kk.xyj.layer.GdAutoFindRoadLayer;
 import cn.kk.xyj.layer.GdBangPaiLayer;
@@ -12,6 +15,7 @@ import cn.kk.xyj.layer.GdJJChangLayer;
 import cn.kk.xyj.layer.GdPosMethodLayer;
 import cn.kk.xyj.layer.GdQishuLayer;
 import cn.kk.xyj.layer.GdRolePropLayer;
+import cn.kk.xyj.layer.GdSkyTowerLayer;
 import cn.kk.xyj.layer.GdStrenCDLayer;
 import cn.kk.xyj.layer.GdStrengthenLayer;
 import cn.kk.xyj.layer.GdToBeGodLayer;
@@ -23,7 +27,9 @@ import java.util.Map;
 //新手引导
 public class GuideData {
 	public static boolean isGuiding;
-	public static LColor rectColor;//引导框颜色
+	public static LColor rectColor = LColor.yellow;//引导框颜色
+	//四方城（通天塔）功能开启的引导
+	public static final byte SKY_TOWER = 21;
 	public static Map<Byte, GuideData> guiderMap = new HashMap<Byte, GuideData>();
 
 	//各引导层，未在引导时为 null
@@ -42,12 +48,63 @@ public class GuideData {
 	public static GdWenDaoLayer layerGdWenDao;
 	public static GdToBeGodLayer layerGdToBeGod;
 	public static GdBangPaiLayer layerGdBangPai;
+	public static GdSkyTowerLayer layerGdSkyTower;
+	//在主场景上开始的引导层（加在主场景上，点击穿过它）
+	public static LComponent layerOnMain;
 
 	public static boolean isNeedGuideById(byte id) {
 		return guiderMap.containsKey(id);
 	}
 
+	//做完的引导告诉服务器，不会再来
 	public static void setGuideFinished(int id) {
-		throw new UnsupportedOperationException("gap");
+		guiderMap.remove((byte) id);
+		Game.asynReq(50, new Object[] { (byte) id });
+	}
+
+	//开始一个引导：没有正在进行的引导，这个引导还没做完，它的功能已开放（功能按钮在）
+	private static boolean start(int id, int button) {
+		if (isGuiding || !isNeedGuideById((byte) id) || !GuideButton.isContain((byte) button)) {
+			return false;
+		}
+		guiderMap.remove((byte) id);
+		return isGuiding = true;
+	}
+
+	//主场景空着时开始下一个该做的引导（一次一个），步骤从头开始，引导层加在主场景上
+	public static void startGuides(XYJScreen s) {
+		if (start(13, 17)) {
+			GdFosterLayer.guideStep = 0;
+			layerOnMain = layerGdFoster = new GdFosterLayer(s);
+		} else if (start(10, 0)) {
+			layerOnMain = layerGdInvtPartener = new GdInvtPartnerLayer(s);
+		} else if (start(20, 8)) {
+			GdJJChangLayer.guideStep = 0;
+			layerOnMain = layerGdJJChang = new GdJJChangLayer(s);
+		} else if (start(11, 3)) {
+			GdPosMethodLayer.guideStep = 0;
+			layerOnMain = layerGdPosMethod = new GdPosMethodLayer(s);
+		} else if (start(8, 6)) {
+			GdQishuLayer.guideStep = 0;
+			layerOnMain = layerGdQishu = new GdQishuLayer(s);
+		} else if (start(SKY_TOWER, 27)) {
+			GdSkyTowerLayer.guideStep = 0;
+			layerOnMain = layerGdSkyTower = new GdSkyTowerLayer(s);
+		} else {
+			return;
+		}
+		s.add(layerOnMain);
+	}
+
+	//主场景上的点击先给引导：奇术的卷轴（第 0 步），四方城的卷轴；点中了返回 true
+	public static boolean onMainClick(XYJScreen s, int x, int y) {
+		if (layerGdQishu != null && layerGdQishu.onClick(x, y)) {
+			return true;
+		}
+		if (layerGdSkyTower != null && s.onClick(layerGdSkyTower.reelNode, false)) {
+			layerGdSkyTower.updateLayerInfo();
+			return true;
+		}
+		return false;
 	}
 }

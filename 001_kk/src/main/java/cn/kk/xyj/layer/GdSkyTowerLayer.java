@@ -70,13 +70,15 @@ public class GdSkyTowerLayer extends LLayer {
 				break;
 			}
 		} else {
-			// Teardown only removes the reel, disposes this layer and clears the guiding flag.
+			GuideData.setGuideFinished(GuideData.SKY_TOWER);
 			if (reelNode != null) {
 				remove(reelNode);
 				reelNode.dispose();
 				reelNode = null;
 			}
+			xyjScreen.removeComponent(this);
 			this.dispose();
+			GuideData.layerGdSkyTower = null;
 			GuideData.isGuiding = false;
 		}
 	}

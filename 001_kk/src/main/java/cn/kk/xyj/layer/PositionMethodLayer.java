@@ -12,6 +12,7 @@ import cn.kk.game.core.graphics.component.LLayer;
 import cn.kk.game.core.graphics.device.LGraphics;
 import cn.kk.xyj.Game;
 import cn.kk.xyj.XYJScreen;
+import cn.kk.xyj.data.GuideData;
 import cn.kk.xyj.data.Partner;
 import cn.kk.xyj.data.PositionData;
 import cn.kk.xyj.utils.Database;
@@ -160,6 +161,11 @@ public class PositionMethodLayer extends LLayer {
 	}
 
 	public void onClick(int x, int y) {
+		// 阵法引导：每点一下看下一步
+		if (GuideData.layerGdPosMethod != null) {
+			GuideData.layerGdPosMethod.updateLayerInfo();
+			return;
+		}
 		if (layerExchangeSkill != null && layerExchangeSkill.isVisible()) {
 			if (xyjScreen.onClick(layerExchangeSkill, false)) {
 				layerExchangeSkill.onClick(x, y);

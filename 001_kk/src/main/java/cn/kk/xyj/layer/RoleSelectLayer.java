@@ -6,6 +6,7 @@ import cn.kk.game.core.graphics.component.KkButton;
 import cn.kk.game.core.graphics.component.KkTitleNode;
 import cn.kk.game.core.graphics.component.LLayer;
 import cn.kk.xyj.XYJScreen;
+import cn.kk.xyj.data.GuideData;
 import cn.kk.xyj.utils.ImagesPacksack;
 import cn.kk.xyj.utils.LayerUtils;
 
@@ -51,6 +52,14 @@ public class RoleSelectLayer extends LLayer {
 			xyjScreen.setFullComponent(null, false);
 		} else if (xyjScreen.onClick(buttonInvite, false)) {
 			LayerUtils.openLayerTavern();
+			// 招募引导跟进酒馆：点邀请
+			InvitePartnerLayer tavern = xyjScreen.layerInvitePartner;
+			if (GuideData.layerGdInvtPartener != null && !tavern.contains(GuideData.layerGdInvtPartener)) {
+				remove(GuideData.layerGdInvtPartener);
+				tavern.add(GuideData.layerGdInvtPartener);
+				GuideData.layerGdInvtPartener.setLocation(-tavern.getX(), -tavern.getY());
+				GuideData.layerGdInvtPartener.updateLayerInfo();
+			}
 		} else if (xyjScreen.onClick(buttonAppoint, false)) {
 			if (layerAppoint == null) {
 				layerAppoint = new AppointLayer(300, 390, xyjScreen);

@@ -6,6 +6,7 @@ import cn.kk.game.core.graphics.component.KkButton;
 import cn.kk.game.core.graphics.component.KkTitleNode;
 import cn.kk.game.core.graphics.component.LLayer;
 import cn.kk.xyj.XYJScreen;
+import cn.kk.xyj.data.GuideData;
 import cn.kk.xyj.utils.ImagesPacksack;
 
 /**
@@ -31,6 +32,11 @@ public class TitleLayer extends LLayer {
 	}
 
 	public void onClick(int x, int y) {
+		// 奇术引导：每点一下看下一步
+		if (GuideData.layerGdQishu != null && contains(GuideData.layerGdQishu)) {
+			GuideData.layerGdQishu.updateLayerInfo();
+			return;
+		}
 		if (xyjScreen.onClick(buttonClose, false)) {
 			setVisible(false);
 			xyjScreen.setFullComponent(null, false);

@@ -12,6 +12,7 @@ import cn.kk.xyj.XYJScreen;
 import cn.kk.xyj.data.EctypeShowData;
 import cn.kk.xyj.data.FosterData;
 import cn.kk.xyj.data.GoodsPropertyNode;
+import cn.kk.xyj.data.GuideData;
 import cn.kk.xyj.data.GuideButton;
 import cn.kk.xyj.data.InlayData;
 import cn.kk.xyj.data.InvitePartnerData;
@@ -290,11 +291,15 @@ public class CommandUtils {
 		}
 	}
 
-	// 玩家有的功能按钮：byte n, n × (byte 功能按钮, boolean 可领取)
+	// 玩家有的功能按钮：byte n, n × (byte 功能按钮, boolean 可领取)；还没做完的引导：byte n, n × byte 引导
 	static void readGuideButtons(DataInputStream in) throws IOException {
 		GuideButton.buttonMap.clear();
 		for (int i = in.readByte(); i > 0; i--) {
 			GuideButton.addIndex(in.readByte()).isCanGet = in.readBoolean();
+		}
+		GuideData.guiderMap.clear();
+		for (int i = in.readByte(); i > 0; i--) {
+			GuideData.guiderMap.put(in.readByte(), new GuideData());
 		}
 	}
 
@@ -550,7 +555,7 @@ public class CommandUtils {
 			break;
 		}
 		case 43: {
-			// 功能按钮：byte n, n × (byte 功能按钮, boolean 可领取), 强化冷却：int 剩余秒数, int 最少, int 最多, boolean 冷却中
+			// 功能按钮：byte n, n × (byte 功能按钮, boolean 可领取), byte n, n × byte 没做完的引导, 强化冷却：int 剩余秒数, int 最少, int 最多, boolean 冷却中
 			readGuideButtons(in);
 			StrengthenData data = StrengthenLayer.dataStrengthen;
 			synchronized (data) {

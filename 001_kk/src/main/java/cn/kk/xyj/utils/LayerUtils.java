@@ -4,6 +4,7 @@ import cn.kk.game.core.graphics.component.LLayer;
 import cn.kk.xyj.Game;
 import cn.kk.xyj.XYJScreen;
 import cn.kk.xyj.data.BattlePrise;
+import cn.kk.xyj.data.GuideData;
 import cn.kk.xyj.layer.ActivityLayer;
 import cn.kk.xyj.layer.ArenaFightLayer;
 import cn.kk.xyj.layer.ArenaLayer;
@@ -39,6 +40,11 @@ public class LayerUtils {
 			s.layerArena = addLayer(new ArenaLayer(s.getWidth(), s.getHeight(), s));
 		}
 		show(s.layerArena, true);
+		// 竞技场引导跟进竞技场，看下一步
+		if (GuideData.layerGdJJChang != null && !s.layerArena.contains(GuideData.layerGdJJChang)) {
+			s.layerArena.add(GuideData.layerGdJJChang);
+			GuideData.layerGdJJChang.updateLayerInfo();
+		}
 	}
 
 	//酒馆：会谈招募伙伴
@@ -115,6 +121,11 @@ public class LayerUtils {
 			s.layerPacksack = addLayer(new PacksackLayer(s.getWidth(), s.getHeight(), s));
 		}
 		show(s.layerPacksack, true);
+		// 培养引导跟进人物界面，看下一步
+		if (GuideData.layerGdFoster != null && !s.layerPacksack.contains(GuideData.layerGdFoster)) {
+			s.layerPacksack.add(GuideData.layerGdFoster);
+			GuideData.layerGdFoster.updateLayerInfo();
+		}
 	}
 
 	//神秘商店：打开后要物品列表
