@@ -214,7 +214,7 @@ public class XYJScreen extends KkScreen {
 		}
 		isInMotion = layerHor.y() != menuY || (moved && dragTarget == layerHor);
 		// 主场景空着时开始还没做的新手引导
-		if (getFullComponent() == null) {
+		if (getFullComponent() == null && Database.screenXYJ == this) {
 			GuideData.startGuides(this);
 		}
 		if (cacheClickTime != 0 && now - cacheClickTime > ViewConfiguration.getDoubleTapTimeout()) {

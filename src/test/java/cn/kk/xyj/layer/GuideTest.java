@@ -1,0 +1,153 @@
+package cn.kk.xyj.layer;
+
+import static cn.kk.game.core.graphics.component.KkInvitePartnerNode.BUTTON_Y;
+import static cn.kk.game.core.graphics.component.KkInvitePartnerNode.INVITE_X;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import cn.kk.game.core.graphics.LComponent;
+import cn.kk.xyj.data.GuideData;
+import cn.kk.xyj.data.InvitePartnerData;
+import cn.kk.xyj.utils.CommandUtils;
+import cn.kk.xyj.utils.Database;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.function.Supplier;
+
+/**
+ * 新手引导（I1–I6）：新角色还没做的引导（替身服务器的 standin.guides）在主场景上开始，按提示点下去，做完了告诉服务器，不再出现
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GuideTest extends OnMainScreen {
+
+	/** 只有引导 id 没做的新角色进主场景，等它的引导层出现在主场景上 */
+	<T extends LComponent> T enter(String user, int id, Supplier<T> layer) throws Exception {
+		System.setProperty("standin.guides", "" + id);
+		enter(user);
+		assertTrue(h.waitUntil(() -> layer.get() != null, 10000));
+		assertTrue(screen.getComponents().contains(layer.get()));
+		return layer.get();
+	}
+
+	/** 引导做完：引导层不在了，服务器记下了，再要 43 也不再开始 */
+	void finished(int id, Supplier<LComponent> layer) {
+		assertTrue(h.waitUntil(() -> !s.game.guide.left(Database.me.roleId).contains((byte) id), 10000));
+		assertNull(layer.get());
+		assertFalse(GuideData.isGuiding);
+		for (LComponent c : screen.getComponents())
+			assertFalse(c.getClass().getSimpleName().startsWith("Gd"));
+		CommandUtils.operate43CMD((byte) 2);
+		h.waitMs(1000);
+		assertFalse(GuideData.isNeedGuideById((byte) id));
+		assertNull(layer.get());
+	}
+
+	@Test
+	public void fosterGuideFromTheHeadThroughTheFosterPanel() throws Exception {
+		enter("gd01", 13, () -> GuideData.layerGdFoster);
+		assertEquals(0, GdFosterLayer.guideStep);
+		h.tap(40, 30);
+		assertTrue(screen.layerPacksack.isVisible());
+		assertEquals(1, GdFosterLayer.guideStep);
+		h.tap(550, 250);
+		assertEquals(2, GdFosterLayer.guideStep);
+		tap(screen.layerPacksack.buttonFoster);
+		assertEquals(3, GdFosterLayer.guideStep);
+		tap(field(screen.layerPacksack.layerFoster, "buttonFoster"));
+		assertEquals(4, GdFosterLayer.guideStep);
+		for (int i = 0; i < 4; i++)
+			h.tap(550, 250);
+		finished(13, () -> GuideData.layerGdFoster);
+	}
+
+	@Test
+	public void fosterGuideEndsOnAWrongTapAtTheFosterStep() throws Exception {
+		enter("gd02", 13, () -> GuideData.layerGdFoster);
+		tap(screen.layerHor.buttonHor[1]);
+		h.tap(550, 250);
+		tap(screen.layerPacksack.buttonFoster);
+		assertEquals(3, GdFosterLayer.guideStep);
+		// 不点“培养”，点了别处：引导结束
+		h.tap(100, 100);
+		finished(13, () -> GuideData.layerGdFoster);
+	}
+
+	@Test
+	public void invitePartnerGuideSwallowsOtherTapsUntilTheInvite() throws Exception {
+		enter("gd03", 10, () -> GuideData.layerGdInvtPartener);
+		tap(screen.layerHor.buttonHor[0]);
+		assertEquals(1, GdInvtPartnerLayer.guideStep);
+		tap(field(screen.layerSelectRole, "buttonInvite"));
+		assertEquals(2, GdInvtPartnerLayer.guideStep);
+		assertTrue(h.waitUntil(() -> InvitePartnerData.invitePartners.size() == 5, 5000));
+		// 关闭按钮也不响应，只等点邀请
+		tap(field(screen.layerInvitePartner, "buttonClose"));
+		assertNotNull(screen.layerInvitePartner);
+		assertEquals(2, GdInvtPartnerLayer.guideStep);
+		tap(screen.layerInvitePartner.inviteNode, INVITE_X + 55, BUTTON_Y + 22);
+		assertEquals("白龙", Database.me.mapPartner.get((short) 1).nickname);
+		finished(10, () -> GuideData.layerGdInvtPartener);
+	}
+
+	@Test
+	public void arenaGuideAdvancesOnEveryTapInTheArena() throws Exception {
+		enter("gd04", 20, () -> GuideData.layerGdJJChang);
+		tap(screen.layerGuide.actionSp[1]);
+		assertTrue(screen.layerArena.contains(GuideData.layerGdJJChang));
+		assertEquals(1, GdJJChangLayer.guideStep);
+		for (int i = 2; i <= 3; i++) {
+			h.tap(400, 300);
+			assertEquals(i, GdJJChangLayer.guideStep);
+		}
+		h.tap(400, 300);
+		finished(20, () -> GuideData.layerGdJJChang);
+	}
+
+	@Test
+	public void formationGuideFromTheMenuButton() throws Exception {
+		enter("gd05", 11, () -> GuideData.layerGdPosMethod);
+		tap(screen.layerHor.buttonHor[3]);
+		assertTrue(screen.layerPostitionMethod.contains(GuideData.layerGdPosMethod));
+		for (int i = 1; i < 8; i++) {
+			assertEquals(i, GdPosMethodLayer.guideStep);
+			h.tap(400, 300);
+		}
+		finished(11, () -> GuideData.layerGdPosMethod);
+	}
+
+	@Test
+	public void qishuGuideOnlyTheReelStartsIt() throws Exception {
+		GdQishuLayer gd = enter("gd06", 8, () -> GuideData.layerGdQishu);
+		// 卷轴外点一下：还在第 0 步
+		h.tap(700, 300);
+		assertEquals(0, GdQishuLayer.guideStep);
+		screen.closeControlMenu();
+		tap(gd.reelNode);
+		assertEquals(1, GdQishuLayer.guideStep);
+		assertFalse(screen.isCloseControlMenu);
+		assertTrue(h.waitUntil(() -> !screen.isInMotion, 5000));
+		tap(screen.layerHor.buttonHor[6]);
+		for (int i = 2; i < 7; i++) {
+			assertEquals(i, GdQishuLayer.guideStep);
+			h.tap(400, 300);
+		}
+		finished(8, () -> GuideData.layerGdQishu);
+	}
+
+	@Test
+	public void skyTowerGuideLeavesTheScreenWhenItsReelIsTapped() throws Exception {
+		GdSkyTowerLayer gd = enter("gd07", GuideData.SKY_TOWER, () -> GuideData.layerGdSkyTower);
+		tap(gd.reelNode);
+		finished(GuideData.SKY_TOWER, () -> GuideData.layerGdSkyTower);
+	}
+}
