@@ -90,8 +90,8 @@ public class GuideTest extends OnMainScreen {
 		tap(field(screen.layerSelectRole, "buttonInvite"));
 		assertEquals(2, GdInvtPartnerLayer.guideStep);
 		assertTrue(h.waitUntil(() -> InvitePartnerData.invitePartners.size() == 5, 5000));
-		// 关闭按钮也不响应，只等点邀请
-		tap(field(screen.layerInvitePartner, "buttonClose"));
+		// 列表外点一下不响应，只等点邀请
+		tap(field(screen.layerInvitePartner, "labelButtonRenown"));
 		assertNotNull(screen.layerInvitePartner);
 		assertEquals(2, GdInvtPartnerLayer.guideStep);
 		tap(screen.layerInvitePartner.inviteNode, INVITE_X + 55, BUTTON_Y + 22);
