@@ -228,7 +228,7 @@ public class Arena {
 	}
 
 	/** 角色的名次（1 起），第一次来时排在最后 */
-	int rankOf(Player p) {
+	public int rankOf(Player p) {
 		for (int i = 0; i < ranks.size(); i++)
 			if (ranks.get(i).roleId == p.roleId)
 				return i + 1;

@@ -1343,6 +1343,7 @@ public class PacksackLayer extends LLayer {
 				}
 				setDefault();
 				StatusUtils.removeParnterAction();
+				LayerUtils.openHistoryLayer();
 				return;
 			} else if (xyjScreen.onClick(buttonStrong, false)) {
 				setVisible(false);

@@ -250,7 +250,18 @@ public class LayerUtils {
 
 	//记下返回时要打开的层
 	public static void addHistoryLayer(Class<?> layerClass) {
-		throw new UnsupportedOperationException("gap");
+		historyLayer = layerClass;
+	}
+
+	private static Class<?> historyLayer;
+
+	//返回：打开记下的层（看完别人的资料回到擂台）
+	public static void openHistoryLayer() {
+		Class<?> layerClass = historyLayer;
+		historyLayer = null;
+		if (layerClass == ArenaLayer.class) {
+			openLayerAnera();
+		}
 	}
 
 	private static <T extends LLayer> T addLayer(T layer) {
