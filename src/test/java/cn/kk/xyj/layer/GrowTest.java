@@ -1,5 +1,7 @@
 package cn.kk.xyj.layer;
 
+import static cn.kk.xyj.layer.BagTestBase.field;
+import static cn.kk.xyj.layer.BagTestBase.get;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.lang.reflect.Field;
 
 import standin.Bag;
 import standin.GameServer;
@@ -87,22 +87,6 @@ public class GrowTest {
 	void tap(LComponent c) {
 		RectBox r = c.getCollisionBox();
 		h.tap(r.x + r.width / 2, r.y + r.height / 2);
-	}
-
-	static Object get(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (ReflectiveOperationException e) {
-			}
-		}
-		throw new IllegalArgumentException(name);
-	}
-
-	static LComponent field(Object o, String name) {
-		return (LComponent) get(o, name);
 	}
 
 	static String label(KkLabel l) {
