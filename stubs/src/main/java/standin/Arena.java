@@ -96,6 +96,8 @@ public class Arena {
 	final List<Object[]> lucks = new ArrayList<Object[]>();
 	/** 不按时间、一直开放的世界BOSS（-Dstandin.events=0,1） */
 	public final boolean[] eventsOpen = new boolean[EVENT_TIMES.length];
+	/** 是否也按开放时间开放（测试关掉它，只开 eventsOpen 里的） */
+	public boolean byClock = true;
 	/** 每个会话已知的世界BOSS开放状态 */
 	final Map<Long, boolean[]> eventsSeen = new ConcurrentHashMap<Long, boolean[]>();
 	private long lastFight = 1000, lastTeam;
@@ -587,7 +589,7 @@ public class Arena {
 	public boolean isEventOpen(int i) {
 		Calendar c = Calendar.getInstance();
 		int minute = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
-		return eventsOpen[i] || minute >= EVENT_TIMES[i][0] && minute < EVENT_TIMES[i][1];
+		return eventsOpen[i] || byClock && minute >= EVENT_TIMES[i][0] && minute < EVENT_TIMES[i][1];
 	}
 
 	/** 心跳时把变了的开放状态推送给会话：48/49 第一个开放/关闭，50/51 第二个 */

@@ -21,6 +21,7 @@ public class ActivityLayerTest {
 
 	@Test
 	public void aClosedEventIsRefusedAndAnOpenOneEntersItsOwnBossMap() throws Exception {
+		Harness.standIn().game.arena.byClock = false;
 		Harness h = Arenas.toMain("huodong01", "活动甲");
 		Arenas.tap(h, Database.screenXYJ.layerGuide.actionSp[3]);
 		assertNotNull(Database.screenXYJ.layerActivity);
