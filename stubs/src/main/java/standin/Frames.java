@@ -6,7 +6,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * 客户端协议的帧（见 cn.kk.xyj.net.Client）：读请求，写回复
+ * 替身服务器的一部分，不是真正的服务器：客户端协议的帧（见 cn.kk.xyj.net.Client），读请求，写回复
  */
 public class Frames {
 	/** 一个请求：命令、会话id和参数 */
