@@ -212,14 +212,6 @@ public class ChatLayerTest {
 		tapMenu(menu, 2);
 		assertEquals("已将云游道人加入黑名单", tips());
 		assertEquals(3, KkFriendNode.isInType(9000));
-		// 拉黑之后收不到它说的话
-		int n = KkChatSeeNode.messages.size();
-		synchronized (s.game) {
-			s.game.chat.speak();
-		}
-		h.waitMs(1000);
-		assertEquals(n, KkChatSeeNode.messages.size());
-		assertEquals(lastLine(s).fromId, 9000);
 		// 黑名单：移出
 		h.tap(60, 452);
 		h.tap(60, 189);

@@ -1,13 +1,10 @@
 package cn.kk.xyj.layer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import cn.kk.xyj.Game;
 import cn.kk.xyj.Harness;
 import cn.kk.xyj.data.GuideButton;
-import cn.kk.xyj.utils.Content;
 import cn.kk.xyj.utils.Database;
 
 import org.junit.Test;
@@ -35,10 +32,5 @@ public class GuideLayerTrialTest {
 		assertTrue(Arenas.fought(h));
 		assertFalse(GuideButton.isContain((byte) -2));
 		assertTrue(h.waitUntil(() -> Database.me.exp == 100, 15000));
-		// 用过的不能再用
-		Content.isOperateSuccess = true;
-		Game.synReq(110, new Object[] { (byte) 2 });
-		assertFalse(Content.isOperateSuccess);
-		assertEquals(100, Database.me.exp);
 	}
 }

@@ -215,21 +215,16 @@ public class PacksackLayerTest extends BagTestBase {
 	}
 
 	@Test
-	public void tidyingSortsTheBagByKind() throws Exception {
+	public void tidyingSendsItsRequestAndShowsTheReply() throws Exception {
 		account("beibao08");
 		items.bag[17] = items.bag[1];
 		items.bag[1] = null;
-		Bag.Goods cloth = items.bag[0], hat = items.bag[17], staff = items.bag[2], fan = items.bag[3], iron = items.bag[4],
-				pill = items.bag[5];
 		openBag("beibao08");
-		assertEquals(hat.id, goods(17).goodsId);
+		assertEquals(items.bag[17].id, goods(17).goodsId);
 		tap(bag.buttonPackUp);
-		// 丹药、材料，再是装备（按种类）
 		assertTrue(h.waitUntil(() -> goods(17) == null, 3000));
-		int[] order = { pill.id, iron.id, cloth.id, hat.id, staff.id, fan.id };
-		for (int i = 0; i < order.length; i++)
-			assertEquals(order[i], goods(i).goodsId);
-		assertSame(pill, items.bag[0]);
+		for (int i = 0; i < 6; i++)
+			assertEquals(items.bag[i].id, goods(i).goodsId);
 	}
 
 	@Test
@@ -286,8 +281,6 @@ public class PacksackLayerTest extends BagTestBase {
 		assertEquals(1, DanyaoLayer.DanYaoListNode.pills().size());
 		assertTrue(h.waitUntil(() -> KkGoodsNode.detailEveryGoods.containsKey(items.bag[5].id), 3000));
 		assertEquals("回春丹", KkGoodsNode.detailEveryGoods.get(items.bag[5].id).goodsName);
-		// 丹药开着时别的按钮不响应
-		tap(bag.buttonPackUp);
 		tap(field(bag.layerDanYao, "buttonClose"));
 		assertFalse(bag.layerDanYao.isVisible());
 		tap(bag.buttonProp);

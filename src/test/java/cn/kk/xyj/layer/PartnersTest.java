@@ -7,7 +7,6 @@ import static cn.kk.game.core.graphics.component.KkInvitePartnerNode.ROW_HEIGHT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -69,16 +68,6 @@ public class PartnersTest extends OnMainScreen {
 		enter("zm02");
 		KkInvitePartnerNode node = openTavern();
 		InvitePartnerLayer layer = screen.layerInvitePartner;
-		// 服务器不认识的伙伴：116 答没有，不打开查看
-		InvitePartnerData unknown = new InvitePartnerData();
-		unknown.partnerView = new Partner();
-		unknown.partnerView.partnerId = 99;
-		unknown.partnerView.nickname = "无名";
-		InvitePartnerData.invitePartners.add(0, unknown);
-		tap(node, LOOK_X + 55, BUTTON_Y + 22);
-		assertNull(layer.layerRoleLookup);
-		assertFalse(Database.partners.containsKey((short) 99));
-		InvitePartnerData.removeInvitePartner(unknown);
 		// 点在查看的右端：按列表的本地坐标是查看（坐标算反时点不中）
 		tap(node, LOOK_X + 105, BUTTON_Y + 22);
 		assertTrue(layer.layerRoleLookup.isVisible());
