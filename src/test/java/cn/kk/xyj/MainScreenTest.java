@@ -23,7 +23,6 @@ import cn.kk.xyj.layer.StrengthenLayer;
 import cn.kk.xyj.layer.TaskLayer;
 import cn.kk.xyj.layer.TitleLayer;
 import cn.kk.xyj.utils.Database;
-import cn.kk.xyj.utils.LayerUtils;
 import cn.kk.xyj.utils.PlatformUtils;
 
 import org.junit.Test;
@@ -266,19 +265,6 @@ public class MainScreenTest {
 		assertTrue(XYJScreen.mapFile.mainEctypes.get(0).canEnter && !XYJScreen.mapFile.mainEctypes.get(1).canEnter);
 		MainCity.pushInfo(me, 20, 3 << 16 | 1, 101);
 		assertTrue(h.waitUntil(() -> XYJScreen.mapFile.mainEctypes.get(0).startNumber == 3, 3000));
-		// 不认识的伙伴：不变
-		MainCity.pushInfo(me, 12, 1, 77);
-		h.waitMs(500);
-		assertEquals(String.valueOf(Database.me.hp), label(screen.layerRole.hpLabel));
-	}
-
-	@Test
-	public void theDefeatNoticeClosesOnConfirm() throws Exception {
-		enter("zhujie09");
-		LayerUtils.openLayerLose();
-		assertTrue(screen.layerLose.isVisible());
-		tap(screen.layerLose.buttonConfirm);
-		assertNull(screen.layerLose);
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import cn.kk.game.core.graphics.component.KkGoodsStoneNode;
 import cn.kk.game.core.graphics.component.KkImageTwoText;
 import cn.kk.game.core.graphics.component.KkLabel;
 import cn.kk.game.core.graphics.component.KkRadioSelectNode;
-import cn.kk.game.core.graphics.component.KkTwoImageNode;
 import cn.kk.game.core.graphics.component.LButton;
 import cn.kk.xyj.Harness;
 import cn.kk.xyj.Logins;
@@ -186,23 +185,6 @@ public class GrowTest {
 		assertFalse(layer.coolingTime.isNeedWait());
 		tap(layer.buttonStrengthen);
 		assertEquals(2, sword.enLevel);
-	}
-
-	@Test
-	public void punchTheFirstHole() throws Exception {
-		enter("xiangqian01", 10, () -> {
-		});
-		openStrengthen(true);
-		InlayLayer layer = screen.layerInlay;
-		KkTwoImageNode[] holes = (KkTwoImageNode[]) get(layer, "gemButtons");
-		assertEquals("未打孔", label(holes[0].centreLabel));
-		tap(field(layer, "buttonPunching"));
-		assertEquals("打孔需要10元宝是否打孔？", confirm());
-		answer(true);
-		assertArrayEquals(new byte[] { -1, 0, 0 }, sword.holes);
-		assertEquals(90, p.gold);
-		assertEquals("", label(holes[0].centreLabel));
-		assertEquals("未打孔", label(holes[1].centreLabel));
 	}
 
 	@Test

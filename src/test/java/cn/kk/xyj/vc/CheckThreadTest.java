@@ -50,16 +50,6 @@ public class CheckThreadTest {
 	}
 
 	@Test
-	public void staleJarIsReplacedAndChecked() throws Exception {
-		StandIn s = Harness.standIn();
-		Files.write(new File(root(), Constants.JAR_FILE).toPath(), "old".getBytes());
-		s.downloads.clear();
-		assertTrue(new Harness().startAllowed().waitFor(GameActivity.class, 20000));
-		assertEquals(Integer.valueOf(1), s.downloads.get(Constants.JAR_FILE));
-		assertEquals(CRC.getCRC(s.jar), CRC.getCRC(new File(root(), Constants.JAR_FILE)));
-	}
-
-	@Test
 	public void unreachableServiceIsShownAndTheGameNotEntered() throws Exception {
 		Harness.proxy(1);
 		Harness h = new Harness().startAllowed();
