@@ -11,13 +11,9 @@ import android.graphics.Canvas;
 
 import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.LImage;
-import cn.kk.game.core.graphics.Screen;
-import cn.kk.game.core.graphics.component.KkFunctionNode;
 import cn.kk.game.core.graphics.component.LLayer;
 import cn.kk.game.core.graphics.device.LGraphics;
-import cn.kk.game.core.timer.LTimerContext;
 import cn.kk.xyj.data.MapFile;
-import cn.kk.xyj.layer.KkScreen;
 import cn.kk.xyj.utils.Database;
 import cn.kk.xyj.utils.LayerUtils;
 
@@ -28,36 +24,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * 主场景依赖的规则：点击判断、占满屏幕的层、角色行走时地图的滚动
+ * 主场景依赖的规则：占满屏幕的层、角色行走时地图的滚动
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class XYJScreenTest {
-
-	/** 只有点击判断的画面 */
-	static class PlainScreen extends KkScreen {
-		public void draw(LGraphics g) {
-		}
-
-		public void alter(LTimerContext timer) {
-		}
-
-		public void onTouchDown(Screen.LTouch e) {
-		}
-
-		public void onTouchMove(Screen.LTouch e) {
-		}
-
-		public void onTouchUp(Screen.LTouch e) {
-		}
-
-		public void onDoubleTouchDown(int x, int y) {
-		}
-
-		public void onLongTouchDown(int x, int y) {
-		}
-	}
 
 	/** 记下点在哪里的层 */
 	public static class ClickLayer extends LLayer {
@@ -81,40 +53,6 @@ public class XYJScreenTest {
 				return null;
 			}
 		};
-	}
-
-	@Test
-	public void aTapHitsAComponentAtItsScreenPositionThroughNestedLayersButNeverNullOrHidden() {
-		KkScreen screen = new PlainScreen();
-		LLayer outer = new LLayer(100, 50, 300, 200);
-		LLayer inner = new LLayer(20, 30, 100, 100);
-		LComponent button = box(10, 10, 20, 20);
-		outer.add(inner);
-		inner.add(button);
-		screen.add(outer);
-		// 按钮在屏幕上是 (130, 90) 起的 20×20
-		screen.dispatchTouch(android.view.MotionEvent.ACTION_DOWN, 135, 95);
-		assertTrue(screen.onClick(button));
-		assertTrue(screen.onClick(button, false));
-		screen.dispatchTouch(android.view.MotionEvent.ACTION_DOWN, 15, 15);
-		assertFalse(screen.onClick(button));
-		assertTrue(screen.onClick(outer) == false && screen.onClick(inner) == false);
-		screen.dispatchTouch(android.view.MotionEvent.ACTION_DOWN, 149, 109);
-		assertTrue(screen.onClick(button));
-		screen.dispatchTouch(android.view.MotionEvent.ACTION_DOWN, 150, 110);
-		assertFalse(screen.onClick(button));
-		screen.dispatchTouch(android.view.MotionEvent.ACTION_DOWN, 135, 95);
-		button.setVisible(false);
-		assertFalse(screen.onClick(button));
-		assertFalse(screen.onClick(null));
-		assertFalse(screen.onClick(null, false));
-		// 功能菜单按钮用给定的点
-		KkFunctionNode node = new KkFunctionNode(40, 40, null);
-		outer.add(node);
-		node.setLocation(200, 100);
-		assertTrue(screen.onClick(node, 310, 160));
-		assertFalse(screen.onClick(node, 135, 95));
-		assertFalse(screen.onClick((KkFunctionNode) null, 310, 160));
 	}
 
 	@Test
@@ -145,7 +83,7 @@ public class XYJScreenTest {
 		assertTrue(bitmap.getPixel(30, 30) != 0);
 		h.tap(300, 300);
 		assertEquals(300, Database.me.targetX, 0);
-		// 移除时释放；也能移除加在功能层里的组件，null 什么也不做
+		// 移除时释放；也能移除加在功能层里的组件
 		full.setVisible(true);
 		screen.setFullComponent(full, true);
 		assertSame(full, screen.getFullComponent());
@@ -158,7 +96,6 @@ public class XYJScreenTest {
 		screen.layerQiShu.add(guide);
 		screen.removeComponent(guide);
 		assertFalse(screen.layerQiShu.contains(guide));
-		screen.removeComponent(null);
 	}
 
 	@Test

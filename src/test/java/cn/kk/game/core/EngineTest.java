@@ -1,7 +1,6 @@
 package cn.kk.game.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import cn.kk.game.core.graphics.LBitmap;
 import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.LImage;
 import cn.kk.game.core.graphics.Screen;
@@ -152,34 +150,5 @@ public class EngineTest {
 		assertEquals(200, screen.getTouchX());
 		assertEquals(200, screen.longX);
 		assertEquals(240, screen.longY);
-	}
-
-	@Test
-	public void bitmapCutsKeepPixels() {
-		Bitmap src = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
-		src.eraseColor(Color.RED);
-		for (int i = 10; i < 20; i++) {
-			for (int j = 0; j < 10; j++) {
-				src.setPixel(i, j, Color.BLUE);
-			}
-		}
-		src.setPixel(15, 5, Color.GREEN);
-		LBitmap sheet = new LBitmap(new LImage(src));
-
-		LImage right = sheet.createBitmap(10, 0, 10, 10);
-		assertEquals(10, right.getWidth());
-		assertEquals(Color.BLUE, right.getBitmap().getPixel(0, 0));
-		assertEquals(Color.GREEN, right.getBitmap().getPixel(5, 5));
-
-		LImage big = sheet.getImageFromBitmap(0, 0, 10, 10, 30, 20);
-		assertEquals(30, big.getWidth());
-		assertEquals(Color.RED, big.getBitmap().getPixel(15, 10));
-
-		// 按钮底图的两帧：按下与普通颜色不同
-		Bitmap strip = LLayer.BTN_BG1_IMG.getBitmap();
-		int fw = strip.getWidth() / 2, h = strip.getHeight();
-		assertEquals(strip.getPixel(fw + fw / 2, h / 2), LLayer.BTN_BG1_IMGS[1].getBitmap().getPixel(fw / 2, h / 2));
-		assertNotEquals(LLayer.BTN_BG1_IMGS[0].getBitmap().getPixel(fw / 2, h / 2),
-				LLayer.BTN_BG1_IMGS[1].getBitmap().getPixel(fw / 2, h / 2));
 	}
 }

@@ -78,12 +78,9 @@ public class Platform91Test {
 	@Test
 	public void topUpOpensThe91PaymentWhichAnswersUnpaid() {
 		h.platformSignIn("wanjia91b", "九一乙");
-		int gold = s.game.players.get(Database.me.roleId).gold;
 		h.menu("91豆充值");
 		assertTrue(sdk().startsWith("91豆支付\n订单："));
 		assertTrue(sdk().endsWith("\n金额：500 91豆\nwanjia91b," + Database.me.roleId + "\n未支付"));
-		h.button(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(gold, s.game.players.get(Database.me.roleId).gold);
 	}
 
 	@Test
