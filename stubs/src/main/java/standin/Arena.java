@@ -15,14 +15,16 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 替身服务器的擂台部分，不是真正的游戏服务器：竞技场（46 信息、挑战、领奖，47 清除冷却，48 增加挑战次数）、
- * 战斗的记录和回放（77）、四方城和两个试用（110）、运送（139，推送 61）、世界BOSS的开放（心跳时推送 48～51）。
+ * 替身服务器的擂台部分，不是真正的游戏服务器：竞技场（46 信息、挑战、领奖，47 清除冷却，48 增加挑战次数，
+ * 27 守擂的 NPC 的资料）、战斗的记录和回放（77）、四方城和两个试用（110）、运送（139，推送 61）、世界BOSS的开放（心跳时推送 48～51）。
  * 每场战斗按双方的数值算出：挑战的一方先出手，轮流打，伤害为攻击减防御（至少 1），直到一方倒下。
  */
 public class Arena {
 	/** 守擂的 NPC，排在所有玩家前面：第 r 名的等级为 (21-r)*3-2 */
 	static final String[] KEEPERS = { "镇元大仙", "牛魔王", "红孩儿", "铁扇公主", "黄眉大王", "九头虫", "金角大王", "银角大王",
 			"黄袍怪", "白骨精", "蜘蛛精", "白鹿精", "狮驼王", "青牛精", "黑熊精", "虎力大仙", "鹿力大仙", "羊力大仙", "灵感大王", "独角兕" };
+	/** 守擂的 NPC 的 roleId 为它加最初的名次，不是哪个玩家的 */
+	static final int KEEPER_ID = 8000;
 	static final int MAX_FLOOR = 50, GOD_STEP = 5, GOD_MAX = 30, CHALLENGES = 15;
 	static final long COOL_TIME = 5 * 60000L, PRISE_TIME = 2 * 3600000L;
 	/** 占卜结果（1 起）对四方城奖励的百分比，与客户端 TowerCst 的签同序 */
@@ -54,7 +56,7 @@ public class Arena {
 		boolean leftWin;
 	}
 
-	/** 竞技场的一个名次；roleId 0 为守擂的 NPC */
+	/** 竞技场的一个名次；roleId 不是玩家的为守擂的 NPC */
 	static class Entry {
 		int roleId, icon, level;
 		String name;
@@ -104,6 +106,7 @@ public class Arena {
 		this.server = server;
 		for (int r = 1; r <= KEEPERS.length; r++) {
 			Entry e = new Entry();
+			e.roleId = KEEPER_ID + r;
 			e.name = KEEPERS[r - 1];
 			e.level = (KEEPERS.length + 1 - r) * 3 - 2;
 			e.icon = r % 4;
@@ -241,8 +244,32 @@ public class Arena {
 	/** 名次上的人出战的样子，玩家按他现在的等级 */
 	Fighter fighterAt(int rank) {
 		Entry e = ranks.get(rank - 1);
-		Player p = e.roleId == 0 ? null : server.players.get(e.roleId);
+		Player p = server.players.get(e.roleId);
 		return p != null ? ofPlayer(p, 0) : ofLevel(e.name, e.icon, e.level);
+	}
+
+	/** 守擂的 NPC 的资料（同 Bag.sheet 的回复），按它出战的数值：攻击为武力，防御为绝技和智力；不是守擂的为 false */
+	boolean keeperSheet(int roleId, Reply out) throws IOException {
+		for (int rank = 1; rank <= ranks.size(); rank++) {
+			if (ranks.get(rank - 1).roleId == roleId) {
+				Fighter f = fighterAt(rank);
+				out.writeBoolean(true);
+				out.writeInt(roleId);
+				out.writeUTF(f.name);
+				out.writeShort(f.icon);
+				out.writeByte(f.icon);
+				out.writeShort(f.level);
+				out.writeInt(0);
+				out.writeInt(0);
+				out.writeInt(f.hp);
+				out.writeShort(f.attack);
+				out.writeShort(f.defence);
+				out.writeShort(f.defence);
+				Bag.writeWorn(new Bag.Goods[6], out);
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** 能挑战的：排在前面的五个（前五名时为其他的前六名） */
@@ -271,6 +298,7 @@ public class Arena {
 				result(out, false, "只能挑战排在你前面的人");
 			} else {
 				Entry other = ranks.get(target - 1);
+				Player o = server.players.get(other.roleId);
 				Fight f = fight(new Fighter[] { ofPlayer(p, 0) }, new Fighter[] { fighterAt(target) }, p.roleId, other.roleId);
 				st.leftTimes--;
 				st.coolUntil = now + COOL_TIME;
@@ -280,10 +308,9 @@ public class Arena {
 					ranks.set(rank - 1, other);
 				}
 				int newRank = rankOf(p);
-				record(p.roleId, f, other.roleId == 0 ? other.name : server.players.get(other.roleId).nickname, true,
-						f.leftWin, newRank);
-				if (other.roleId != 0)
-					record(other.roleId, f, p.nickname, false, !f.leftWin, rankOf(server.players.get(other.roleId)));
+				record(p.roleId, f, o == null ? other.name : o.nickname, true, f.leftWin, newRank);
+				if (o != null)
+					record(other.roleId, f, p.nickname, false, !f.leftWin, rankOf(o));
 				int shengWang = f.leftWin ? 10 : 2;
 				p.shengWang += shengWang;
 				result(out, true, "");

@@ -641,9 +641,11 @@ public class Bag {
 		}
 	}
 
-	/** {int 角色id}：回复 boolean 有这个人, 有时 int id, UTF 名字, short 头像, byte 职业, short 等级, int 经验, int 升级经验, 生命, 武力, 绝技, 智力, 6 件装备 */
+	/** {int 角色id}（守擂的 NPC 由 Arena.keeperSheet 回答）：回复 boolean 有这个人, 有时 int id, UTF 名字, short 头像, byte 职业, short 等级, int 经验, int 升级经验, 生命, 武力, 绝技, 智力, 6 件装备 */
 	void sheet(Session s, Request r, Reply out) throws IOException {
 		Player o = server.players.get(r.num(0));
+		if (o == null && server.arena.keeperSheet(r.num(0), out))
+			return;
 		out.writeBoolean(o != null);
 		if (o == null)
 			return;

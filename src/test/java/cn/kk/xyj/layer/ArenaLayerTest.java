@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import cn.kk.xyj.Harness;
-import cn.kk.xyj.Logins;
 import cn.kk.xyj.XYJScreen;
 import cn.kk.xyj.data.ArenaData;
 import cn.kk.xyj.data.ControlBoolean;
@@ -18,9 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import standin.GameServer;
-import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -69,18 +65,15 @@ public class ArenaLayerTest {
 	}
 
 	@Test
-	public void lookingAtAPlayerAheadShowsTheirSheetAndClosingItComesBackToTheArena() throws Exception {
+	public void lookingAtTheKeeperAheadShowsItsSheetAndClosingItComesBackToTheArena() throws Exception {
 		Harness h = Arenas.toMain("leitai04", "擂台丁");
-		StandIn st = Harness.standIn();
-		Logins.account(st, "leitai05", "123456", "擂台戊");
-		GameServer.Player other = st.game.players.get(st.game.accounts.get("leitai05").roleId);
-		st.game.arena.rankOf(other);
 		ArenaLayer arena = open(h);
 		XYJScreen s = Database.screenXYJ;
-		assertEquals(other.roleId, data.fightsRoleDatas.get(4).roleId);
-		Arenas.tap(h, arena.buttonLookUp[4]);
+		// 前面的第一个是守擂的 NPC
+		String keeper = data.fightsRoleDatas.get(0).name;
+		Arenas.tap(h, arena.buttonLookUp[0]);
 		assertTrue(h.waitUntil(() -> s.layerPacksack != null && s.getFullComponent() == s.layerPacksack, 5000));
-		assertEquals("擂台戊", Database.selectPartner.nickname);
+		assertEquals(keeper, Database.selectPartner.nickname);
 		Arenas.tap(h, s.layerPacksack.buttonClose);
 		assertSame(arena, s.getFullComponent());
 	}
