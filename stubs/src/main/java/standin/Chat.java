@@ -49,9 +49,8 @@ public class Chat {
 	/** 它的宝贝 */
 	public int goodsId = 1;
 	public String goodsName = "青锋剑";
-	/** 它打过的仗：战报id → 对手 */
+	/** 它打过的仗：战报id → 对手（战斗由擂台算出、记下，战报能回放） */
 	public final Map<Long, String> fights = new LinkedHashMap<Long, String>();
-	long lastFightId;
 
 	Chat(GameServer server) {
 		this.server = server;
@@ -251,15 +250,16 @@ public class Chat {
 			add(0, w, null, "新得了一件宝贝<g" + goodsId + ":" + goodsName + "/>，各位道友请看。");
 			break;
 		default:
-			// 和同城等级最高的玩家切磋，等级不低于对方就赢
+			// 和同城等级最高的玩家切磋，像擂台的战斗一样按双方的数值打一场
 			Player best = null;
 			for (Session o : server.sessions.values())
 				if (o.player != null && o.player.cityId == w.cityId && (best == null || o.player.level > best.level))
 					best = o.player;
 			String opponent = best == null ? "山中的妖怪" : best.nickname;
-			boolean won = best == null || w.level >= best.level;
-			fights.put(++lastFightId, opponent);
-			add(0, w, null, "刚和" + opponent + "切磋，" + (won ? "侥幸赢了" : "输了") + "，<f" + lastFightId + ":战报/>");
+			Arena.Fight f = server.arena.fight(new Arena.Fighter[] { Arena.ofPlayer(w, 0) }, new Arena.Fighter[] {
+					best == null ? Arena.ofLevel(opponent, 3, w.level) : Arena.ofPlayer(best, 0) }, w.roleId, best == null ? 0 : best.roleId);
+			fights.put(f.id, opponent);
+			add(0, w, null, "刚和" + opponent + "切磋，" + (f.leftWin ? "侥幸赢了" : "输了") + "，<f" + f.id + ":战报/>");
 		}
 	}
 }

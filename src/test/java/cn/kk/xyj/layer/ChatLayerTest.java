@@ -100,9 +100,13 @@ public class ChatLayerTest {
 			for (ColorText t : line.line == null ? new java.util.ArrayList<ColorText>() : line.line.textList)
 				if (t.link != null && t.link.type == 0 && t.link.id == 9000)
 					name = t.link;
-		final ChatDetailData n = name;
-		assertTrue(h.waitUntil(() -> n.rect != null, 2000));
-		h.tap(n.rect.x + n.rect.width / 2, n.rect.y + n.rect.height / 2);
+		tap(name);
+	}
+
+	/** 点一个链接的中间（画出来之后） */
+	void tap(ChatDetailData link) {
+		assertTrue(h.waitUntil(() -> link.rect != null, 2000));
+		h.tap(link.rect.x + link.rect.width / 2, link.rect.y + link.rect.height / 2);
 	}
 
 	/** 菜单第 i 项 */
@@ -197,6 +201,31 @@ public class ChatLayerTest {
 		speak();
 		assertTrue(KkChatSeeNode.messages.stream().anyMatch(m -> m.message.startsWith("[私聊]云游道人对你说:聊天丁，多谢加我为好友")));
 		assertEquals(2, KkFriendNode.isInType(9000));
+	}
+
+	@Test
+	public void privateChatFromASheetOpenedInTheChatSelectsThatPlayer() throws Exception {
+		ChatLayer chat = toChat("liaotian07", "聊天庚");
+		speak();
+		tapName();
+		tapMenu(chat.layerRoleOperate, 3);
+		assertTrue(h.waitUntil(() -> screen().layerPacksack != null && screen().getFullComponent() == screen().layerPacksack, 5000));
+		Arenas.tap(h, BagTestBase.field(screen().layerPacksack, "buttonPrivateChat"));
+		XYJScreen s = screen();
+		assertEquals(s.layerChat, s.getFullComponent());
+		assertTrue(s.getComponents().indexOf(s.layerChat) > s.getComponents().indexOf(s.layerPacksack));
+		assertEquals(9000, s.layerChat.sendRoleId);
+	}
+
+	@Test
+	public void aSparReportLinkReplaysTheFightAndComesBackToTheChat() throws Exception {
+		ChatLayer chat = toChat("liaotian08", "聊天辛");
+		while (!last().contains("切磋"))
+			speak();
+		OneDetailString spar = KkChatSeeNode.messages.get(KkChatSeeNode.messages.size() - 1);
+		tap(spar.line.textList.stream().filter(t -> t.link != null && t.link.type == 3).findFirst().get().link);
+		assertTrue(Arenas.fought(h));
+		assertEquals(chat, screen().getFullComponent());
 	}
 
 	@Test

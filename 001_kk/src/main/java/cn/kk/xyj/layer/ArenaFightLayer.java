@@ -80,7 +80,8 @@ public class ArenaFightLayer extends LLayer {
 
 			// Once playback stops, this teardown runs: the layer is hidden (which also nulls
 			// screen.layerArenaFight), music stops, and at most one follow-up layer opens, chosen
-			// in flag order. Each flag is cleared except isRobOtherGang.
+			// in flag order, else the chat when the fight was a link in it. Each flag is cleared
+			// except isRobOtherGang.
 			if (!fightAction.playing) {
 				screen.layerArenaFight.setVisible(false);
 				MusicUtils.stopFightMusic();
@@ -102,6 +103,8 @@ public class ArenaFightLayer extends LLayer {
 				} else if (ControlBoolean.isSeeEscortReport) {
 					ControlBoolean.isSeeEscortReport = false;
 					LayerUtils.openLayerEscortBattleReport();
+				} else if (screen.layerChat != null) {
+					screen.openChatLayer();
 				}
 
 				// 释放战斗背景图片

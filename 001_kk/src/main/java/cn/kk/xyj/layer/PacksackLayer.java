@@ -1404,6 +1404,10 @@ public class PacksackLayer extends LLayer {
 				return;
 			} else if(xyjScreen.onClick(buttonPrivateChat, false)) {
 				if(roleShadeNode.getMe() != null) {
+					// 从聊天里看的资料：聊天在背包下面，先关上，再像从擂台来时一样开在最上面
+					if (xyjScreen.layerChat != null) {
+						xyjScreen.layerChat.setVisible(false);
+					}
 					xyjScreen.openChatLayer();
 					xyjScreen.layerChat.changeToPrivateChat(roleShadeNode.getMe().getNickname(), roleShadeNode.getMe().roleId);
 					setDefault();
