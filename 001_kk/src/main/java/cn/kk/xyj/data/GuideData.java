@@ -73,6 +73,10 @@ public class GuideData {
 
 	//主场景空着时开始下一个该做的引导（一次一个），步骤从头开始，引导层加在主场景上
 	public static void startGuides(XYJScreen s) {
+		//寻路引导跟着任务进了副本：指着副本的按钮
+		if (layerGdAotuFindRoad != null && GdAutoFindRoadLayer.guideStep == 1 && XYJScreen.mapFile.ectype != 0) {
+			layerGdAotuFindRoad.updateGdAutoRoadInfo();
+		}
 		if (start(13, 17)) {
 			GdFosterLayer.guideStep = 0;
 			layerOnMain = layerGdFoster = new GdFosterLayer(s);
@@ -90,14 +94,55 @@ public class GuideData {
 		} else if (start(SKY_TOWER, 27)) {
 			GdSkyTowerLayer.guideStep = 0;
 			layerOnMain = layerGdSkyTower = new GdSkyTowerLayer(s);
+		} else if (start(1, 0)) {
+			GdEquipLayer.guideStep = 0;
+			layerOnMain = layerGdEquip = new GdEquipLayer(s);
+		} else if (start(2, 0)) {
+			GdAutoFindRoadLayer.guideStep = 0;
+			layerOnMain = layerGdAotuFindRoad = new GdAutoFindRoadLayer(s);
+		} else if (start(3, 0)) {
+			//人物属性引导只在人物界面里，打开时跟进（LayerUtils）
+			GdRolePropLayer.guideStep = 0;
+			layerGdRoleProp = new GdRolePropLayer(s);
+			return;
+		} else if (start(4, 0)) {
+			GdChatLayer.guideStep = 0;
+			layerOnMain = layerGdChat = new GdChatLayer(s);
+		} else if (start(6, 1)) {
+			GdStrengthenLayer.guideStep = 0;
+			layerOnMain = layerGdstrenthen = new GdStrengthenLayer(s);
+		} else if (start(12, 0)) {
+			GdAppointLayer.guideStep = 0;
+			layerOnMain = layerGdAppoint = new GdAppointLayer(s);
 		} else {
 			return;
 		}
 		s.add(layerOnMain);
 	}
 
-	//主场景上的点击先给引导：奇术的卷轴（第 0 步），四方城的卷轴；点中了返回 true
+	//主场景上的点击先给引导：奇术的卷轴（第 0 步），四方城的卷轴，聊天的卷轴和聊天框，委派的人物按钮；点中了返回 true
 	public static boolean onMainClick(XYJScreen s, int x, int y) {
+		if (layerGdChat != null && GdChatLayer.guideStep == 0 && s.onClick(layerGdChat.reelNode, false)) {
+			layerGdChat.updateLayerInfo();
+			return true;
+		}
+		//点聊天框打开聊天，聊天引导跟进（卷轴没点也一样）
+		if (layerGdChat != null && GdChatLayer.guideStep <= 1 && s.onClick(s.chatNode)) {
+			GdChatLayer.guideStep = 1;
+			s.openChatLayer();
+			s.remove(layerGdChat);
+			s.layerChat.add(layerGdChat);
+			layerGdChat.updateLayerInfo();
+			return true;
+		}
+		//点人物打开角色面板，委派引导跟进
+		if (layerGdAppoint != null && GdAppointLayer.guideStep == 0 && s.onClick(s.layerHor.buttonHor[0])) {
+			s.layerHor.onClick(0);
+			s.remove(layerGdAppoint);
+			s.layerSelectRole.add(layerGdAppoint);
+			layerGdAppoint.updateLayerInfo();
+			return true;
+		}
 		if (layerGdQishu != null && layerGdQishu.onClick(x, y)) {
 			return true;
 		}

@@ -910,6 +910,10 @@ public class PacksackLayer extends LLayer {
 										oriId, tmpGood.position);
 					}
 					xyjScreen.layerPacksack.goods.selectGoods = -1;
+					// 装备引导第 3 步：穿上了，看下一步
+					if (GuideData.layerGdEquip != null && GdEquipLayer.guideStep == 3) {
+						GuideData.layerGdEquip.updateLayerInfo();
+					}
 
 					return 1;
 				}
@@ -1199,7 +1203,7 @@ public class PacksackLayer extends LLayer {
 		// Tutorial guides take priority over normal handling. In the equip guide, step 4 consumes
 		// the click and step 3 falls through to the normal handling below.
 		if (GuideData.layerGdEquip != null
-				&& GdEquipLayer.guideStep == GdEquipLayer.MAX_STEP - 1) {
+				&& GdEquipLayer.guideStep <= GdEquipLayer.MAX_STEP - 1) {
 			int guideStep = GdEquipLayer.guideStep;
 
 			switch (guideStep) {

@@ -67,6 +67,11 @@ public class RoleSelectLayer extends LLayer {
 				centerOn(layerAppoint);
 			}
 			layerAppoint.setVisible(true);
+			// 委派引导：画在委派面板上面，看下一步
+			if (GuideData.layerGdAppoint != null && GdAppointLayer.guideStep == 1) {
+				sendToFront(GuideData.layerGdAppoint);
+				GuideData.layerGdAppoint.updateLayerInfo();
+			}
 		}
 	}
 }

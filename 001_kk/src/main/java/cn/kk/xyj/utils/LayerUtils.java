@@ -126,6 +126,10 @@ public class LayerUtils {
 			s.layerPacksack.add(GuideData.layerGdFoster);
 			GuideData.layerGdFoster.updateLayerInfo();
 		}
+		// 人物属性引导在人物界面里
+		if (GuideData.layerGdRoleProp != null && !s.layerPacksack.contains(GuideData.layerGdRoleProp)) {
+			s.layerPacksack.add(GuideData.layerGdRoleProp);
+		}
 	}
 
 	//神秘商店：打开后要物品列表
