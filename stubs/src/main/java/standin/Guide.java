@@ -14,7 +14,8 @@ import java.util.concurrent.ConcurrentSkipListSet;
 /**
  * 替身服务器的新手引导部分：每个角色还没做完的引导（跟在功能按钮后面，43 和进游戏 4 的回复里），
  * 做完一个（50）就不再给。新角色要做哪些由 -Dstandin.guides=13,10,20,11,8,21 设定（培养、驿站、竞技场、
- * 阵法、奇术、四方城），默认没有：新角色的引导都算做完了。
+ * 阵法、奇术、四方城；还有 1 装备、2 自动寻路、3 人物属性、4 聊天、6 强化、7 强化冷却、12 委派），
+ * 默认没有：新角色的引导都算做完了。
  */
 public class Guide {
 	public final Map<Integer, Set<Byte>> left = new ConcurrentHashMap<Integer, Set<Byte>>();

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.kk.game.core.graphics.LComponent;
+import cn.kk.game.core.graphics.component.KkButton;
+import cn.kk.game.core.graphics.component.KkFunctionNode;
+import cn.kk.xyj.Game;
 import cn.kk.xyj.data.GuideData;
 import cn.kk.xyj.data.InvitePartnerData;
 import cn.kk.xyj.utils.CommandUtils;
@@ -22,17 +25,19 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.function.Supplier;
 
+import standin.Tasks;
+
 /**
- * 新手引导（I1–I6）：新角色还没做的引导（替身服务器的 standin.guides）在主场景上开始，按提示点下去，做完了告诉服务器，不再出现
+ * 新手引导（I1–I6，#19 的七个）：新角色还没做的引导（替身服务器的 standin.guides）在主场景上开始，按提示点下去，做完了告诉服务器，不再出现
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GuideTest extends OnMainScreen {
 
-	/** 只有引导 id 没做的新角色进主场景，等它的引导层出现在主场景上 */
-	<T extends LComponent> T enter(String user, int id, Supplier<T> layer) throws Exception {
-		System.setProperty("standin.guides", "" + id);
+	/** 只有这些引导（id 或 "1,3"）没做的新角色进主场景，等第一个的引导层出现在主场景上 */
+	<T extends LComponent> T enter(String user, Object ids, Supplier<T> layer) throws Exception {
+		System.setProperty("standin.guides", "" + ids);
 		enter(user);
 		assertTrue(h.waitUntil(() -> layer.get() != null, 10000));
 		assertTrue(screen.getComponents().contains(layer.get()));
@@ -142,6 +147,134 @@ public class GuideTest extends OnMainScreen {
 			h.tap(400, 300);
 		}
 		finished(8, () -> GuideData.layerGdQishu);
+	}
+
+	@Test
+	public void equipGuideWearsAnItemThenRolePropsFollowIntoTheBag() throws Exception {
+		enter("gd08", "1,3", () -> GuideData.layerGdEquip);
+		tap(screen.layerHor.buttonHor[1]);
+		assertTrue(screen.layerPacksack.contains(GuideData.layerGdEquip));
+		for (int i = 2; i <= 3; i++) {
+			h.tap(730, 350);
+			assertEquals(i, GdEquipLayer.guideStep);
+		}
+		// 第 3 步：布衣拖到人物身上
+		h.drag(388, 113, 173, 187);
+		assertEquals(4, GdEquipLayer.guideStep);
+		h.tap(730, 350);
+		finished(1, () -> GuideData.layerGdEquip);
+		// 人物属性引导：关了包袱开始，再打开包袱时在里面
+		tap(field(screen.layerPacksack, "buttonClose"));
+		assertTrue(h.waitUntil(() -> GuideData.layerGdRoleProp != null, 5000));
+		tap(screen.layerHor.buttonHor[1]);
+		assertTrue(screen.layerPacksack.contains(GuideData.layerGdRoleProp));
+		h.tap(173, 200);
+		for (int i = 1; i < 3; i++) {
+			assertEquals(i, GdRolePropLayer.guideStep);
+			h.tap(600, 300);
+		}
+		finished(3, () -> GuideData.layerGdRoleProp);
+	}
+
+	@Test
+	public void strengthenAndCooldownGuidesInThePanelThenAppointEndsOffItsConfirm() throws Exception {
+		enter("gd09", "6,7,12", () -> GuideData.layerGdstrenthen);
+		tap(screen.layerHor.buttonHor[2]);
+		StrengthenLayer panel = screen.layerStrengthen;
+		assertTrue(panel.contains(GuideData.layerGdstrenthen) && panel.contains(GuideData.layerGdstrenCD));
+		h.tap(98, 270);
+		tap(panel.buttonStrengthen);
+		assertEquals(3, GdStrengthenLayer.guideStep);
+		h.tap(400, 200);
+		finished(6, () -> GuideData.layerGdstrenthen);
+		// 强化冷却接着在同一个界面里
+		for (int i = 0; i < 2; i++) {
+			assertEquals(i, GdStrenCDLayer.guideStep);
+			h.tap(400, 200);
+		}
+		finished(7, () -> GuideData.layerGdstrenCD);
+		tap(panel.buttonClose);
+		assertTrue(h.waitUntil(() -> GuideData.layerGdAppoint != null, 5000));
+		tap(screen.layerHor.buttonHor[0]);
+		RoleSelectLayer role = screen.layerSelectRole;
+		assertTrue(role.contains(GuideData.layerGdAppoint));
+		tap(field(role, "buttonAppoint"));
+		assertEquals(2, GdAppointLayer.guideStep);
+		h.tap(404, 190);
+		// 第 3 步没点确定：引导结束，没有派出去
+		h.tap(330, 146);
+		finished(12, () -> GuideData.layerGdAppoint);
+		assertTrue(role.layerAppoint.isVisible());
+	}
+
+	@Test
+	public void wrongTapsEndRolePropsAndStrengthen() throws Exception {
+		System.setProperty("standin.guides", "3,6");
+		enter("gd10");
+		assertTrue(h.waitUntil(() -> GuideData.layerGdRoleProp != null, 10000));
+		// 人物属性第 0 步没点人物形象
+		tap(screen.layerHor.buttonHor[1]);
+		h.tap(600, 300);
+		finished(3, () -> GuideData.layerGdRoleProp);
+		tap(field(screen.layerPacksack, "buttonClose"));
+		// 强化界面里点关闭
+		assertTrue(h.waitUntil(() -> GuideData.layerGdstrenthen != null, 5000));
+		tap(screen.layerHor.buttonHor[2]);
+		tap(screen.layerStrengthen.buttonClose);
+		finished(6, () -> GuideData.layerGdstrenthen);
+	}
+
+	@Test
+	public void pathGuideFromTheTaskButtonEndsOnlyOnADungeonButton() throws Exception {
+		enter("gd11", 2, () -> GuideData.layerGdAotuFindRoad);
+		// 主线到了花果山探路：点任务按钮打开世界地图，进花果山
+		Tasks.State st = s.game.tasks.state(Database.me.roleId);
+		st.status.clear();
+		st.status.put(3, 1);
+		Game.synReq(18);
+		tap(screen.layerGuide.taskGuidNode);
+		assertEquals(1, GdAutoFindRoadLayer.guideStep);
+		KkButton[] cities = field(screen.layerWorld, "buttonCities");
+		tap(cities[1]);
+		assertTrue(h.waitUntil(() -> GdAutoFindRoadLayer.guideStep == 2, 5000));
+		// 点头像不打开人物界面
+		h.tap(40, 30);
+		assertNull(screen.getFullComponent());
+		KkFunctionNode[] ectype = field(screen.layerGuide, "ectypeSp");
+		tap(ectype[0]);
+		assertTrue(screen.layerStrategy.isVisible());
+		finished(2, () -> GuideData.layerGdAotuFindRoad);
+	}
+
+	@Test
+	public void chatGuideSwallowsTapsInTheChatThenAppointSends() throws Exception {
+		GdChatLayer gd = enter("gd12", "4,12", () -> GuideData.layerGdChat);
+		tap(gd.reelNode);
+		assertEquals(1, GdChatLayer.guideStep);
+		tap(screen.chatNode);
+		ChatLayer chat = screen.layerChat;
+		assertTrue(chat.contains(gd));
+		// 引导中点关闭也只看下一步
+		for (int i = 2; i < 5; i++) {
+			assertEquals(i, GdChatLayer.guideStep);
+			tap(field(chat, "buttonClose"));
+			assertTrue(chat.isVisible());
+		}
+		finished(4, () -> GuideData.layerGdChat);
+		tap(field(chat, "buttonClose"));
+		assertFalse(chat.isVisible());
+		// 委派：人物、委派、点一下、确定
+		assertTrue(h.waitUntil(() -> GuideData.layerGdAppoint != null, 5000));
+		tap(screen.layerHor.buttonHor[0]);
+		RoleSelectLayer role = screen.layerSelectRole;
+		assertTrue(role.contains(GuideData.layerGdAppoint));
+		tap(field(role, "buttonAppoint"));
+		h.tap(404, 190);
+		assertEquals(3, GdAppointLayer.guideStep);
+		int money = Database.me.money;
+		tap(field(role.layerAppoint, "buttonAppoint"));
+		assertTrue(h.waitUntil(() -> Database.me.money == money + 100, 2000));
+		finished(12, () -> GuideData.layerGdAppoint);
 	}
 
 	@Test
