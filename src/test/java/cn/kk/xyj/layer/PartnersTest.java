@@ -16,6 +16,9 @@ import cn.kk.game.core.graphics.component.KkRadioSelectNode;
 import cn.kk.xyj.Game;
 import cn.kk.xyj.data.InvitePartnerData;
 import cn.kk.xyj.data.Partner;
+import cn.kk.xyj.net.HttpClient;
+import cn.kk.xyj.utils.CommandUtils;
+import cn.kk.xyj.utils.Content;
 import cn.kk.xyj.utils.Database;
 
 import org.junit.Test;
@@ -104,5 +107,22 @@ public class PartnersTest extends OnMainScreen {
 		// 发传单：声望按等级 1 得 10
 		assertTrue(h.waitUntil(() -> Database.me.shengWang == 10, 2000));
 		assertEquals(10, s.game.players.get(Database.me.roleId).shengWang);
+	}
+
+	@Test
+	public void appointToReadTheBookOverHttpStillReadsTheReplyAfterThePushedWuXing() throws Exception {
+		enter("zm04");
+		// 改走 HTTP：推送的悟性和委派的回复在同一个回复体里，处理推送出错时回复就读不到
+		Game.closeCurrentClient();
+		java.util.Arrays.fill(Database.ServerSocketURLs, "127.0.0.1:1");
+		CommandUtils.operate1CMD((byte) 0);
+		tap(screen.layerHor.buttonHor[0]);
+		tap(field(screen.layerSelectRole, "buttonAppoint"));
+		AppointLayer appoint = screen.layerSelectRole.layerAppoint;
+		tap(((KkRadioSelectNode[]) field(appoint, "appointType"))[1]);
+		tap(field(appoint, "buttonAppoint"));
+		assertTrue(Content.isOperateSuccess);
+		assertEquals(2, Database.me.wuXing);
+		assertTrue(Game.client instanceof HttpClient);
 	}
 }

@@ -159,11 +159,11 @@ public class StatusUtils {
 	}
 
 	public static void changeWuXing() {
-		throw new UnsupportedOperationException("gap");
+		//没有界面显示悟性，无需刷新
 	}
 
 	public static void changeXianHunStatus() {
-		throw new UnsupportedOperationException("gap");
+		//没有界面显示仙魂，无需刷新
 	}
 
 	public static void changeHuoLiStatus() {

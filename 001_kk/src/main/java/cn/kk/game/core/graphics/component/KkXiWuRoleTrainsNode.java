@@ -7,6 +7,6 @@ public class KkXiWuRoleTrainsNode {
 
 	/** 多开一个习武位（服务器推送） */
 	public static void openOneDataXiwu() {
-		throw new UnsupportedOperationException("gap");
+		//没有界面显示习武位，无需刷新
 	}
 }
