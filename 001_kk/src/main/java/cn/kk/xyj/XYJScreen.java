@@ -114,6 +114,7 @@ public class XYJScreen extends KkScreen {
 	public LLayer layerXiuXian;
 	public LLayer layerAssist;
 	public LLayer layerLandlords;
+	public LLayer layerCharge;
 	public PreciousKingLayer layerPreciousKing;
 	// 状态栏
 	public RoleLayer layerRole;

@@ -10,7 +10,7 @@ import cn.kk.xyj.data.GuideData;
 import cn.kk.xyj.utils.ImagesPacksack;
 
 /**
- * 只有名字的功能（修道、奇术、修仙、帮派、助手、地主）：占满屏幕，标题和关闭按钮
+ * 只有名字的功能（修道、奇术、修仙、帮派、助手、地主、充值、天外第一）：占满屏幕，标题和关闭按钮
  */
 public class TitleLayer extends LLayer {
 	private XYJScreen xyjScreen;

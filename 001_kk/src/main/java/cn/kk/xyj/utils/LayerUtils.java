@@ -244,8 +244,13 @@ public class LayerUtils {
 		PlatformUtils.openPlatformCharge();
 	}
 
+	//游戏自己的充值（sxh 包）
 	public static void openLayerCharge() {
-		throw new UnsupportedOperationException("gap");
+		XYJScreen s = Database.screenXYJ;
+		if (s.layerCharge == null) {
+			s.layerCharge = addLayer(new TitleLayer(s.getWidth(), s.getHeight(), s, "充值"));
+		}
+		show(s.layerCharge, true);
 	}
 
 	//记下返回时要打开的层
