@@ -151,9 +151,11 @@ public class MainScreenTest {
 		tap(screen.layerGuide.actionSp[4]);
 		assertSame(screen.layerLandlords, screen.getFullComponent());
 		tap(field(screen.layerLandlords, "buttonClose"));
+		// 天外第一：右上角的关闭回到城里
 		tap(screen.layerGuide.actionSp[6]);
-		assertTrue(screen.layerPreciousKing.isVisible());
-		screen.layerPreciousKing.setVisible(false);
+		assertSame(screen.layerPreciousKing, screen.getFullComponent());
+		h.tap(790, 10);
+		assertNull(screen.getFullComponent());
 		tap(screen.layerGuide.actionSp[8]);
 		assertTrue(screen.layerSkyTower.isVisible());
 		screen.layerSkyTower.setVisible(false);

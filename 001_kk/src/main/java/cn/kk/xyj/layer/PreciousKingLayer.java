@@ -15,11 +15,11 @@ import java.util.ArrayList;
 /**
  * 天外第一（神的秘宝）界面
  */
-public class PreciousKingLayer extends LLayer {
+public class PreciousKingLayer extends TitleLayer {
 	private XYJScreen xyjScreen;
 
 	public PreciousKingLayer(int w, int h, XYJScreen xyjScreen) {
-		super(w, h);
+		super(w, h, xyjScreen, "天外第一");
 		this.xyjScreen = xyjScreen;
 	}
 
