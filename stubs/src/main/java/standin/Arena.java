@@ -106,7 +106,7 @@ public class Arena {
 			Entry e = new Entry();
 			e.name = KEEPERS[r - 1];
 			e.level = (KEEPERS.length + 1 - r) * 3 - 2;
-			e.icon = r % 4;
+			e.icon = r % 4 + 1;
 			ranks.add(e);
 		}
 		for (String i : System.getProperty("standin.events", "").split(","))
@@ -133,7 +133,7 @@ public class Arena {
 
 	/** 玩家出战，攻击加 attackRate% */
 	static Fighter ofPlayer(Player p, int attackRate) {
-		Fighter f = ofLevel(p.nickname, p.head, p.level);
+		Fighter f = ofLevel(p.nickname, p.head + 1, p.level);
 		f.attack = f.attack * (100 + attackRate) / 100;
 		return f;
 	}
@@ -428,7 +428,7 @@ public class Arena {
 
 	/** 第 floor 层的守关 BOSS */
 	static Fighter boss(int floor) {
-		return new Fighter("第" + floor + "层守将", floor % 4, floor * 2, 60 + floor * 40, 15 + floor * 12, floor * 4);
+		return new Fighter("第" + floor + "层守将", floor % 4 + 1, floor * 2, 60 + floor * 40, 15 + floor * 12, floor * 4);
 	}
 
 	/** {byte 0 打开 1 贵妃 2 冥神殿 3 立即查看结果 15 重置 16 占卜 17 求神 18 挑战} */

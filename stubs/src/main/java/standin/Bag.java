@@ -650,7 +650,7 @@ public class Bag {
 		int[] v = stats(o, 0);
 		out.writeInt(o.roleId);
 		out.writeUTF(o.nickname);
-		out.writeShort(o.head);
+		out.writeShort(o.head + 1);
 		out.writeByte(o.head);
 		out.writeShort(o.level);
 		out.writeInt(o.exp);

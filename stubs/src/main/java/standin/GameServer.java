@@ -36,6 +36,7 @@ public class GameServer {
 	public static class Player {
 		public int roleId;
 		public String nickname;
+		/** 创建时选的头像（职业）0-3；形象（动作文件 id，从 1 起）是 head + 1 */
 		public byte head;
 		/** 新角色的等级可用 -Dstandin.level=N 设定 */
 		public short level = Integer.getInteger("standin.level", 1).shortValue(), huoLi = 100, cityId = 1, mainCityId = 1;
@@ -271,7 +272,7 @@ public class GameServer {
 			Player p = players.get(r.num(0));
 			out.writeInt(p.roleId);
 			out.writeUTF(p.nickname);
-			out.writeShort(p.head);
+			out.writeShort(p.head + 1);
 			out.writeByte(p.head);
 			out.writeShort(p.level);
 			out.writeInt(p.exp);

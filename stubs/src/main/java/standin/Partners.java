@@ -25,7 +25,7 @@ public class Partners {
 		Mate(int id, String name, int profession, int level, int skill, int needShengWang) {
 			this.id = id;
 			this.name = name;
-			this.icon = profession % 4;
+			this.icon = profession % 4 + 1;
 			this.profession = profession;
 			this.level = level;
 			this.hp = 300 + 40 * level;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import cn.kk.xyj.GameActivity;
 import cn.kk.xyj.Harness;
 import cn.kk.xyj.loadutils.FileUtils;
+import cn.kk.xyj.utils.Database;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,8 @@ public class LogoLayerTest {
 		assertTrue(h.waitUntil(Harness::loginShown, 60000));
 		assertEquals(Arrays.asList("resources.zip 0-" + (s.res.zip().length - 1)), s.res.served);
 		assertLanded(s.res.home);
+		// 第一次下载的列表读回来没有出错（出错时清空）
+		assertEquals(new File(s.res.home, "actionfile").list().length, Database.actionNew.size());
 	}
 
 	/** 资源主机上的每个文件都在资源根目录下，内容相同 */

@@ -888,7 +888,7 @@ public class LogoLayer extends LLayer implements Runnable{
 					
 					if(firstDownload) {
 						oldDos.writeShort(id);
-						oldDos.writeByte(0);
+						oldDos.writeUTF("");
 					}
 				}
 				newDos.flush();

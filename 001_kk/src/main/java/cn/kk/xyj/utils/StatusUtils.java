@@ -291,7 +291,7 @@ public class StatusUtils {
 
 	public static LImage getRoleHead() {
 		//创建角色时选的头像（亮的一帧），缩到状态栏的大小
-		LImage[] frames = ImagesPacksack.split(ImagesPacksack.load("res/login/head_" + Database.me.icon + ".png"), 2, 1);
+		LImage[] frames = ImagesPacksack.split(ImagesPacksack.load("res/login/head_" + Database.me.profession + ".png"), 2, 1);
 		return new LImage(LBitmap.resizeBitmap(64, 62, frames[1].getBitmap()));
 	}
 
@@ -303,6 +303,6 @@ public class StatusUtils {
 
 	public static LImage getRoleRenWu() {
 		//功能菜单的“人物”按钮，按职业着色
-		return ImagesPacksack.load("res/role/renwu_" + Database.me.icon + ".png");
+		return ImagesPacksack.load("res/role/renwu_" + Database.me.profession + ".png");
 	}
 }
