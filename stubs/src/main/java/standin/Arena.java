@@ -259,7 +259,7 @@ public class Arena {
 				out.writeInt(roleId);
 				out.writeUTF(f.name);
 				out.writeShort(f.icon);
-				out.writeByte(f.icon);
+				out.writeByte(f.icon - 1);
 				out.writeShort(f.level);
 				out.writeInt(0);
 				out.writeInt(0);

@@ -67,7 +67,7 @@ public class PartnersTest extends OnMainScreen {
 	}
 
 	@Test
-	public void lookUpAPartnerButNotAnUnknownOne() throws Exception {
+	public void lookUpAPartnerInTheTavern() throws Exception {
 		enter("zm02");
 		KkInvitePartnerNode node = openTavern();
 		InvitePartnerLayer layer = screen.layerInvitePartner;
