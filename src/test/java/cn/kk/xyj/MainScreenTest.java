@@ -13,8 +13,10 @@ import cn.kk.game.core.graphics.component.KkChatSeeNode;
 import cn.kk.game.core.graphics.component.KkFunctionNode;
 import cn.kk.game.core.graphics.component.KkLabel;
 import cn.kk.xyj.data.ColorText;
+import cn.kk.xyj.data.GuideButton;
 import cn.kk.xyj.data.OneDetailString;
 import cn.kk.xyj.layer.CustomAllNoticeLayer;
+import cn.kk.xyj.layer.HorLayer;
 import cn.kk.xyj.layer.PacksackLayer;
 import cn.kk.xyj.layer.PositionMethodLayer;
 import cn.kk.xyj.layer.RoleSelectLayer;
@@ -24,6 +26,8 @@ import cn.kk.xyj.layer.TaskLayer;
 import cn.kk.xyj.layer.TitleLayer;
 import cn.kk.xyj.utils.Database;
 import cn.kk.xyj.utils.PlatformUtils;
+
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,6 +180,25 @@ public class MainScreenTest {
 		// 另一个玩家进城，下一次心跳带来
 		s.game.city.broadcasts.add("角色别人 进入了长安城");
 		assertTrue(h.waitUntil(() -> ticker.currentDrawString.contains("角色别人"), 6000));
+	}
+
+	@Test
+	public void buttonsNotToBeShownStayHiddenWhenTheRowsAreLaidOutOrDragged() throws Exception {
+		enter("zhujie12");
+		HorLayer row = screen.layerHor;
+		// 不再给天外第一：打开强化时重排的活动按钮里它不显示
+		s.game.city.state(Database.me.roleId).buttons.remove(Byte.valueOf((byte) 26));
+		tap(row.buttonHor[2]);
+		assertTrue(h.waitUntil(() -> !GuideButton.isContain((byte) 26), 3000));
+		assertFalse(screen.layerGuide.actionSp[6].isVisible());
+		screen.getFullComponent().setVisible(false);
+		// 没有“更多”时九个按钮正好排满：拖不动，拖时和松手对齐后“更多”都不显示
+		h.touch(MotionEvent.ACTION_DOWN, 400, 440);
+		h.touch(MotionEvent.ACTION_MOVE, 370, 440);
+		assertFalse(row.buttonHor[9].isVisible());
+		h.touch(MotionEvent.ACTION_UP, 370, 440);
+		assertFalse(row.buttonHor[9].isVisible());
+		assertEquals(0, row.buttonHor[0].x());
 	}
 
 	@Test

@@ -160,6 +160,8 @@ public class GuideLayer extends  LLayer{
 					}
 				}
 				count ++;
+			}else{
+				actionSp[i].setVisible(false);
 			}
 		} 
 		count = 0;

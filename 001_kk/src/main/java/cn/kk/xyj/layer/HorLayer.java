@@ -132,6 +132,7 @@ public class HorLayer extends LLayer {
 				}
 			}
 		}
+		updatePosition();
 	}
 
 	public void moveByUser(int step) {
@@ -156,9 +157,11 @@ public class HorLayer extends LLayer {
 		setVisible(button, 0);
 	}
 
-	// 按钮是否显示,left指出显示范围的左侧位置
+	// 按钮是否显示,left指出显示范围的左侧位置；屏蔽的按钮不显示
 	public void setVisible(KkFunctionNode button, int left) {
-		if (0 == left) {
+		if (!button.isNeedShow()) {
+			button.setVisible(false);
+		} else if (0 == left) {
 			if (getWidth() > 100
 					&& (button.getX() + button.getWidth() - 10 > getWidth())) {
 				button.setVisible(false);
