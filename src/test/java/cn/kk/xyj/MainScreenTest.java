@@ -183,6 +183,22 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void aLongNarrowBroadcastLeavesTheTickerForTheNextOne() throws Exception {
+		enter("zhujie11");
+		CustomAllNoticeLayer ticker = screen.layerAllNotice;
+		String digits = "1234567890123456789012345678901234567890123456789012345678901234567890123456789012345678901234567890";
+		s.game.city.broadcasts.add(digits);
+		assertTrue(h.waitUntil(() -> ticker.currentDrawString.contains(digits), 6000));
+		// 整条走出左边（跳过走的时间）后清掉，下一条从右边进来
+		assertTrue(h.waitUntil(() -> {
+			CustomAllNoticeLayer.dx = Math.min(CustomAllNoticeLayer.dx, -3000);
+			return !ticker.isVisible();
+		}, 3000));
+		s.game.city.broadcasts.add("角色别人 进入了长安城");
+		assertTrue(h.waitUntil(() -> ticker.currentDrawString.equals("角色别人 进入了长安城"), 6000));
+	}
+
+	@Test
 	public void buttonsNotToBeShownStayHiddenWhenTheRowsAreLaidOutOrDragged() throws Exception {
 		enter("zhujie12");
 		HorLayer row = screen.layerHor;

@@ -118,15 +118,14 @@ public class CustomAllNoticeLayer extends LLayer {
 	}
 
 	@Override
-	public void createCustomUI(LGraphics g, int x, int y, int w, int h) {
+	public synchronized void createCustomUI(LGraphics g, int x, int y, int w, int h) {
 		if (visible && currentDrawString != null) {
 			if (Database.NEXT_FRAME) {
 				// Text moves 6 px left per game frame.
 				dx -= 6;
 			}
-			// A short string that has fully passed the left edge is cleared and the layer hidden.
-			if (currentDrawString.length() < 100
-					&& tipsLabel.getMessageFont().stringWidth(currentDrawString) + dx < getX()) {
+			// Text that has fully passed the left edge is cleared and the layer hidden.
+			if (tipsLabel.getMessageFont().stringWidth(currentDrawString) + dx < getX()) {
 				setMessage("");
 			} else {
 				// For long text that is far off to the left, the first 20 characters are dropped

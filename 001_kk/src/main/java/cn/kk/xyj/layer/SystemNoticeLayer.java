@@ -88,6 +88,7 @@ public class SystemNoticeLayer extends LLayer {
 
 	public void setMessage(String message) {
 		info.tipsLabel.setLabel(message);
+		info.offsetY = 0;
 	}
 
 	public void setTitle(String title) {
