@@ -16,7 +16,9 @@ public class Game {
 			closeCurrentClient();
 		}
 
-		getClient().asynReq(cmd);
+		Client client = getClient();
+		if (client != null)
+			client.asynReq(cmd);
 	}
 
 	public static void synReq(int cmd) {
@@ -24,7 +26,9 @@ public class Game {
 			closeCurrentClient();
 		}
 
-		getClient().synReq(cmd);
+		Client client = getClient();
+		if (client != null)
+			client.synReq(cmd);
 	}
 
 	public static void asynReq(int cmd, Object[] paramz) {
@@ -32,7 +36,9 @@ public class Game {
 			closeCurrentClient();
 		}
 
-		getClient().asynReq(cmd, paramz);
+		Client client = getClient();
+		if (client != null)
+			client.asynReq(cmd, paramz);
 	}
 
 	public static void synReq(int cmd, Object[] paramz) {
@@ -40,7 +46,9 @@ public class Game {
 	}
 
 	public static void synReq(int cmd, Object[] paramz, boolean showWait) {
-		getClient().synReq(cmd, paramz, showWait);
+		Client client = getClient();
+		if (client != null)
+			client.synReq(cmd, paramz, showWait);
 	}
 
 	public static void reg(String username, String passwd, String phone) {

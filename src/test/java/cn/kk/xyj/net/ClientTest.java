@@ -1,6 +1,7 @@
 package cn.kk.xyj.net;
 
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.kk.xyj.Game;
@@ -29,5 +30,15 @@ public class ClientTest {
 		assertTrue(Game.client instanceof HttpClient);
 		assertTrue(Game.hasLoginGame);
 		assertNotEquals(1, Database.sessionId);
+	}
+
+	/** 通行证不通、没有服务器列表时登录游戏：没有客户端，请求不发出，也不抛出 */
+	@Test
+	public void noServerListSendsNothing() {
+		Harness.proxy(1);
+		Game.closeCurrentClient();
+		Database.ServerSocketURLs = new String[0];
+		CommandUtils.operate1CMD((byte) 0);
+		assertNull(Game.client);
 	}
 }
