@@ -37,7 +37,7 @@ public class FileDownload {
 		if(remoteFileLength == 0){
 			return 0;
 		}else{
-			int process = (currentFileLength * 100) / remoteFileLength;
+			int process = (int) (currentFileLength * 100L / remoteFileLength);
 			return process >= 100 ? 99 : process;
 		}
 	}
@@ -148,30 +148,34 @@ public class FileDownload {
 
 		conn.setRequestProperty("Range", "bytes=" + startPosition + "-" + endPosition);
 
-		InputStream inStream = conn.getInputStream();
-		byte[] buffer = new byte[4 * 1024];
+		InputStream inStream = null;
+		try {
+			inStream = conn.getInputStream();
+			byte[] buffer = new byte[4 * 1024];
 
-		int curPosition = startPosition;
-		int len = 0;
-		// 计算下载次数
-		int count = 0;
-		while ((len = inStream.read(buffer)) != -1) {
-			rndFile.write(buffer, 0, len);
-			curPosition = curPosition + len;
-			currentFileLength = curPosition;
-			if (++count > 100) {
-				count %= 100;
-				System.out.println("curPosition = " + currentFileLength + " 已下载 " + currentFileLength / 1024 + "K");
+			int curPosition = startPosition;
+			int len = 0;
+			// 计算下载次数
+			int count = 0;
+			while ((len = inStream.read(buffer)) != -1) {
+				rndFile.write(buffer, 0, len);
+				curPosition = curPosition + len;
+				currentFileLength = curPosition;
+				if (++count > 100) {
+					count %= 100;
+					System.out.println("curPosition = " + currentFileLength + " 已下载 " + currentFileLength / 1024 + "K");
 
-				// 每读取100次保存一次进度
-				Database.shareOperate.submitIntToShare(DOWNLOAD_LENGTH, currentFileLength);
+					// 每读取100次保存一次进度
+					Database.shareOperate.submitIntToShare(DOWNLOAD_LENGTH, currentFileLength);
+				}
 			}
+			// 下载完成，最后提交一次
+			Database.shareOperate.submitIntToShare(DOWNLOAD_LENGTH, currentFileLength);
+			System.out.println("文件已下载完成");
+		} finally {
+			if (inStream != null)
+				inStream.close();
+			rndFile.close();
 		}
-		// 下载完成，最后提交一次
-		Database.shareOperate.submitIntToShare(DOWNLOAD_LENGTH, currentFileLength);
-		System.out.println("文件已下载完成");
-
-		inStream.close();
-		rndFile.close();
 	}
 }
