@@ -4,7 +4,7 @@ import cn.kk.game.core.LSystem;
 import cn.kk.xyj.utils.CommandUtils;
 
 public class HeartbeatThread extends Thread {
-	private boolean running = true;
+	private volatile boolean running = true;
 	public static final int TIME_SLEEP = 60000;
 	public static final int TIME_PER_SLEEP = 6000;
 	public static long gaptime=0;
