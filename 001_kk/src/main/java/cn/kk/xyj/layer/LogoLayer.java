@@ -78,7 +78,7 @@ public class LogoLayer extends LLayer implements Runnable{
 
 	private String updateTips = null;
 	
-	private int clickType = 2;//默认为2
+	private volatile int clickType = 2;//默认为2
 	
 	private String doing = "检查资源文件";
 	private int num = 0;
@@ -299,6 +299,8 @@ public class LogoLayer extends LLayer implements Runnable{
 					infoLocal.addData(name, post, version);
 				}
 			} catch (Exception ee) {
+				if (disf != null)
+					disf.close();
 				File file = new File(FileUtils.getFileRootList());
 				file.delete();
 				checkLocalFolderInfoExists();
@@ -312,6 +314,9 @@ public class LogoLayer extends LLayer implements Runnable{
 					version = disf.readUTF();
 					infoLocal.addData(name, post, version);
 				}
+			} finally {
+				if (disf != null)
+					disf.close();
 			}
 			
 			boolean changed = false;
@@ -342,20 +347,23 @@ public class LogoLayer extends LLayer implements Runnable{
 					}
 					if (fdetail.readBoolean()) {
 						DataOutputStream dos = new DataOutputStream(new FileOutputStream(FileUtils.getFileRoot()+ name + "/" + post + ".new"));
-						short number = fdetail.readShort();
-						dos.writeShort(number);
-						
-						for (int j = 0; j < number; j++) {
-							System.out.println("j=" + j);
-							short id = fdetail.readShort();
-							String tstrCRC = fdetail.readUTF();
-							dos.writeShort(id);
-							dos.writeUTF(tstrCRC);
-							dos.flush();
-						}
+						try {
+							short number = fdetail.readShort();
+							dos.writeShort(number);
+							
+							for (int j = 0; j < number; j++) {
+								System.out.println("j=" + j);
+								short id = fdetail.readShort();
+								String tstrCRC = fdetail.readUTF();
+								dos.writeShort(id);
+								dos.writeUTF(tstrCRC);
+								dos.flush();
+							}
 
-						dos.flush();
-						dos.close();
+							dos.flush();
+						} finally {
+							dos.close();
+						}
 						
 						changed = true;
 					}
@@ -514,18 +522,24 @@ public class LogoLayer extends LLayer implements Runnable{
 			if(!file.getParentFile().exists()) file.getParentFile().mkdirs();
 
 			InputStream in = LogoLayer.class.getResourceAsStream("/" + m);
-			DataOutputStream dos = new DataOutputStream(new FileOutputStream(file));
-			byte[] data = new byte[BLOCK_SIZE];
-			int len;
-			while (true) {
-				len = in.read(data);
-				if (len == -1)
-					break;
-				dos.write(data, 0, len);
+			DataOutputStream dos = null;
+			try {
+				dos = new DataOutputStream(new FileOutputStream(file));
+				byte[] data = new byte[BLOCK_SIZE];
+				int len;
+				while (true) {
+					len = in.read(data);
+					if (len == -1)
+						break;
+					dos.write(data, 0, len);
+				}
+				dos.flush();
+			} finally {
+				if (dos != null)
+					dos.close();
+				if (in != null)
+					in.close();
 			}
-			dos.flush();
-			dos.close();
-			in.close();
 			return file;
 		} catch (Exception e) {
 			return null;
@@ -739,19 +753,21 @@ public class LogoLayer extends LLayer implements Runnable{
 				if (file.exists()) {
 					DataInputStream dis = FileUtils.readFromFile(FileUtils.getFileRoot() + path + postfix);
 
-					short number = dis.readShort();
-					for (int i = 0; i < number; i++) {
-						short index = dis.readShort();
-						String crc = dis.readUTF();
-						if (index>0&&crc.length() <= 8) {
-							hashtable.put(index, crc);
-						}else{
-							hashtable.clear();
-							throw new Exception();
+					try {
+						short number = dis.readShort();
+						for (int i = 0; i < number; i++) {
+							short index = dis.readShort();
+							String crc = dis.readUTF();
+							if (index>0&&crc.length() <= 8) {
+								hashtable.put(index, crc);
+							}else{
+								hashtable.clear();
+								throw new Exception();
+							}
 						}
+					} finally {
+						dis.close();
 					}
-					
-					dis.close();
 				} else { 
 					reloadCrc(num, hashtable, path, postfix);
 				}
@@ -831,26 +847,29 @@ public class LogoLayer extends LLayer implements Runnable{
 	public void createList(DataInputStream input, boolean createFloder_create_all) {
 		try {
 			DataOutputStream dos = new DataOutputStream(new FileOutputStream(FileUtils.getFileRootList()));
-			String tempFolder, tempPost, version;
-			byte number = input.readByte();
-			dos.writeByte(number);
-			for (byte i = 0; i < number; i++) {
-				tempFolder = input.readUTF();
-				tempPost = input.readUTF();
-				version = input.readUTF();
-				if (createFloder_create_all && isInFileRoot(tempFolder)) {
-					File file = new File(FileUtils.getFileRoot() + tempFolder);
-					if (!file.exists()) {
-						file.mkdirs();
+			try {
+				String tempFolder, tempPost, version;
+				byte number = input.readByte();
+				dos.writeByte(number);
+				for (byte i = 0; i < number; i++) {
+					tempFolder = input.readUTF();
+					tempPost = input.readUTF();
+					version = input.readUTF();
+					if (createFloder_create_all && isInFileRoot(tempFolder)) {
+						File file = new File(FileUtils.getFileRoot() + tempFolder);
+						if (!file.exists()) {
+							file.mkdirs();
+						}
+						createDetailFile(tempFolder, tempPost, "");
 					}
-					createDetailFile(tempFolder, tempPost, "");
+					dos.writeUTF(tempFolder);
+					dos.writeUTF(tempPost);
+					dos.writeUTF(version);
 				}
-				dos.writeUTF(tempFolder);
-				dos.writeUTF(tempPost);
-				dos.writeUTF(version);
+				dos.flush();
+			} finally {
+				dos.close();
 			}
-			dos.flush();
-			dos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -875,28 +894,34 @@ public class LogoLayer extends LLayer implements Runnable{
 					oldDos = new DataOutputStream(new FileOutputStream(FileUtils.getFileRoot() + folder + "/" + post));
 				
 				File newFile = new File(FileUtils.getFileRoot() + folder + post + ".new");
-				DataOutputStream newDos = new DataOutputStream(new FileOutputStream(newFile));
-				short number = dis.readShort();
-				newDos.writeShort(number);
-				if(firstDownload)
-					oldDos.writeShort(number);
-				for (int j = 0; j < number; j++) {
-					short id = dis.readShort();
-					String crc = dis.readUTF();
-					newDos.writeShort(id);
-					newDos.writeUTF(crc);
-					
-					if(firstDownload) {
-						oldDos.writeShort(id);
-						oldDos.writeUTF("");
+				DataOutputStream newDos = null;
+				try {
+					newDos = new DataOutputStream(new FileOutputStream(newFile));
+					short number = dis.readShort();
+					newDos.writeShort(number);
+					if(firstDownload)
+						oldDos.writeShort(number);
+					for (int j = 0; j < number; j++) {
+						short id = dis.readShort();
+						String crc = dis.readUTF();
+						newDos.writeShort(id);
+						newDos.writeUTF(crc);
+						
+						if(firstDownload) {
+							oldDos.writeShort(id);
+							oldDos.writeUTF("");
+						}
 					}
-				}
-				newDos.flush();
-				newDos.close();
-				
-				if(oldDos!=null){
-					oldDos.flush();
-					oldDos.close();
+					newDos.flush();
+					
+					if(oldDos!=null){
+						oldDos.flush();
+					}
+				} finally {
+					if (newDos != null)
+						newDos.close();
+					if (oldDos != null)
+						oldDos.close();
 				}
 				
 			}
