@@ -830,13 +830,16 @@ public class LogoLayer extends LLayer implements Runnable{
 			if (file.exists()) {
 				DataInputStream dis = FileUtils.readFromFile(FileUtils.getFileRoot() + "mapfile/" + "map");
 
-				short number = dis.readShort();
-				for (int i = 0; i < number; i++) {
-					short index = dis.readShort();
-					short mapId = dis.readShort();
-					map.put(index, mapId);
+				try {
+					short number = dis.readShort();
+					for (int i = 0; i < number; i++) {
+						short index = dis.readShort();
+						short mapId = dis.readShort();
+						map.put(index, mapId);
+					}
+				} finally {
+					dis.close();
 				}
-				dis.close();
 			}  
 		} catch (Exception e) {
 			e.printStackTrace();
