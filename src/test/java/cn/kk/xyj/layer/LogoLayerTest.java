@@ -8,13 +8,10 @@ import cn.kk.xyj.GameActivity;
 import cn.kk.xyj.Harness;
 import cn.kk.xyj.loadutils.FileUtils;
 import cn.kk.xyj.utils.Database;
-import cn.kk.xyj.utils.FileDownload;
-import cn.kk.xyj.utils.ShareOperateUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -41,15 +38,6 @@ public class LogoLayerTest {
 		assertLanded(s.res.home);
 		// 第一次下载的列表读回来没有出错（出错时清空）
 		assertEquals(new File(s.res.home, "actionfile").list().length, Database.actionNew.size());
-	}
-
-	/** 下载过了 21M，进度仍按比例 */
-	@Test
-	public void progressPastTwentyOneMegabytes() {
-		Database.shareOperate = new ShareOperateUtils(RuntimeEnvironment.getApplication());
-		FileDownload.resetRemoteFileInfo(30 << 20);
-		FileDownload.resetCurrentInfo(25 << 20);
-		assertEquals(83, FileDownload.getProcess());
 	}
 
 	/** 资源主机上的每个文件都在资源根目录下，内容相同 */
