@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * 登录游戏：socket 端口不通时经 HTTP 对进程内的替身服务器
+ * 登录游戏：socket 端口不通时经 HTTP 对进程内的替身服务器；没有服务器列表时不发请求
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClientTest {
