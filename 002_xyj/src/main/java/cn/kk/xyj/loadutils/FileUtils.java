@@ -94,9 +94,8 @@ public class FileUtils {
 			// 文件长度，字节数
 			long fileLength = randomFile.length();
 			randomFile.seek(fileLength);
-			// writeBytes keeps only the low byte of each char, so text outside 8 bits is not
-			// stored as written.
-			randomFile.writeBytes(str);
+			// Encoded in the default charset, as appendMethodB and readBufferFromFile use.
+			randomFile.write(str.getBytes());
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -269,6 +268,8 @@ public class FileUtils {
             while(str != null) 
             { 
                 bufferedWriter.write(str); 
+                // readLine drops the line separator, so it is written back after each line.
+                bufferedWriter.newLine(); 
                 str = bufferedReader.readLine(); 
             } 
   
