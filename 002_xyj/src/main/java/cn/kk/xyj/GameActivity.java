@@ -50,6 +50,9 @@ public class GameActivity extends Activity {
 			activity = constructor.newInstance(this);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Without the game there is nothing to show, so the screen is closed, not left blank.
+			quitGame();
+			return;
 		}
 
 		// 执行onCreate函数

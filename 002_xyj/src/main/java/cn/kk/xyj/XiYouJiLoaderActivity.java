@@ -194,11 +194,12 @@ public class XiYouJiLoaderActivity extends Activity {
 		});
 
 		builder.setNegativeButton("取消", null);
-		AlertDialog dialog = builder.create();
-		dialog.show();
+		exitDialog = builder.create();
+		exitDialog.show();
 	}
 
 	public AlertDialog alertDialog;
+	private AlertDialog exitDialog;
 	
 	public boolean showQtldQuitDialog() {
 		if (GameActivity.needShowQuitDialog(this)
@@ -220,8 +221,8 @@ public class XiYouJiLoaderActivity extends Activity {
 					quitGame();
 				}
 			});
-			AlertDialog dialog = builder.create();
-			dialog.show();
+			exitDialog = builder.create();
+			exitDialog.show();
 			return true;
 		}
 		return false;
@@ -232,6 +233,8 @@ public class XiYouJiLoaderActivity extends Activity {
 		super.onDestroy();
 		if (alertDialog != null)
 			alertDialog.dismiss();
+		if (exitDialog != null)
+			exitDialog.dismiss();
 		if (this.checkThread != null) {
 			this.checkThread.running = false;
 			this.checkThread.isPause = false;

@@ -368,6 +368,7 @@ public class FileUtils {
 				while ((bytesRead = ds.read(input)) > 0) {
 					d.write(input, 0, bytesRead);
 				}
+				ds.close();
 				// This writes the PNG IEND chunk: zero length, type "IEND", then its fixed CRC.
 				// Without it the image has no end marker.
 				d.writeInt(0);

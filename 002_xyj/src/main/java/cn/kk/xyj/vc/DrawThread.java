@@ -16,7 +16,7 @@ import android.view.SurfaceHolder;
 public class DrawThread extends Thread {
 	private ProgressView view;
 	private SurfaceHolder holder;
-	public boolean isRun;
+	public volatile boolean isRun;
 
 	public DrawThread(ProgressView view, SurfaceHolder holder) {
 		this.view = view;
@@ -28,7 +28,7 @@ public class DrawThread extends Thread {
 	 * Static, so it pauses every DrawThread at once. While paused, it polls every 300 ms and never
 	 * locks the canvas.
 	 */
-	public static boolean isPause = false;
+	public static volatile boolean isPause = false;
 
 	public void run() {
 		Canvas c;

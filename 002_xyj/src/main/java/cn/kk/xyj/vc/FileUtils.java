@@ -14,9 +14,10 @@ public class FileUtils {
 	 * 获取文件的内容（字节数组）
 	 */
 	public static byte[] getBytes(File file) {
+		DataInputStream dis = null;
 		try {
 
-			DataInputStream dis = new DataInputStream(new FileInputStream(file));
+			dis = new DataInputStream(new FileInputStream(file));
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
 			byte[] buf = new byte[BLOCK_SIZE];
@@ -31,6 +32,11 @@ public class FileUtils {
 			return baos.toByteArray();
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (dis != null)
+					dis.close();
+			} catch (Exception e2) {
+			}
 
 			// Any read failure returns null, so callers must check for it.
 			return null;
@@ -61,10 +67,12 @@ public class FileUtils {
 				copyFile(new File(path1), new File(path2));
 			}
 		} else {
+			DataInputStream iin = null;
+			DataOutputStream dos = null;
 			try {
-				DataInputStream iin = new DataInputStream(new FileInputStream(
+				iin = new DataInputStream(new FileInputStream(
 						src));
-				DataOutputStream dos = new DataOutputStream(
+				dos = new DataOutputStream(
 						new FileOutputStream(des));
 
 				byte[] buf = new byte[BLOCK_SIZE];
@@ -79,6 +87,13 @@ public class FileUtils {
 			} catch (Exception e) {
 				// Failures are only logged, so the destination may be left incomplete.
 				Log.w("斗神诀启动器", "拷贝文件出错：" + e.getMessage());
+				try {
+					if (iin != null)
+						iin.close();
+					if (dos != null)
+						dos.close();
+				} catch (Exception e2) {
+				}
 			}
 		}
 	}

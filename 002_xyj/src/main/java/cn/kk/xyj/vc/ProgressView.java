@@ -63,11 +63,14 @@ public class ProgressView extends SurfaceView implements SurfaceHolder.Callback 
 
 		try {
 			Bitmap img = null;
+			InputStream is = null;
 			if(GameActivity.needMoveResource(activity)){
-				img = BitmapFactory.decodeStream(FileUtils.openPngResource("/assets/res/loading.png"));
+				is = FileUtils.openPngResource("/assets/res/loading.png");
 			}else{
-				img = BitmapFactory.decodeStream(FileUtils.openPngResource("/res/loading.png"));
+				is = FileUtils.openPngResource("/res/loading.png");
 			}
+			img = BitmapFactory.decodeStream(is);
+			is.close();
 
 			// Slices loading.png side by side: left cap at x 0, right cap at 13, the repeating
 			// middle at 26 and the fill tile at 47. If loading fails, these stay null.
@@ -123,6 +126,7 @@ public class ProgressView extends SurfaceView implements SurfaceHolder.Callback 
 			// Any failure above is swallowed and gameNameBmp stays null; drawGameName then skips
 			// drawing.
 			gameNameBmp = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (Exception e) {
 		}
 
@@ -131,10 +135,12 @@ public class ProgressView extends SurfaceView implements SurfaceHolder.Callback 
 			if ("cn.kk.xyj.dl".equalsIgnoreCase(pkgName)) {
 				InputStream is = FileUtils.openPngResource("/res/channel_logo/downjoy_logo.png");
 				gameLogo = BitmapFactory.decodeStream(is);
+				is.close();
 			} else if ("cn.kk.xyj.cmge".equalsIgnoreCase(pkgName)) {
 				InputStream is = FileUtils
 						.openPngResource("/res/channel_logo/cmge_logo.png");
 				gameLogo = BitmapFactory.decodeStream(is);
+				is.close();
 			} else if ("cn.kk.xyj.qt_DK".equalsIgnoreCase(pkgName)) {
 				// Loaded only when the package name matches exactly, ignoring case. Otherwise
 				// gameLogos stays null and the logo drawers return false.
