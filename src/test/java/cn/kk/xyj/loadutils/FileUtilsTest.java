@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.BufferedReader;
 import java.io.File;
 
-/** 文本文件的拷贝和追加：读回来和写进去的一样 */
+/** 文本文件的拷贝和追加：读回来和写进去的一样（默认字符集同 Android，UTF-8，见 pom 的 argLine） */
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilsTest {
 	@Rule
