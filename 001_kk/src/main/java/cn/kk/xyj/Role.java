@@ -230,7 +230,7 @@ public class Role extends Partner implements Comparable<Role> {
         float dw = Math.abs(targetX - x);
         float dh = Math.abs(targetY - y);
 
-        float WALK_SPEED = 10 * Math.min((int) (System.currentTimeMillis() - lastWalk) / 100f, 1);
+        float WALK_SPEED = 10 * Math.min((System.currentTimeMillis() - lastWalk) / 100f, 1);
         // Mostly horizontal moves go at twice the speed. For example, with dw=100, dh=20 and speed
         // 10, the x step is 20, cnt is 99/20+1=5.95, and the y step is 20/5.95≈3.36.
         if (dw > 2 * Math.abs(dh)) {
