@@ -14,6 +14,7 @@ import cn.kk.game.core.graphics.component.KkImageTwoText;
 import cn.kk.game.core.graphics.component.KkLabel;
 import cn.kk.game.core.graphics.component.KkRadioSelectNode;
 import cn.kk.game.core.graphics.component.LButton;
+import cn.kk.xyj.Game;
 import cn.kk.xyj.Harness;
 import cn.kk.xyj.Logins;
 import cn.kk.xyj.XYJScreen;
@@ -200,6 +201,24 @@ public class GrowTest {
 		assertEquals(2, items.bag[6].num);
 		assertEquals(2, KkGoodsStoneNode.showGoodsInfo[0].goodsNum);
 		assertEquals("1级武力石", label(((KkLabel[]) get(layer, "gemName"))[0]));
+	}
+
+	@Test
+	public void theStoneBagHidesThePartnerArrowsAndClosingItRestoresThemForTheFirstPartner() throws Exception {
+		enter("xiangqian04", 10, () -> {
+		});
+		// 白龙加入：在第一个（主角）上只有右箭头
+		Game.synReq(37, new Object[] { (short) 1, (byte) 0 });
+		openStrengthen(true);
+		InlayLayer layer = screen.layerInlay;
+		assertFalse(layer.arrowLeft.isVisible());
+		assertTrue(layer.arrowRight.isVisible());
+		tap(field(layer, "buttonOpenbaoshi"));
+		assertFalse(layer.arrowLeft.isVisible());
+		assertFalse(layer.arrowRight.isVisible());
+		tap(field(layer, "buttonOpenbaoshi"));
+		assertFalse(layer.arrowLeft.isVisible());
+		assertTrue(layer.arrowRight.isVisible());
 	}
 
 	@Test

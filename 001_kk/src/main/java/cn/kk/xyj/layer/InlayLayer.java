@@ -460,14 +460,16 @@ public class InlayLayer extends LLayer {
 	 * 打开宝石背包 或 装备
 	 */
 	public void chanegPackage() {
-		// Each bag widget flips on its own. The button text follows the stone bag's visibility,
-		// and any open description is closed on both switches.
+		// Each bag widget flips on its own. The partner arrows hide while the stone bag is open and
+		// otherwise follow the partner index as in changeMessage. The button text follows the stone
+		// bag's visibility, and any open description is closed on both switches.
 		goodsBg.setVisible(!goodsBg.isVisible());
 		goods.setVisible(!goods.isVisible());
 		selectShow.setVisible(!selectShow.isVisible());
 		packagetop.setVisible(!packagetop.isVisible());
-		arrowLeft.setVisible(!arrowLeft.isVisible());
-		arrowRight.setVisible(!arrowRight.isVisible());
+		arrowLeft.setVisible(!goods.isVisible() && roleNode.getMe().getCurrentPartnerIndex() > 0);
+		arrowRight.setVisible(!goods.isVisible()
+				&& roleNode.getMe().getCurrentPartnerIndex() < roleNode.getMe().getPartnerNumber() - 1);
 		if(layerDescribe!=null)
 			layerDescribe.setVisible(false);
 		if (goods.isVisible()) {
