@@ -78,6 +78,13 @@ public class GdPosMethodLayer extends LLayer {
 				direct[guideStep]);
 		add(arrowNineNode);
 		arrowNineNode.setLocation(locX[guideStep], locY[guideStep]);
+		// Step 0 has no fixed place: its arrow (bottom left) points down at the formation button
+		// that creatRectUI frames.
+		if (guideStep == 0) {
+			KkFunctionNode fcNode = xyjScreen.layerHor.buttonHor[3];
+			arrowNineNode.setLocation(xyjScreen.layerHor.getX() + fcNode.getX() + fcNode.getWidth() / 2 - 24,
+					xyjScreen.layerHor.getY() + fcNode.getY() - arrowNineNode.getHeight() - 20);
+		}
 	}
 
 	@Override
