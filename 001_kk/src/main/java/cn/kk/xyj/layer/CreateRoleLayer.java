@@ -301,7 +301,6 @@ public class CreateRoleLayer extends LLayer {
 		roleCgNode.dispose();
 		imgOpenGame = null;
 		imgLoginBg = null;
-		imgLoginBgs = null;
 		ImagesPacksack.getInstance().setLoginImage(13);
 		ImagesPacksack.getInstance().setLoginImage(10, null);
 		ImagesPacksack.getInstance().setLoginImage(0, null);
