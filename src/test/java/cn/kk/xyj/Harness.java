@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import cn.kk.game.core.LGameView;
+import cn.kk.game.core.LSystem;
 import cn.kk.xyj.utils.Database;
 
 import org.robolectric.Robolectric;
@@ -24,6 +26,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import standin.StandIn;
@@ -102,11 +105,13 @@ public class Harness {
 		return c.isInstance(current);
 	}
 
-	/** 等到 done 为真，最多 ms 毫秒 */
+	/** 等到 done 为真（再等画面画出来），最多 ms 毫秒 */
 	public boolean waitUntil(java.util.function.BooleanSupplier done, long ms) {
 		long end = System.currentTimeMillis() + ms;
 		while (!done.getAsBoolean() && System.currentTimeMillis() < end)
 			step(20);
+		if (done.getAsBoolean())
+			drawn();
 		return done.getAsBoolean();
 	}
 
@@ -211,10 +216,33 @@ public class Harness {
 	}
 	/** 在 800×480 屏幕的 (x, y) 处按下并抬起 */
 	public void tap(float x, float y) {
+		drawn();
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		waitMs(50);
 		touch(MotionEvent.ACTION_UP, x, y);
 		waitMs(100);
+	}
+
+	/**
+	 * 人点的是看见了的画面：游戏在画时，先等它再画完两帧（层在画的时候才记下自己在屏幕上的位置，
+	 * 任务列表在画的时候才按现在的任务排好）
+	 */
+	void drawn() {
+		if (!(current instanceof GameActivity) || Database.activity == null || LSystem.isPaused())
+			return;
+		LGameView view = Database.activity.gameView();
+		try {
+			Field last = LGameView.class.getDeclaredField("lastTime");
+			last.setAccessible(true);
+			for (int i = 0; i < 2; i++) {
+				long t = last.getLong(view);
+				long end = System.currentTimeMillis() + 1000;
+				while (last.getLong(view) == t && System.currentTimeMillis() < end)
+					step(5);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** 按下，分步移动，抬起 */

@@ -56,19 +56,19 @@ public class PacksackLayerTest extends BagTestBase {
 		enter("beibao02");
 		assertEquals(1, bag.selectShow.whatSelect);
 		h.drag(740, 300, 420, 300);
-		h.waitMs(500);
+		assertTrue(h.waitUntil(() -> !bag.goods.isMove, 3000));
 		assertEquals(2, bag.selectShow.whatSelect);
 		assertEquals(-KkGoodsNode.perGap, bag.goods.offsetX);
 		h.drag(740, 300, 420, 300);
-		h.waitMs(500);
+		assertTrue(h.waitUntil(() -> !bag.goods.isMove, 3000));
 		assertEquals(3, bag.selectShow.whatSelect);
 		// 一点点拖动弹回原页
 		h.drag(600, 300, 560, 300);
-		h.waitMs(500);
+		assertTrue(h.waitUntil(() -> !bag.goods.isMove, 3000));
 		assertEquals(3, bag.selectShow.whatSelect);
 		assertEquals(-2 * KkGoodsNode.perGap, bag.goods.offsetX);
 		h.drag(420, 300, 740, 300);
-		h.waitMs(500);
+		assertTrue(h.waitUntil(() -> !bag.goods.isMove, 3000));
 		assertEquals(2, bag.selectShow.whatSelect);
 		// 只有自己一个时没有翻伙伴的箭头
 		assertFalse(bag.arrowLeft.isVisible());

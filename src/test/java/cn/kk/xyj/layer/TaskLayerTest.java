@@ -32,15 +32,6 @@ public class TaskLayerTest extends OnMainScreen {
 		return screen.layerTask;
 	}
 
-	/** 点列表里 (x, y) 处：先等列表在新的状态下画完一帧（触屏用的是上一帧画出来的列表） */
-	void tapList(KkListTask list, int x, int y) {
-		for (int i = 0; i < 2; i++) {
-			Object drawn = list.showData;
-			assertTrue(h.waitUntil(() -> list.showData != drawn, 3000));
-		}
-		tap(list, x, y);
-	}
-
 	TaskData task(int id) {
 		for (TaskData t : TaskData.tasks)
 			if (t.id == id)
@@ -55,11 +46,11 @@ public class TaskLayerTest extends OnMainScreen {
 		KkListTask list = layer.listTask;
 		// 可接任务的第一个是主线“初入江湖”：接受
 		tap(field(layer, "buttonCanAccept"));
-		tapList(list, RIGHT_X, BUTTON_Y);
+		tap(list, RIGHT_X, BUTTON_Y);
 		assertEquals(1, task(1).getStatus());
 		// 已接任务里自动寻路：关掉任务界面，走到擂台管事旁边，和他说了话就可以领奖
 		tap(field(layer, "buttonAccepted"));
-		tapList(list, LEFT_X, BUTTON_Y);
+		tap(list, LEFT_X, BUTTON_Y);
 		assertFalse(layer.isVisible());
 		assertTrue(screen.isCloseControlMenu);
 		assertTrue(h.waitUntil(() -> task(1).getStatus() == 2, 15000));
@@ -70,7 +61,7 @@ public class TaskLayerTest extends OnMainScreen {
 		// 领取奖励：铜钱和经验，下一个主线可接
 		assertTrue(h.waitUntil(() -> screen.layerHor.y() == screen.layerHor.layerY, 3000));
 		openTasks();
-		tapList(list, LEFT_X, BUTTON_Y);
+		tap(list, LEFT_X, BUTTON_Y);
 		assertEquals(10500, Database.me.money);
 		assertEquals(50, Database.me.exp);
 		assertEquals(2, TaskData.tasks.get(0).id);
@@ -97,10 +88,10 @@ public class TaskLayerTest extends OnMainScreen {
 		// 可接列表的第二个是“招募伙伴”：接受；已接列表里它右边的按钮是放弃
 		TaskLayer layer = openTasks();
 		tap(field(layer, "buttonCanAccept"));
-		tapList(layer.listTask, RIGHT_X, BUTTON_Y + layer.listTask.gapInTask);
+		tap(layer.listTask, RIGHT_X, BUTTON_Y + layer.listTask.gapInTask);
 		assertEquals(1, task(51).getStatus());
 		tap(field(layer, "buttonAccepted"));
-		tapList(layer.listTask, RIGHT_X, BUTTON_Y);
+		tap(layer.listTask, RIGHT_X, BUTTON_Y);
 		assertEquals(0, task(51).getStatus());
 		assertEquals(0, (int) s.game.tasks.state(Database.me.roleId).status.get(51));
 	}
