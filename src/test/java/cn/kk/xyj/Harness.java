@@ -217,6 +217,16 @@ public class Harness {
 	/** 在 800×480 屏幕的 (x, y) 处按下并抬起 */
 	public void tap(float x, float y) {
 		drawn();
+		press(x, y);
+	}
+
+	/** 双击：第二下紧跟着第一下，不等画面 */
+	public void doubleTap(float x, float y) {
+		tap(x, y);
+		press(x, y);
+	}
+
+	private void press(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		waitMs(50);
 		touch(MotionEvent.ACTION_UP, x, y);

@@ -68,8 +68,7 @@ public class ShopLayerTest extends BagTestBase {
 		assertEquals(items.bag[i].id, KkGoodsNode.goodsInfo[i].goodsId);
 		// 双击直接买：回春丹叠在原来那格上，不再弹出详情
 		float[] pill = center(shop.saleNodes[7]);
-		h.tap(pill[0], pill[1]);
-		h.tap(pill[0], pill[1]);
+		h.doubleTap(pill[0], pill[1]);
 		h.waitMs(600);
 		assertEquals(9860, p.money);
 		assertEquals(4, items.bag[5].num);
@@ -77,8 +76,7 @@ public class ShopLayerTest extends BagTestBase {
 		assertFalse(detail.isVisible());
 		// 钱不够：提示，不给东西
 		p.money = 50;
-		h.tap(pill[0] - 164, pill[1] - 74);
-		h.tap(pill[0] - 164, pill[1] - 74);
+		h.doubleTap(pill[0] - 164, pill[1] - 74);
 		h.waitMs(600);
 		assertEquals("铜钱不足", tips());
 		assertEquals(50, p.money);
