@@ -337,7 +337,7 @@ public class GameActivity extends Activity {
 		return XiYouJiLoaderActivity.getChannelMetaData(activity).startsWith("cn.kk.xyj.p44755_07");
 	}
 
-	public static boolean is91Platfrom(Activity activity) {
+	public static boolean is91Platform(Activity activity) {
 		return XiYouJiLoaderActivity.getChannelMetaData(activity).startsWith("cn.kk.xyj.91jr");
 	}
 

@@ -168,7 +168,7 @@ public class XiYouJiLoaderActivity extends Activity {
 				Class<?> utilsCls = Class.forName("cn.kk.xyj.utils.UtilsQtld91");
 				Method init = utilsCls.getMethod("init", new Class[] { Activity.class });
 				init.invoke(null, this);
-			} else if (GameActivity.is91Platfrom(this)) {
+			} else if (GameActivity.is91Platform(this)) {
 				Class<?> utilsCls = Class.forName("cn.kk.xyj.utils.Utils91");
 				Method init = utilsCls.getMethod("init", new Class[] { Activity.class });
 				init.invoke(null, this);

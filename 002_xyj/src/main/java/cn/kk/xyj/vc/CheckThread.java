@@ -74,7 +74,7 @@ public class CheckThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 			view.tips = "无法连接更新服务器，请检查网络后重新进入游戏";
-			if (!view.openWarn && !view.isCodnnectingToInternet()) {
+			if (!view.openWarn && !view.isConnectingToInternet()) {
 				view.openWarn = true;
 				view.activity.runOnUiThread(new Runnable() {
 					public void run() {

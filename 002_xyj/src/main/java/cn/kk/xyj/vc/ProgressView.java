@@ -170,7 +170,7 @@ public class ProgressView extends SurfaceView implements SurfaceHolder.Callback 
 	 */
 	private void checkInternet() {
 		if(!internetOpen){
-			internetOpen =isCodnnectingToInternet();
+			internetOpen =isConnectingToInternet();
 			if(!internetOpen && !openWarn){
 				popOpenInternetTips();
 			}
@@ -185,7 +185,7 @@ public class ProgressView extends SurfaceView implements SurfaceHolder.Callback 
 			builder.setMessage("请检查网络是否已打开！");
 			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					// 跳转到设置界面
 					Intent intent = new Intent(
 							android.provider.Settings.ACTION_WIRELESS_SETTINGS);
@@ -197,7 +197,7 @@ public class ProgressView extends SurfaceView implements SurfaceHolder.Callback 
 			});
 			builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					if (activity.alertDialog != null) {
 						activity.alertDialog.dismiss();
 					}
@@ -367,7 +367,7 @@ public class ProgressView extends SurfaceView implements SurfaceHolder.Callback 
 			int height) {
 	}
 	
-	 boolean isCodnnectingToInternet(){
+	 boolean isConnectingToInternet(){
 		 ConnectivityManager connectivityManager = (ConnectivityManager)activity
                  .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);   
 		 if (connectivityManager != null) {   
