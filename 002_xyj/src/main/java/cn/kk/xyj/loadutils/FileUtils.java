@@ -137,13 +137,13 @@ public class FileUtils {
 	}
 
 	public static boolean writeStringToFile(String fileName, String str, String charsetName) {
-		File result = new File(fileName);
+		File file = new File(fileName);
 		try {
 			OutputStreamWriter os;
 			if (charsetName != null && charsetName.length() != 0)
-				os = new OutputStreamWriter(new FileOutputStream(result), charsetName);
+				os = new OutputStreamWriter(new FileOutputStream(file), charsetName);
 			else
-				os = new OutputStreamWriter(new FileOutputStream(result));
+				os = new OutputStreamWriter(new FileOutputStream(file));
 
 			os.write(str);
 			os.close();
@@ -155,30 +155,28 @@ public class FileUtils {
 	}
 
 	public static BufferedReader readBufferFromFile(String fileName) {
-		File result = new File(fileName);
-		return readBufferFromFile(result);
+		return readBufferFromFile(new File(fileName));
 	}
 
 	/**
 	 * A failure gives null with nothing logged, so callers must check for null.
 	 */
-	public static BufferedReader readBufferFromFile(File result) {
+	public static BufferedReader readBufferFromFile(File file) {
 		try {
 			return new BufferedReader(new InputStreamReader(
-					new FileInputStream(result)));
+					new FileInputStream(file)));
 		} catch (Exception e1) {
 		}
 		return null;
 	}
 
 	public static DataInputStream readFromFile(String fileName) {
-		File result = new File(fileName);
-		return readFromFile(result);
+		return readFromFile(new File(fileName));
 	}
 
-	public static DataInputStream readFromFile(File result) {
+	public static DataInputStream readFromFile(File file) {
 		try {
-			return new DataInputStream(new FileInputStream(result));
+			return new DataInputStream(new FileInputStream(file));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -346,21 +344,21 @@ public class FileUtils {
 		try {
 			InputStream s = FileUtils.getInputStream(name);
 			DataInputStream ds = new DataInputStream(s);
-			int i = ds.readInt();
+			int head = ds.readInt();
 			// readInt takes the first four bytes big-endian. If they already start the PNG
 			// signature, the file is a complete PNG, so a fresh stream is opened because those
 			// four bytes were consumed here.
-			if (i == 0x89504E47) {
+			if (head == 0x89504E47) {
 				ds.close();
 				return FileUtils.getInputStream(name);
 			} else { // restore the PNG signature and append the IEND chunk
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				DataOutputStream d = new DataOutputStream(baos);
 				d.writeInt(0x89504E47);
-				// With the previous int this writes the full 8-byte PNG signature. Then i puts
+				// With the previous int this writes the full 8-byte PNG signature. Then head puts
 				// back the four bytes already read, so no data is lost.
 				d.writeInt(0xD0A1A0A);
-				d.writeInt(i);
+				d.writeInt(head);
 				byte[] input = new byte[4096];
 				int bytesRead = 0;
 				// read returns -1 at end of stream, so the loop stops there. It returns 0 only for
