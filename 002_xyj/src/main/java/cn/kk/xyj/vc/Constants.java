@@ -88,9 +88,9 @@ public class Constants {
 			// Four blocks are held back from the reported space. For example, 100 available blocks
 			// of 4096 bytes gives 96 * 4096 = 393216. Fewer than four available blocks gives a
 			// negative result.
-			long ss=(availableBlocks - 4) * blockSize;
+			long free=(availableBlocks - 4) * blockSize;
 			// 超出int范围时取最大值
-			return (int) Math.min(ss, Integer.MAX_VALUE);
+			return (int) Math.min(free, Integer.MAX_VALUE);
 		} catch (Exception e) {
 			// Any failure to read the storage stats reports no free space.
 			return 0;

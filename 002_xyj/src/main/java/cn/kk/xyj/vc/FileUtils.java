@@ -67,29 +67,29 @@ public class FileUtils {
 				copyFile(new File(path1), new File(path2));
 			}
 		} else {
-			DataInputStream iin = null;
+			DataInputStream dis = null;
 			DataOutputStream dos = null;
 			try {
-				iin = new DataInputStream(new FileInputStream(
+				dis = new DataInputStream(new FileInputStream(
 						src));
 				dos = new DataOutputStream(
 						new FileOutputStream(des));
 
 				byte[] buf = new byte[BLOCK_SIZE];
 				int c;
-				while ((c = iin.read(buf)) != -1) {
+				while ((c = dis.read(buf)) != -1) {
 					dos.write(buf, 0, c);
 				}
 
-				iin.close();
+				dis.close();
 				dos.flush();
 				dos.close();
 			} catch (Exception e) {
 				// Failures are only logged, so the destination may be left incomplete.
 				Log.w("斗神诀启动器", "拷贝文件出错：" + e.getMessage());
 				try {
-					if (iin != null)
-						iin.close();
+					if (dis != null)
+						dis.close();
 					if (dos != null)
 						dos.close();
 				} catch (Exception e2) {
