@@ -84,10 +84,10 @@ public class XiYouJiLoaderActivity extends Activity {
 		Constants.REAL_SCREEN_WIDTH = dm.widthPixels;
 		Constants.REAL_SCREEN_HEIGHT = dm.heightPixels;
 
-		if (Constants.REAL_SCREEN_WIDTH != 800 || Constants.REAL_SCREEN_HEIGHT != 480) {
+		if (Constants.REAL_SCREEN_WIDTH != Constants.SCREEN_WIDTH || Constants.REAL_SCREEN_HEIGHT != Constants.SCREEN_HEIGHT) {
 			Constants.scaled = true;
-			Constants.scaleWidth = (float) Constants.REAL_SCREEN_WIDTH / 800.0F;
-			Constants.scaleHeight = (float) Constants.REAL_SCREEN_HEIGHT / 480.0F;
+			Constants.scaleWidth = (float) Constants.REAL_SCREEN_WIDTH / Constants.SCREEN_WIDTH;
+			Constants.scaleHeight = (float) Constants.REAL_SCREEN_HEIGHT / Constants.SCREEN_HEIGHT;
 		}
 	}
 	

@@ -282,7 +282,7 @@ public class ProgressView extends SurfaceView implements SurfaceHolder.Callback 
 	void drawGameName(Canvas canvas) {
 		if (gameNameBmp != null) {
 			// Centres horizontally on an 800 px wide layout, 24 px above the progress bar.
-			int x = (800 - gameNameBmp.getWidth()) / 2;
+			int x = (Constants.SCREEN_WIDTH - gameNameBmp.getWidth()) / 2;
 			int y = progressY - gameNameBmp.getHeight() - 24;
 			if(GameActivity.is8849g07Platform(activity)){ //8849g07平台 的游戏名称靠屏幕顶部
 				y =24;
@@ -344,7 +344,7 @@ public class ProgressView extends SurfaceView implements SurfaceHolder.Callback 
 
 		// Subtraction binds tighter than the shift, so this is (480 - height) / 2, centring the
 		// logo vertically.
-		int y = 480 - gameLogos[0].getHeight() >> 1;
+		int y = Constants.SCREEN_HEIGHT - gameLogos[0].getHeight() >> 1;
 		int x = 400 - gameLogos[0].getWidth() / 2;
 		canvas.drawBitmap(gameLogos[0], x, y, paint);
 
@@ -356,8 +356,8 @@ public class ProgressView extends SurfaceView implements SurfaceHolder.Callback 
 	
 	private void drawDownjoyLogo(Canvas canvas) {
 		if (gameLogo != null) {
-			int x = (800 - gameLogo.getWidth()) / 2;
-			int y = (480 - gameLogo.getHeight()) / 2;
+			int x = (Constants.SCREEN_WIDTH - gameLogo.getWidth()) / 2;
+			int y = (Constants.SCREEN_HEIGHT - gameLogo.getHeight()) / 2;
 			canvas.drawColor(Color.WHITE);
 			canvas.drawBitmap(gameLogo, x, y, paint);
 		}
