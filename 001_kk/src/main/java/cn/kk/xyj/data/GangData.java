@@ -20,6 +20,6 @@ public class GangData {
 
 	//打劫结束后回到别的帮派
 	public static void openInOhterGang() {
-		throw new UnsupportedOperationException("gap");
+		throw new UnsupportedOperationException();
 	}
 }

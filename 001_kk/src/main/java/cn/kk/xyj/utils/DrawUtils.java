@@ -25,7 +25,7 @@ public class DrawUtils {
 
 	//自动换行
 	public static void drawStringLineWrap(LGraphics g, String text, int x, int y, int maxWidth, int maxHeight) {
-		throw new UnsupportedOperationException("gap");
+		throw new UnsupportedOperationException();
 	}
 
 	//暴击动画放到第几帧

@@ -60,7 +60,7 @@ public class GetByCondition {
 	}
 
 	public static ArrayList<Partner> copyList(ArrayList<Partner> list) {
-		throw new UnsupportedOperationException("gap");
+		throw new UnsupportedOperationException();
 	}
 
 	//装备部位：0 武器，1 法宝，2 帽子，3 衣服，4 戒指，5 鞋子

@@ -286,7 +286,7 @@ public class StatusUtils {
 	}
 
 	public static void showRoleSelect(Role role) {
-		throw new UnsupportedOperationException("gap");
+		throw new UnsupportedOperationException();
 	}
 
 	public static LImage getRoleHead() {
