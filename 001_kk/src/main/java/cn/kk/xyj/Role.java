@@ -230,17 +230,17 @@ public class Role extends Partner implements Comparable<Role> {
         float dw = Math.abs(targetX - x);
         float dh = Math.abs(targetY - y);
 
-        float WALK_SPEED = 10 * Math.min((System.currentTimeMillis() - lastWalk) / 100f, 1);
+        float speed = 10 * Math.min((System.currentTimeMillis() - lastWalk) / 100f, 1);
         // Mostly horizontal moves go at twice the speed. For example, with dw=100, dh=20 and speed
         // 10, the x step is 20, cnt is 99/20+1=5.95, and the y step is 20/5.95≈3.36.
         if (dw > 2 * Math.abs(dh)) {
-            step[0] = 2 * WALK_SPEED;
+            step[0] = 2 * speed;
 
             float cnt = (Math.abs(dw) - 1) / step[0] + 1;
             step[1] = dh / cnt;
         } else {
 
-            step[1] = WALK_SPEED;
+            step[1] = speed;
             float cnt = (Math.abs(dh) - 1) / step[1] + 1;
             step[0] = dw / cnt;
         }
@@ -334,7 +334,7 @@ public class Role extends Partner implements Comparable<Role> {
     public void changePartnerInfo(byte type, int value, short partnerId) {
 
         Partner partner = null;
-        Role partner1 = Database.me;
+        Role me = Database.me;
         boolean isMe = true;
         // 城市副本相关的类型不针对某个同伴
         if (type != 20 && type != 23 && type != 38) {
@@ -391,7 +391,7 @@ public class Role extends Partner implements Comparable<Role> {
                 break;
 
             case 14://金币
-                partner1.money = value;
+                me.money = value;
                 StatusUtils.changeMoneyStatus();
                 break;
             case 13:// 经验
@@ -399,24 +399,24 @@ public class Role extends Partner implements Comparable<Role> {
                 break;
 
             case 15: // 元宝
-                partner1.gold = value;
+                me.gold = value;
                 StatusUtils.changeGoldStatus();
                 break;
 
             case 16://声望
-                partner1.shengWang = value;
+                me.shengWang = value;
                 StatusUtils.changeShengWangStatus();
                 break;
             case 17:
-                partner1.wuXing = value;
+                me.wuXing = value;
                 StatusUtils.changeWuXing();
                 break;
             case 18:
-                partner1.xianHun = value;
+                me.xianHun = value;
                 StatusUtils.changeXianHunStatus();
                 break;
             case 19:
-                partner1.huoLi = (short) value;
+                me.huoLi = (short) value;
                 StatusUtils.changeHuoLiStatus();
                 break;
             case 20: // 同步城主动城星
@@ -424,14 +424,13 @@ public class Role extends Partner implements Comparable<Role> {
                 // example, 0x00030005 gives city 5 with 3 stars.
                 short cityId = (short) (value & 0xffff);
                 short starNumber = (short) (value >> 16);
-                ArrayList<EctypeShowData> listEctypeData = null;
-                listEctypeData = Database.currMapFile.get(cityId).mainEctypes;
+                ArrayList<EctypeShowData> listEctypeData = Database.currMapFile.get(cityId).mainEctypes;
                 // With no ectype list loaded, the list is requested from the server instead, and
                 // this star count is not stored.
                 if (listEctypeData == null || listEctypeData.size() == 0) {
                     CommandUtils.operate22CMD(
                             (byte) 2,
-                            (short) (cityId), (byte) 1);
+                            cityId, (byte) 1);
                 } else {
                     for (EctypeShowData data : listEctypeData) {
                         if (data.targetCity == partnerId) {
@@ -463,12 +462,11 @@ public class Role extends Partner implements Comparable<Role> {
                 // Same packing as type 20, but it updates heroEctypes and then opens the city.
                 short cityId1 = (short) (value & 0xffff);
                 short starNumber1 = (short) (value >> 16);
-                ArrayList<EctypeShowData> listEctypeData1 = null;
-                listEctypeData1 = Database.currMapFile.get(cityId1).heroEctypes;
+                ArrayList<EctypeShowData> listEctypeData1 = Database.currMapFile.get(cityId1).heroEctypes;
                 if (listEctypeData1 == null || listEctypeData1.size() == 0) {
                     CommandUtils.operate22CMD(
                             (byte) 2,
-                            (short) (cityId1), (byte) 2);
+                            cityId1, (byte) 2);
                 } else {
                     for (EctypeShowData data : listEctypeData1) {
                         if (data.targetCity == partnerId) {
@@ -499,23 +497,23 @@ public class Role extends Partner implements Comparable<Role> {
             case 27:
                 // Values other than 0 and 1 leave canAppoint unchanged.
                 if (value == 1) {// 可以结拜
-                    partner1.canAppoint = true;
+                    me.canAppoint = true;
                 } else if (value == 0) {//不可以结拜
-                    partner1.canAppoint = false;
+                    me.canAppoint = false;
                 }
                 break;
 
             case 28:
-                partner1.xianShuPieceNum = value;
+                me.xianShuPieceNum = value;
                 MagicLayer.changeXianShuPieceNum();
                 break;
 
             case 29:// 背包容量
-                partner1.bagSize = (byte) value;
+                me.bagSize = (byte) value;
                 break;
 
             case 30:// 仙术背包容量
-                partner1.xianShuBagSize = (byte) value;
+                me.xianShuBagSize = (byte) value;
                 MagicLayer.changeBagSize();
                 break;
 
@@ -528,25 +526,25 @@ public class Role extends Partner implements Comparable<Role> {
                 break;
 
             case 33:
-                partner1.xiwuSize = (byte) value;
+                me.xiwuSize = (byte) value;
                 KkXiWuRoleTrainsNode.openOneDataXiwu();
                 break;
 
             case 34: //帮派ID
-                partner1.guildId = value;
+                me.guildId = value;
                 break;
 
             case 35:// 帮派等级
-                partner1.guildGrade = (byte) value;
+                me.guildGrade = (byte) value;
                 break;
             case 36:// vip标识等级
-                partner1.vipLevel = (byte) value;
+                me.vipLevel = (byte) value;
                 StatusUtils.changeVipStatus();
                 // Cached VIP entries are dropped whenever the VIP level changes.
                 VipData.vipDatas.clear();
                 break;
             case 37:
-                partner1.goldRecharged = value;
+                me.goldRecharged = value;
                 break;
 
             case 38: // 城市副本能否进入
@@ -554,12 +552,11 @@ public class Role extends Partner implements Comparable<Role> {
                 // The high half is read as an int. 1 means the city cannot be entered and any
                 // other value means it can.
                 int second = value >> 16;
-                ArrayList<EctypeShowData> listEctypeData2 = null;
-                listEctypeData2 = Database.currMapFile.get(cityId2).heroEctypes;
+                ArrayList<EctypeShowData> listEctypeData2 = Database.currMapFile.get(cityId2).heroEctypes;
                 if (listEctypeData2 == null || listEctypeData2.size() == 0) {
                     CommandUtils.operate22CMD(
                             (byte) 2,
-                            (short) (cityId2), (byte) 2);
+                            cityId2, (byte) 2);
                 } else {
                     for (EctypeShowData data : listEctypeData2) {
                         if (data.targetCity == partnerId) {
@@ -577,7 +574,7 @@ public class Role extends Partner implements Comparable<Role> {
                 break;
 
             case 40:
-                partner1.ra.weapon = (byte) value;
+                me.ra.weapon = (byte) value;
                 ActionDrawer.removeUselessLeadAction();
                 break;
 
@@ -596,7 +593,7 @@ public class Role extends Partner implements Comparable<Role> {
                 break;
 
             case 42:
-                partner1.arenaRank = (int) value;
+                me.arenaRank = value;
                 break;
 
             case 43:
@@ -605,7 +602,7 @@ public class Role extends Partner implements Comparable<Role> {
                 break;
             case 44:
                 // Stored as an absolute deadline in milliseconds.
-                partner1.appointTime = System.currentTimeMillis() + value * 1000;
+                me.appointTime = System.currentTimeMillis() + value * 1000;
                 break;
             case 45:
                 GuideButton.addIndex((byte) 16).isCanGet = true;
@@ -651,9 +648,9 @@ public class Role extends Partner implements Comparable<Role> {
             case 59:
                 // Unlike addIndex, getGuideButton can return null, so clearing a missing button is
                 // a no-op.
-                GuideButton button13 = GuideButton.getGuideButton((byte) 29);
-                if (button13 != null) {
-                    button13.isCanGet = false;
+                GuideButton button = GuideButton.getGuideButton((byte) 29);
+                if (button != null) {
+                    button.isCanGet = false;
                 }
                 break;
             case 60:
@@ -704,9 +701,7 @@ public class Role extends Partner implements Comparable<Role> {
         try {
             hp += value;
             Set<Short> set = mapPartner.keySet();
-            int count = 0;
             for (Short key : set) {
-                count++;
                 Partner partner = mapPartner.get(key);
                 partner.hp += value;
             }
