@@ -201,7 +201,7 @@ public class LoginScreen extends KkScreen {
 		} else if (!touchMoveBegin.isZero()) {
 			touchMoveEnd = getPointByTouch(event);
 			if (isMove) {// 操作移动区域的移动
-				layerSevers.moveStep((int) (touchMoveEnd.y - touchMoveBegin.y));
+				layerSevers.moveStep(touchMoveEnd.y - touchMoveBegin.y);
 				touchMoveBegin.x = touchMoveEnd.x;
 				touchMoveBegin.y = touchMoveEnd.y;
 			} else if ((Math.abs((touchMoveEnd.y - touchMoveBegin.y)) > getHeight() / 8)

@@ -311,7 +311,7 @@ public class Role extends Partner implements Comparable<Role> {
                     // example, with 10 jinJings maxX is 3000, so x=2800 gives screenX 2200 and
                     // x=1000 gives 600.
                     if (x > 400) {
-                        int maxX = XYJScreen.mapFile.jinJings.length * 300;
+                        int maxX = XYJScreen.mapFile.jinJings.length * MapDrawer.JINJING_WIDTH;
 
                         if (x > maxX - 400) {
                             XYJScreen.screenX = maxX - 800;
