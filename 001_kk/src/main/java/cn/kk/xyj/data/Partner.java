@@ -325,7 +325,7 @@ public class Partner extends ActionUnit {
 		// This overloads equals rather than overriding equals(Object), so collections and
 		// equals(Object) calls still compare by identity. The argument must not be null, and two
 		// partners match only when both the inherited id and partnerId agree.
-		return (partner.id==id && partner.partnerId==partnerId) ? true : false;
+		return partner.id==id && partner.partnerId==partnerId;
 	}
 	
 	
@@ -447,14 +447,14 @@ public class Partner extends ActionUnit {
 		int ny = nowY;
 		// Only actionId 0 and 1 draw a shadow, centred on the given point. For example, a shadow
 		// 40 wide starts 20 pixels left of nowX.
-		if (ra.actionId == 0) {
+		if (ra.actionId == Role.ACTION_STAND) {
 			nx = nx - Role.shadow.getWidth() / 2;
 			ny = ny - Role.shadow.getHeight() / 2;
 			Matrix mMatrix = new Matrix();
 			mMatrix.postTranslate(nx, ny);
 			g.drawBitmap(Role.shadow, mMatrix, true);
 
-		} else if (ra.actionId == 1) {
+		} else if (ra.actionId == Role.ACTION_WALK) {
 			nx = nx - Role.shadow_big.getWidth() / 2;
 			ny = ny - Role.shadow_big.getHeight() / 2;
 			Matrix mMatrix = new Matrix();
@@ -532,17 +532,17 @@ public class Partner extends ActionUnit {
 	public void addPartnerEquipLevel(int eid) {
 		// Slots are checked in this order and only the first slot holding eid is changed. An eid
 		// held by no slot changes nothing.
-		if(eid == Partner.this.faBao){
+		if(eid == faBao){
 			faBaoEnLvl++;
-		}else if(eid == Partner.this.wuQi){
+		}else if(eid == wuQi){
 			wuQiEnLvl++;
-		}else if(eid == Partner.this.maoZi){
+		}else if(eid == maoZi){
 			maoZiEnLvl++;
-		}else if(eid == Partner.this.yiFu){
+		}else if(eid == yiFu){
 			yiFuEnLvl++;
-		}else if(eid == Partner.this.jieZhi){
+		}else if(eid == jieZhi){
 			jieZhiEnLvl++;
-		}else if(eid == Partner.this.xieZi){
+		}else if(eid == xieZi){
 			xieZiEnLvl++;
 		}
 	}
@@ -553,17 +553,17 @@ public class Partner extends ActionUnit {
 	 * @param level 强化等级
 	 */
 	public void setPartnerEquipLevel(int eid,short level) {
-		if(eid == Partner.this.faBao){
+		if(eid == faBao){
 			faBaoEnLvl=level;
-		}else if(eid == Partner.this.wuQi){
+		}else if(eid == wuQi){
 			wuQiEnLvl = level;
-		}else if(eid == Partner.this.maoZi){
+		}else if(eid == maoZi){
 			maoZiEnLvl = level;
-		}else if(eid == Partner.this.yiFu){
+		}else if(eid == yiFu){
 			yiFuEnLvl = level;
-		}else if(eid == Partner.this.jieZhi){
+		}else if(eid == jieZhi){
 			jieZhiEnLvl = level;
-		}else if(eid == Partner.this.xieZi){
+		}else if(eid == xieZi){
 			xieZiEnLvl = level;
 		}
 	}
