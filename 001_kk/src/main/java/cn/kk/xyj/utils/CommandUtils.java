@@ -804,7 +804,7 @@ public class CommandUtils {
 		}
 		case 84: {
 			// boolean 成功, UTF 提示（元宝、容量和背包另有推送 90、15）
-			boolean ok = readResult(in);
+			readResult(in);
 			break;
 		}
 		case 90:
