@@ -375,8 +375,7 @@ public class Database {
 		// 如果都找不到
 		if (index == ServerIndexs.length)
 			index = 0;
-		String connString = Database.ServerSocketURLs[index];
-		String ip = connString;
+		String ip = Database.ServerSocketURLs[index];
 		// 去掉"/"之后的部分
 		if ((ip.indexOf("/")) != -1)
 			ip = ip.substring(0, ip.indexOf("/"));
@@ -390,7 +389,7 @@ public class Database {
 	public static int getCurrentFPS() {
 		int fps = 10;
 		try {
-			fps = (int) Database.activity.gameView().getMaxFPS();
+			fps = Database.activity.gameView().getMaxFPS();
 			fps = Math.max(fps, 10);
 		} catch (Exception e) {
 			fps = Content.FPS;
