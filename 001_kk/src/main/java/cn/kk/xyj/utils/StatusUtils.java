@@ -177,7 +177,7 @@ public class StatusUtils {
 	public static void changeVipStatus() {
 		RoleLayer layer = roleLayer();
 		if (layer != null) {
-			layer.labelVip.setLabel("V" + (int) Database.me.vipLevel);
+			layer.labelVip.setLabel("V" + Database.me.vipLevel);
 		}
 	}
 
