@@ -47,8 +47,7 @@ public class FileDownload {
 	}
 
 	public static String getNeedDownloadInfo() {
-		String sizeStr = String.format("%.1f", getNeedDownloadSize() / 1024f / 1024f) + "M";
-		return sizeStr;
+		return String.format("%.1f", getNeedDownloadSize() / 1024f / 1024f) + "M";
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -109,8 +108,7 @@ public class FileDownload {
 	}
 
 	public static void download(String path) throws Exception {
-		String filename = storePath;
-		File saveFile = new File(filename);
+		File saveFile = new File(storePath);
 		// 如果文件不存在
 		// 则重置下载进度
 		if (!saveFile.exists()) {
