@@ -263,9 +263,7 @@ public class PacksackLayer extends LLayer {
 		expRoleExp.setLocation(30, 306);
 
 		Role r = Database.me;
-		String[] titles = null;
-
-		titles = new String[] { "生命", "武力", "职业", "绝技", "技能", "智力" };
+		String[] titles = new String[] { "生命", "武力", "职业", "绝技", "技能", "智力" };
 
 		String[] values = new String[] { r.hp + "", r.wuLi + "",
 		Database.professionNames[r.profession],
@@ -1204,9 +1202,7 @@ public class PacksackLayer extends LLayer {
 		// the click and step 3 falls through to the normal handling below.
 		if (GuideData.layerGdEquip != null
 				&& GdEquipLayer.guideStep <= GdEquipLayer.MAX_STEP - 1) {
-			int guideStep = GdEquipLayer.guideStep;
-
-			switch (guideStep) {
+			switch (GdEquipLayer.guideStep) {
 			case 3:
 				break;
 			case 4:
@@ -1563,8 +1559,7 @@ public class PacksackLayer extends LLayer {
 		XYJScreen screen = Database.screenXYJ;
 		// This does nothing while the screen or the bag layer is absent.
 		if (screen != null && screen.layerPacksack != null) {
-			PacksackLayer layer = screen.layerPacksack;
-			layer.setDetailInfo(partner);
+			screen.layerPacksack.setDetailInfo(partner);
 		}
 	}
 
