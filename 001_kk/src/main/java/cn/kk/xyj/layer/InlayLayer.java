@@ -202,8 +202,7 @@ public class InlayLayer extends LLayer {
 		}
 		for (int i = 0; i < goodBg.length; i++) {
 			goodsNode[i] = new KkOneGoodsNode(66, 61, null);
-			String name = "";
-			goodsNode[i].goodsInfo.setGoodsName(name);
+			goodsNode[i].goodsInfo.setGoodsName("");
 			add(goodsNode[i]);
 			goodsNode[i].setLocation(i % 3 * gapInGoodsWidth + 65,
 					i / 3 * gapInGoodsHeight + 240);
@@ -712,14 +711,14 @@ public class InlayLayer extends LLayer {
 	/**
 	 * 按移动宽度的倍数滑动
 	 */
-	public void moveStep(boolean isLift, int step) {
+	public void moveStep(boolean heavyMove, int step) {
 		// The step is scaled by the move width, so a step of 1 moves one full page or partner.
 		if (goods.isVisible()) {
 			selectShow.whatSelect = goods.moveStep(
-					goods.getMoveWidth(isLift) * step, selectShow.whatSelect);
+					goods.getMoveWidth(heavyMove) * step, selectShow.whatSelect);
 			pageIndex = selectShow.whatSelect;
 		} else {
-			roleNode.moveStep(roleNode.getMoveWidth(isLift) * step);
+			roleNode.moveStep(roleNode.getMoveWidth(heavyMove) * step);
 		}
 	}
 
@@ -731,9 +730,8 @@ public class InlayLayer extends LLayer {
 			goods.setRightOffset();
 			// Pages are counted from 1. An offset of 0 gives page 1, and an offset of −perGap
 			// gives page 2.
-			int page = -goods.rightOffsetX
+			selectShow.whatSelect = -goods.rightOffsetX
 					/ KkGoodsStoneNode.perGap + 1;
-			selectShow.whatSelect = page;
 			pageIndex = selectShow.whatSelect;
 		} else {
 			roleNode.afterMove();
@@ -1014,7 +1012,7 @@ public class InlayLayer extends LLayer {
 
 	}
 
-	private String getDrawStr(byte type, byte nId, byte oId) {
+	private String getDrawStr(byte type, byte newStoneId, byte oldStoneId) {
 		String str = "";
 		switch (type) {
 		case 0:
@@ -1024,13 +1022,13 @@ public class InlayLayer extends LLayer {
 			str = "打孔需要" + data.getGold() + "元宝是否打孔？";
 			break;
 		case 2:
-			str = "是否镶嵌" + data.getStoneName(nId) + "（"
-					+ InlayData.getStoneProperty(nId) + "）？";
+			str = "是否镶嵌" + data.getStoneName(newStoneId) + "（"
+					+ InlayData.getStoneProperty(newStoneId) + "）？";
 			break;
 		case 3:
-			str = data.getStoneName(nId) + "（" + InlayData.getStoneProperty(nId)
-					+ "）" + "将替换" + data.getStoneName(oId) + "（"
-					+ InlayData.getStoneProperty(oId) + "）" + "，是否替换？";
+			str = data.getStoneName(newStoneId) + "（" + InlayData.getStoneProperty(newStoneId)
+					+ "）" + "将替换" + data.getStoneName(oldStoneId) + "（"
+					+ InlayData.getStoneProperty(oldStoneId) + "）" + "，是否替换？";
 			break;
 		}
 		return str;
