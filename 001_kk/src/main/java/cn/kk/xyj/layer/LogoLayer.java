@@ -354,9 +354,9 @@ public class LogoLayer extends LLayer implements Runnable{
 							for (int j = 0; j < number; j++) {
 								System.out.println("j=" + j);
 								short id = fdetail.readShort();
-								String tstrCRC = fdetail.readUTF();
+								String crc = fdetail.readUTF();
 								dos.writeShort(id);
-								dos.writeUTF(tstrCRC);
+								dos.writeUTF(crc);
 								dos.flush();
 							}
 
@@ -516,12 +516,12 @@ public class LogoLayer extends LLayer implements Runnable{
 		Database.shareOperate.submitBooleanToShare("FIRST_GAME", false);//保存值
 	}
 
-	private File copyResFromJar(String m) {
+	private File copyResFromJar(String name) {
 		try {
-			File file = new File(FileUtils.getFileRoot() + m);
+			File file = new File(FileUtils.getFileRoot() + name);
 			if(!file.getParentFile().exists()) file.getParentFile().mkdirs();
 
-			InputStream in = LogoLayer.class.getResourceAsStream("/" + m);
+			InputStream in = LogoLayer.class.getResourceAsStream("/" + name);
 			DataOutputStream dos = null;
 			try {
 				dos = new DataOutputStream(new FileOutputStream(file));
@@ -847,7 +847,7 @@ public class LogoLayer extends LLayer implements Runnable{
 		}
 	}
 
-	public void createList(DataInputStream input, boolean createFloder_create_all) {
+	public void createList(DataInputStream input, boolean createFolders) {
 		try {
 			DataOutputStream dos = new DataOutputStream(new FileOutputStream(FileUtils.getFileRootList()));
 			try {
@@ -858,7 +858,7 @@ public class LogoLayer extends LLayer implements Runnable{
 					tempFolder = input.readUTF();
 					tempPost = input.readUTF();
 					version = input.readUTF();
-					if (createFloder_create_all && isInFileRoot(tempFolder)) {
+					if (createFolders && isInFileRoot(tempFolder)) {
 						File file = new File(FileUtils.getFileRoot() + tempFolder);
 						if (!file.exists()) {
 							file.mkdirs();
