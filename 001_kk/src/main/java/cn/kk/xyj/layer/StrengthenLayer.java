@@ -83,8 +83,8 @@ public class StrengthenLayer extends LLayer{
 	public RoleLookupLayer layerRoleLookup;
 
 	
-	public StrengthenLayer(int with, int heigh, XYJScreen xyjScreen) {
-		super(with, heigh);
+	public StrengthenLayer(int width, int height, XYJScreen xyjScreen) {
+		super(width, height);
 		this.xyjScreen = xyjScreen;
 		init();
 	}
@@ -181,8 +181,7 @@ public class StrengthenLayer extends LLayer{
 		goodsNode = new KkOneGoodsNode[6];
 		for (int i = 0; i < goodsBg.length; i++) {
 			goodsNode[i] = new KkOneGoodsNode(66, 61, null);
-			String name = "";
-			goodsNode[i].goodsInfo.setGoodsName(name);
+			goodsNode[i].goodsInfo.setGoodsName("");
 			add(goodsNode[i]);
 			goodsNode[i].setLocation(i % 3 * gapInGoodsWidth + 65, i / 3 * gapInGoodsHeight + 240);
 		}
@@ -743,8 +742,8 @@ public class StrengthenLayer extends LLayer{
 		setSelect(-1);
 	}
 
-	public void moveStep(boolean next, int factor) {
-		roleNode.moveStep(roleNode.getMoveWidth(next) * factor);
+	public void moveStep(boolean heavyMove, int factor) {
+		roleNode.moveStep(roleNode.getMoveWidth(heavyMove) * factor);
 	}
 
 	@Override
