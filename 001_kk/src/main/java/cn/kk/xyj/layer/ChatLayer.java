@@ -47,7 +47,7 @@ public class ChatLayer extends LLayer{
 	/** 附近的玩家 */
 	private KkSelectButton buttonNearByRoles;
 	/** 黑名单 */
-	private KkSelectButton buttonBacklist;
+	private KkSelectButton buttonBlacklist;
 
 	/** 聊天左边标识 */
 	private KkSprite markSelect;
@@ -190,14 +190,14 @@ public class ChatLayer extends LLayer{
 				.setBedeckImg(ImagesPacksack.getInstance().getEctypeImage(54));
 		buttonMyFriends.setSelect(true);
 
-		buttonBacklist = new KkSelectButton(60, "黑名单", 2, 1);
-		buttonBacklist.setFontColor(LColor.buttonColor);
-		add(buttonBacklist);
-		buttonBacklist.setDrawBedeck(true);
-		buttonBacklist.setLocation(startx, 425);
-		buttonBacklist
+		buttonBlacklist = new KkSelectButton(60, "黑名单", 2, 1);
+		buttonBlacklist.setFontColor(LColor.buttonColor);
+		add(buttonBlacklist);
+		buttonBlacklist.setDrawBedeck(true);
+		buttonBlacklist.setLocation(startx, 425);
+		buttonBlacklist
 				.setBedeckImg(ImagesPacksack.getInstance().getEctypeImage(54));
-		buttonBacklist.setSelect(true);
+		buttonBlacklist.setSelect(true);
 
 		layerRoleOperate = new RoleOperateLayer(120, 210);
 		add(layerRoleOperate);
@@ -306,7 +306,7 @@ public class ChatLayer extends LLayer{
 		buttonMyFriends.setSelect(buttonMyFriends == button);
 		buttonNearByRoles.setSelect(buttonNearByRoles == button);
 		buttonTmpFriends.setSelect(buttonTmpFriends == button);
-		buttonBacklist.setSelect(buttonBacklist == button);
+		buttonBlacklist.setSelect(buttonBlacklist == button);
 	}
 
 	/**重新排版button之以方便点击 */
@@ -323,7 +323,7 @@ public class ChatLayer extends LLayer{
 					+ starty);
 			buttonMyFriends.setLocation(startx, friendNode.getHeight() + 40
 					+ starty + gapy);
-			buttonBacklist.setLocation(startx, friendNode.getHeight() + 40
+			buttonBlacklist.setLocation(startx, friendNode.getHeight() + 40
 					+ starty + gapy + 40);
 			layerRoleOperate.setShowType(1);
 			break;
@@ -334,7 +334,7 @@ public class ChatLayer extends LLayer{
 			friendNode.setLocation(9, 40 + starty + 40);
 			buttonMyFriends.setLocation(startx, friendNode.getHeight() + 40
 					+ starty + gapy);
-			buttonBacklist.setLocation(startx, friendNode.getHeight() + 40
+			buttonBlacklist.setLocation(startx, friendNode.getHeight() + 40
 					+ starty + gapy + 40);
 			layerRoleOperate.setShowType(1);
 			break;
@@ -344,7 +344,7 @@ public class ChatLayer extends LLayer{
 			buttonNearByRoles.setLocation(startx, 40 + starty);
 			buttonMyFriends.setLocation(startx, 40 + starty + 40);
 			friendNode.setLocation(9, 40 + starty + 40 + 40);
-			buttonBacklist.setLocation(startx, friendNode.getHeight() + 40
+			buttonBlacklist.setLocation(startx, friendNode.getHeight() + 40
 					+ starty + gapy + 40);
 			layerRoleOperate.setShowType(2);
 			break;
@@ -353,7 +353,7 @@ public class ChatLayer extends LLayer{
 			buttonTmpFriends.setLocation(startx, starty);
 			buttonNearByRoles.setLocation(startx, 40 + starty);
 			buttonMyFriends.setLocation(startx, 40 + starty + 40);
-			buttonBacklist.setLocation(startx, 40 + starty + 40 + 40);
+			buttonBlacklist.setLocation(startx, 40 + starty + 40 + 40);
 			friendNode.setLocation(9, 40 + starty + 40 + 40 + 40);
 			layerRoleOperate.setShowType(3);
 			break;
@@ -530,9 +530,9 @@ public class ChatLayer extends LLayer{
 					setButtonSelect(buttonBangPai);
 				else if (xyjScreen.onClick(buttonPrivateChat))
 					setButtonSelect(buttonPrivateChat);
-				else if (xyjScreen.onClick(buttonBacklist)) {
+				else if (xyjScreen.onClick(buttonBlacklist)) {
 					resetPositionBySelect(3);
-					setFriendButtonSelect(buttonBacklist);
+					setFriendButtonSelect(buttonBlacklist);
 				} else if (xyjScreen.onClick(buttonMyFriends)) {
 					resetPositionBySelect(2);
 					setFriendButtonSelect(buttonMyFriends);
@@ -547,13 +547,13 @@ public class ChatLayer extends LLayer{
 					if (tmpData != null) {
 						// The menu opens at the touch point, but moves up by its own height when
 						// it would run past the bottom of the screen.
-						int i = xyjScreen.getTouchY() + layerRoleOperate.getHeight() > xyjScreen.getHeight() ?
+						int menuY = xyjScreen.getTouchY() + layerRoleOperate.getHeight() > xyjScreen.getHeight() ?
 								xyjScreen.getTouchY() - layerRoleOperate.getHeight() : xyjScreen.getTouchY();
 
 						layerRoleOperate.setName(tmpData.roleName);
 						layerRoleOperate.setRoleId(tmpData.roleId);
 						layerRoleOperate.setLocation(friendNode.getX()
-								+ friendNode.getWidth() / 2, i);
+								+ friendNode.getWidth() / 2, menuY);
 						layerRoleOperate.setVisible(true);
 					}
 				} else if (xyjScreen.onClick(seeNode)) {
@@ -571,11 +571,11 @@ public class ChatLayer extends LLayer{
 
 							// Same flip, measured from the middle of the tapped name against this
 							// layer's height.
-							int i = tmpData.rect.getY() + tmpData.rect.getHeight() / 2 + this.layerRoleOperate.getHeight() >
+							int menuY = tmpData.rect.getY() + tmpData.rect.getHeight() / 2 + this.layerRoleOperate.getHeight() >
 							getHeight() ? tmpData.rect.getY() + tmpData.rect.getHeight() / 2 - this.layerRoleOperate.getHeight() : tmpData.rect.getY()
 									+ tmpData.rect.getHeight() / 2;
 							layerRoleOperate.setLocation(tmpData.rect.getX()
-									+ tmpData.rect.getWidth() / 2, i);
+									+ tmpData.rect.getWidth() / 2, menuY);
 							layerRoleOperate.setVisible(true);
 							break;
 						case 1:
@@ -704,8 +704,7 @@ public class ChatLayer extends LLayer{
 		super.onClickType(type);
 		if (type == 1) {
 			Content.isOperateSuccess  = false ;
-			String content = chatInput.getContent();
-			CommandUtils.operate42CMD((byte) 0, -1, content);
+			CommandUtils.operate42CMD((byte) 0, -1, chatInput.getContent());
 			if ( Content.isOperateSuccess )
 			{
 				seeNode.setShowEndMessage(true);
