@@ -49,7 +49,7 @@ public class ArenaLayer extends LLayer{
 	/** 下次领取奖励的倒计时 */
 	private KkTextTimeNode nextGetRewards;
 	/** 挑战冷却的倒计时 */
-	private KkTextTimeNode codeChallengeTime;
+	private KkTextTimeNode challengeCoolTime;
 	/** 剩余挑战的次数 */
 	private KkImageTwoText leftTimes;
 	/** 阵容下面的可以进行战斗的5个人 */
@@ -155,7 +155,7 @@ public class ArenaLayer extends LLayer{
 		// button is grayed out.
 		nextGetRewards.setListenerVisible(new VisibleListener() {
 			
-			public void setVisible(boolean masb) {
+			public void setVisible(boolean visible) {
 				if (buttonReceiveRewards != null) {
 					buttonReceiveRewards.setFontColor(LColor.gray);
 				}
@@ -171,28 +171,28 @@ public class ArenaLayer extends LLayer{
 		add(canGetShengWang);
 		canGetShengWang.setLocation(28, 55);
 		
-		codeChallengeTime = new KkTextTimeNode(161, 38, null);
-		add(codeChallengeTime);
-		codeChallengeTime.setLocation(219, 235);
-		codeChallengeTime.setFont(LFont.getFont(18));
-		codeChallengeTime.preLabel.setLabel("挑战冷却时间：");
-		codeChallengeTime.preLabel.setColor(LColor.darkColor);
-		codeChallengeTime.afterLabel.setColor(LColor.red);
+		challengeCoolTime = new KkTextTimeNode(161, 38, null);
+		add(challengeCoolTime);
+		challengeCoolTime.setLocation(219, 235);
+		challengeCoolTime.setFont(LFont.getFont(18));
+		challengeCoolTime.preLabel.setLabel("挑战冷却时间：");
+		challengeCoolTime.preLabel.setColor(LColor.darkColor);
+		challengeCoolTime.afterLabel.setColor(LColor.red);
 		// This is 10 minutes ahead of now. changeCurrentInfo replaces it from dataArena.
-		codeChallengeTime.setNextTime(System.currentTimeMillis()+600000);
-		codeChallengeTime.setAutoDismiss(true);
+		challengeCoolTime.setNextTime(System.currentTimeMillis()+600000);
+		challengeCoolTime.setAutoDismiss(true);
 		// Any visibility change of the cooldown timer hides the clear button, whatever the
 		// argument.
-		codeChallengeTime.setListenerVisible(new VisibleListener() {
+		challengeCoolTime.setListenerVisible(new VisibleListener() {
 			
-			public void setVisible(boolean masb) {
+			public void setVisible(boolean visible) {
 				if (buttonClear != null) {
 					buttonClear.setVisible(false);
 				}
 			}
 		});
 		// The cooldown timer and clear button start hidden, and only changeArenaInfo shows them.
-		codeChallengeTime.setVisible(false);
+		challengeCoolTime.setVisible(false);
 		buttonClear.setVisible(false);
 		
 		leftTimes = new KkImageTwoText(166, 32, ImagesPacksack.getInstance().getImage(18));
@@ -259,8 +259,8 @@ public class ArenaLayer extends LLayer{
 	 * updaters return early meanwhile. Showing it sends request type 0 until ArenaData.init is
 	 * set, then type 2.
 	 */
-	public void setVisible(boolean masb){
-		if(masb){
+	public void setVisible(boolean visible){
+		if(visible){
 			if(!ArenaData.init){
 				CommandUtils.operate46CMD((byte)0, (byte)0, 0);
 			}else{
@@ -269,8 +269,8 @@ public class ArenaLayer extends LLayer{
 			// The formation button appears only when the guide list contains entry 2.
 			buttonPosition.setVisible(GuideButton.isContain((byte)2));
 		}
-		super.setVisible(masb);
-		if(!masb && xyjScreen.layerArena != null){
+		super.setVisible(visible);
+		if(!visible && xyjScreen.layerArena != null){
 			xyjScreen.removeComponent(xyjScreen.layerArena);
 			xyjScreen.layerArena = null;
 			System.gc();
@@ -325,7 +325,7 @@ public class ArenaLayer extends LLayer{
 			// the cooldown's remaining minutes each time, so the " 6" from init is never what gets
 			// shown.
 			colorText = clearStringDraw.textList.get(1);
-			colorText.setText(codeChallengeTime.getLeftMinute()+"");
+			colorText.setText(challengeCoolTime.getLeftMinute()+"");
 			xyjScreen.layerConfirm.setStringDraw(clearStringDraw);
 			xyjScreen.layerConfirm.setVisible(true);
 			
@@ -447,7 +447,7 @@ public class ArenaLayer extends LLayer{
 		}
 		// Moving the cooldown's end to now lets the timer run out at once. Its listener then hides
 		// buttonClear, and cooltime 0 keeps later refreshes from showing it again.
-		xyjScreen.layerArena.codeChallengeTime.setNextTime(System.currentTimeMillis());
+		xyjScreen.layerArena.challengeCoolTime.setNextTime(System.currentTimeMillis());
 		dataArena.cooltime = 0;
 	}
 	
@@ -489,7 +489,7 @@ public class ArenaLayer extends LLayer{
 			selfDetailInfo[3].setValue(data.winCnt+"");
 			
 			// cooltime is in seconds, so 600 puts the end of the cooldown 10 minutes from now.
-			codeChallengeTime.setNextTime(data.cooltime*1000+currentTime);
+			challengeCoolTime.setNextTime(data.cooltime*1000+currentTime);
 			leftTimes.afterLabel.setLabel(data.leftTimes+"");
 			
 			int i, count = data.challengeDatas.size();
@@ -563,10 +563,10 @@ public class ArenaLayer extends LLayer{
 			// Unlike changeCurrentInfo, this refresh also reveals the cooldown timer and clear
 			// button. Both start hidden and are shown only while cooltime is above 0.
 			if(data.cooltime > 0){
-				layer.codeChallengeTime.setVisible(true);
+				layer.challengeCoolTime.setVisible(true);
 				layer.buttonClear.setVisible(true);
 			}
-			layer.codeChallengeTime.setNextTime(data.cooltime*1000+currentTime);
+			layer.challengeCoolTime.setNextTime(data.cooltime*1000+currentTime);
 			layer.leftTimes.afterLabel.setLabel(data.leftTimes+"");
 			
 			int i, count = data.challengeDatas.size();
@@ -609,13 +609,13 @@ public class ArenaLayer extends LLayer{
 			int startX = 32, startY = 20;
 			roleDetailNodes = new KkRoleDetailNode[5];
 			int width = 85;
-			int i, height = 120, width2 = 115;
+			int i, height = 120, nodeGap = 115;
 			for(i=0; i<roleDetailNodes.length; ++i){
 				roleDetailNodes[i] = new KkRoleDetailNode(width, height);
 				add(roleDetailNodes[i]);
 				// Nodes 85 wide are spaced 115 apart, giving x 32, 147, 262, 377 and 492 with 30
 				// px gaps.
-				roleDetailNodes[i].setLocation(i*width2+startX, startY);
+				roleDetailNodes[i].setLocation(i*nodeGap+startX, startY);
 				roleDetailNodes[i].setName("");
 				roleDetailNodes[i].imgNode.setIconId((short)45);
 				roleDetailNodes[i].setLevel(1);
