@@ -149,9 +149,7 @@ public class FosterLayer extends LLayer {
 		tipsLabel2.setLocation((getWidth() - tipsLabel2.allWidth()) / 2, 281.0);
 		tipsLabel2.setVisible(false);
 
-		int gapy = 30;
 		int startx = 50;
-		int offsety = 0;
 		LFont font = LFont.getFont(22);
 
 		KkImageTwoText oriPro = new KkImageTwoText(166, 32, null);
@@ -161,7 +159,6 @@ public class FosterLayer extends LLayer {
 		oriPro.preLabel.setLabel("原属性");
 		oriPro.setFont(font);
 
-		offsety += gapy;
 		oriForce = new KkImageTwoText(166, 32, null);
 		add(oriForce);
 		oriForce.setLocation(startx, 91);
@@ -172,7 +169,6 @@ public class FosterLayer extends LLayer {
 		oriForce.preLabel.setColor(LColor.buttonColor);
 		oriForce.afterLabel.setColor(LColor.white);
 
-		offsety += gapy;
 		oriSkill = new KkImageTwoText(166, 32, null);
 		add(oriSkill);
 		oriSkill.setLocation(startx, 121);
@@ -183,7 +179,6 @@ public class FosterLayer extends LLayer {
 		oriSkill.preLabel.setColor(LColor.buttonColor);
 		oriSkill.afterLabel.setColor(LColor.white);
 
-		offsety += gapy;
 		oriBrains = new KkImageTwoText(166, 32, null);
 		add(oriBrains);
 		oriBrains.setLocation(startx, 151);
@@ -194,9 +189,7 @@ public class FosterLayer extends LLayer {
 		oriBrains.preLabel.setColor(LColor.buttonColor);
 		oriBrains.afterLabel.setColor(LColor.white);
 
-		offsety += gapy;
 		startx = 208;
-		offsety = 0;
 
 		newPro = new KkImageTwoText(166, 32, null);
 		add(newPro);
@@ -206,7 +199,6 @@ public class FosterLayer extends LLayer {
 		newPro.preLabel.setLabel("新属性");
 		newPro.setFont(font);
 
-		offsety += gapy;
 		newForce = new KkImageTwoText(166, 32, null);
 		add(newForce);
 		newForce.setLocation(startx, 91);
@@ -217,7 +209,6 @@ public class FosterLayer extends LLayer {
 		newForce.preLabel.setColor(LColor.buttonColor);
 		newForce.afterLabel.setColor(LColor.green);
 
-		offsety += gapy;
 		newSkill = new KkImageTwoText(166, 32, null);
 		add(newSkill);
 		newSkill.setLocation(startx, 121);
@@ -228,7 +219,6 @@ public class FosterLayer extends LLayer {
 		newSkill.preLabel.setColor(LColor.buttonColor);
 		newSkill.afterLabel.setColor(LColor.green);
 
-		offsety += gapy;
 		newBrains = new KkImageTwoText(166, 32, null);
 		add(newBrains);
 		newBrains.setLocation(startx, 151);
@@ -239,10 +229,8 @@ public class FosterLayer extends LLayer {
 		newBrains.preLabel.setColor(LColor.buttonColor);
 		newBrains.afterLabel.setColor(LColor.red);
 
-		offsety += gapy;
-
 		int gapx = 190;
-		gapy = 50;
+		int gapy = 50;
 		startx = 16;
 		int starty = 185;
 		fosterType = new KkRadioSelectNode[5];
