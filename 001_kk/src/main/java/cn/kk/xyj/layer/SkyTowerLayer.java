@@ -180,14 +180,14 @@ public class SkyTowerLayer extends LLayer implements TowerCst {
 				Content.isOperateSuccess = false;
 				// Request 110 carries a sub-code: 15 reset, 16 divine, 17 ask god, 18 start
 				// challenge.
-				Game.synReq((byte) 110, new Object[] { (byte) 18 });
+				Game.synReq(110, new Object[] { (byte) 18 });
 				if (Content.isOperateSuccess) {// 初始化界面
 					ControlBoolean.isSeeSkyTower = true;
 				}
 
 		} else if (StatusUtils.isClick(resetBtn)) {
 			if (OperateRecord.isTowerResetNoTip()) {
-				Game.synReq((byte) 110, new Object[] { (byte) 15 });
+				Game.synReq(110, new Object[] { (byte) 15 });
 			} else {
 				StatusUtils.openCustomConfirm(this, getResetStr(), false);
 				// clickType records which action the open confirm dialog belongs to. onClickType
@@ -197,7 +197,7 @@ public class SkyTowerLayer extends LLayer implements TowerCst {
 			
 		} else if (StatusUtils.isClick(fightGodNode.askGodBtn)) {
 			if (OperateRecord.isTowerAskGodNoTip()) {
-				Game.synReq((byte) 110, new Object[] { (byte) 17 });
+				Game.synReq(110, new Object[] { (byte) 17 });
 				doAskGod();
 			} else {
 				StatusUtils.openCustomConfirm(this, "是否花费5元宝进行求神?", true);
@@ -205,7 +205,7 @@ public class SkyTowerLayer extends LLayer implements TowerCst {
 			}
 		} else if (StatusUtils.isClick(divineBtn)) {
 			if (OperateRecord.isTowerDevineNoTip()) {
-				Game.synReq((byte) 110, new Object[] { (byte) 16 });
+				Game.synReq(110, new Object[] { (byte) 16 });
 			} else {
 				StatusUtils.openCustomConfirm(this, "是否花费10元宝进行占卜?", true);
 				clickType = 2;
@@ -235,27 +235,27 @@ public class SkyTowerLayer extends LLayer implements TowerCst {
 			if (type == -1) {
 				// 不再提示
 				OperateRecord.setTowerAskGodNoTip(true);
-				Game.synReq((byte) 110, new Object[] { (byte) 17 });
+				Game.synReq(110, new Object[] { (byte) 17 });
 				doAskGod();
 			} else if (type == 1) {
-				Game.synReq((byte) 110, new Object[] { (byte) 17 });
+				Game.synReq(110, new Object[] { (byte) 17 });
 				doAskGod();
 			}
 		} else if (clickType == 2) {
 			if (type == -1) {
 				// 不再提示
 				OperateRecord.setTowerDevineNoTip(true);
-				Game.synReq((byte) 110, new Object[] { (byte) 16 });
+				Game.synReq(110, new Object[] { (byte) 16 });
 			} else if (type == 1) {
-				Game.synReq((byte) 110, new Object[] { (byte) 16 });
+				Game.synReq(110, new Object[] { (byte) 16 });
 			}
 		} else if (clickType == 3) {
 			if (type == -1) {
 				// 不再提示
 				OperateRecord.setTowerResetNoTip(true);
-				Game.synReq((byte) 110, new Object[] { (byte) 15 });
+				Game.synReq(110, new Object[] { (byte) 15 });
 			} else if (type == 1) {
-				Game.synReq((byte) 110, new Object[] { (byte) 15 });
+				Game.synReq(110, new Object[] { (byte) 15 });
 			}
 		}
 		// Cleared after every answer so a later dialog cannot trigger the previous action.
@@ -347,10 +347,10 @@ public class SkyTowerLayer extends LLayer implements TowerCst {
 		// floorCur holds the server floor plus one (see setFloorCur), so this undoes it. Example:
 		// server floor 5 is stored as 6 and shows as "第5层". Server floor 0 blanks the label. The
 		// initial -1 and values at or beyond floorMax leave it unchanged.
-		int tmp = floorCur - 1;
-		if(tmp > 0 && tmp < floorMax) {
-			curFloorNum.setLabel("当前层数：" +"第"+ tmp + "层");
-		}else if(tmp == 0){
+		int floor = floorCur - 1;
+		if(floor > 0 && floor < floorMax) {
+			curFloorNum.setLabel("当前层数：" +"第"+ floor + "层");
+		}else if(floor == 0){
 			curFloorNum.setLabel("当前层数：");
 		}
 
@@ -545,7 +545,7 @@ public class SkyTowerLayer extends LLayer implements TowerCst {
 			int i = 0;
 			for (KkLabel lb : nextGains) {
 				// Rows are stacked every 25 px from 40 px below the panel top, in list order.
-				lb.createUI(g, (int) (x + lb.x()), (i++) * (int)25 + (y + gainsY), null, null);
+				lb.createUI(g, (int) (x + lb.x()), (i++) * 25 + (y + gainsY), null, null);
 			}
 		}
 
