@@ -20,8 +20,8 @@ public class HorLayer extends LLayer {
 	private double buttonBegin; // 第一个按钮的x
 	private double buttonEnd; // 最后一个按钮的右边界x
 	private int verShowNumber = 9;
-	private int leftMoveLeft = -1; // 左滑的距离
-	private int leftMoveRight = -1; // 右滑的距离
+	private int maxMoveLeft = -1; // 左滑的距离
+	private int maxMoveRight = -1; // 右滑的距离
 	int offsetx;
 	private int sameWidth = 80;
 	public boolean isAction = false;
@@ -100,7 +100,7 @@ public class HorLayer extends LLayer {
 			// does nothing.
 			buttonHor[9].setGuideIndex((byte) -100);
 		}
-		// The step is clamped to leftMoveRight by moveByUser, so the row moves right only as far
+		// The step is clamped to maxMoveRight by moveByUser, so the row moves right only as far
 		// as the limits from numberButtonShow allow.
 		this.moveByUser(this.getWidth());
 		this.elastic = true;
@@ -138,12 +138,12 @@ public class HorLayer extends LLayer {
 	public void moveByUser(int step) {
 		numberButtonShow();
 
-		// Positive steps move right by at most leftMoveRight and negative steps move left by at
-		// most leftMoveLeft. A limit of 0 blocks that direction.
-		if ((step > 0) && (step > leftMoveRight)) {
-			step = leftMoveRight;
-		} else if ((step < 0) && (-step > leftMoveLeft)) {
-			step = -leftMoveLeft;
+		// Positive steps move right by at most maxMoveRight and negative steps move left by at
+		// most maxMoveLeft. A limit of 0 blocks that direction.
+		if ((step > 0) && (step > maxMoveRight)) {
+			step = maxMoveRight;
+		} else if ((step < 0) && (-step > maxMoveLeft)) {
+			step = -maxMoveLeft;
 		}
 		for (int i = 0; i < buttonHor.length; i++) {
 			buttonHor[i].setLocation(buttonHor[i].getX() + step,
@@ -328,8 +328,8 @@ public class HorLayer extends LLayer {
 		int length = -1;
 		// fewer buttons than fit: no scrolling
 		if (showLength() < verShowNumber) {
-			leftMoveRight = 0;
-			leftMoveLeft = 0;
+			maxMoveRight = 0;
+			maxMoveLeft = 0;
 			return showLength();
 		}
 		double left = 0;
@@ -341,42 +341,42 @@ public class HorLayer extends LLayer {
 		// all the button should show
 		if (buttonBegin >= left && buttonEnd <= right) {
 			length = showLength();
-			leftMoveLeft = (int) (buttonBegin - left + max);
-			leftMoveRight = (int) (right - buttonEnd + max);
+			maxMoveLeft = (int) (buttonBegin - left + max);
+			maxMoveRight = (int) (right - buttonEnd + max);
 		}
 
 		// buttons overflow on the right
 		else if (buttonBegin >= left && buttonEnd >= right && buttonBegin < right) {
-			leftMoveLeft = (int) (buttonBegin - left + max);
+			maxMoveLeft = (int) (buttonBegin - left + max);
 			// Counts the whole slots between buttonBegin and the right edge. When fewer than
 			// verShowNumber fit, moving right is blocked.
 			length = (int) ((right - buttonBegin) / gapInButton);
 			if (length < verShowNumber) {
-				leftMoveRight = 0;
+				maxMoveRight = 0;
 			} else {
-				leftMoveRight = (int) (max - (buttonEnd - right));
+				maxMoveRight = (int) (max - (buttonEnd - right));
 			}
 		}
 
 		// buttons overflow on the left
 		else if (buttonBegin <= left && buttonEnd <= right && buttonEnd > left) {
-			leftMoveRight = (int) (right - buttonEnd + max);
+			maxMoveRight = (int) (right - buttonEnd + max);
 			length = (int) ((buttonEnd - left) / gapInButton);
 			if (length < verShowNumber) {
-				leftMoveLeft = 0;
+				maxMoveLeft = 0;
 			} else {
-				leftMoveLeft = (int) (max - (left - buttonBegin));
+				maxMoveLeft = (int) (max - (left - buttonBegin));
 			}
 		}
 
 		else if (buttonBegin <= left && buttonEnd >= right) {
 			length = (int) ((right - left) / gapInButton);
 			if (length < verShowNumber) {
-				leftMoveRight = 0;
-				leftMoveLeft = 0;
+				maxMoveRight = 0;
+				maxMoveLeft = 0;
 			} else {
-				leftMoveRight = (int) (max - (buttonEnd - right));
-				leftMoveLeft = (int) (max - (left - buttonBegin));
+				maxMoveRight = (int) (max - (buttonEnd - right));
+				maxMoveLeft = (int) (max - (left - buttonBegin));
 			}
 		}
 		return length;
