@@ -271,8 +271,7 @@ public class GdPosMethodLayer extends LLayer {
 		int x1 = 1000, y1 = 1000, x2 = 1000, y2 = 1000;
 		Rect rect = new Rect();
 		RectBox rectVice = null;
-		int index = 3;
-		KkFunctionNode fcNode = xyjScreen.layerHor.buttonHor[index];
+		KkFunctionNode fcNode = xyjScreen.layerHor.buttonHor[3];
 
 		switch (guideStep) {
 		case 0:
