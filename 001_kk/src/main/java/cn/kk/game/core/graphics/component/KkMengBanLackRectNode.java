@@ -17,12 +17,12 @@ public class KkMengBanLackRectNode extends LComponent {
 
 	public KkMengBanLackRectNode(List<Rect> lackRects) {
 		super(0, 0, 0, 0);
-		throw new UnsupportedOperationException("gap");
+		throw new UnsupportedOperationException();
 	}
 
 	@Override
 	public void createUI(LGraphics g, int x, int y, LComponent component, LImage[] buttonImage) {
-		throw new UnsupportedOperationException("gap");
+		throw new UnsupportedOperationException();
 	}
 
 	@Override
