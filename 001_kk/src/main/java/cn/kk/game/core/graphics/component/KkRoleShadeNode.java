@@ -54,7 +54,7 @@ public class KkRoleShadeNode extends LComponent {
 			return;
 		}
 		int footY = y + getHeight() - 28;
-		ActionDrawer.drawLeadAction(g, p.ra, x + getWidth() / 2 + offsetX, footY, true, true, true, (short) 0);
+		ActionDrawer.drawLeadAction(g, p.ra, x + getWidth() / 2 + offsetX, footY, true, true, true, Role.ACTION_STAND);
 		LFont oldFont = g.getFont();
 		LColor oldColor = g.getColor();
 		g.setFont(font);
