@@ -64,7 +64,7 @@ public class KkEscortDetailNode extends LComponent {
 		battleReport=new KkButton(87, "\u6218\u62a5", 2, 1, true);
 	}
 	@Override
-	public void createUI(LGraphics g, int xx, int yy, LComponent motion,LImage[] ipeptr) {
+	public void createUI(LGraphics g, int x, int y, LComponent component,LImage[] buttonImage) {
 		if (!visible) {
 			return;
 		}
@@ -82,7 +82,7 @@ public class KkEscortDetailNode extends LComponent {
 			// rightOffsetX.
 			offsetY=rightOffsetX;
 		}
-		myPrint.setLocation(xx, offsetY+yy);
+		myPrint.setLocation(x, offsetY+y);
 		myPrint.setOffset(0);
 		LFont oldFont = g.getFont();
 		g.setFont(LFont.getFont(16));
@@ -99,7 +99,7 @@ public class KkEscortDetailNode extends LComponent {
 				// A figterId of 0 means there is no battle report, so a divider line is drawn
 				// instead of the button.
 				if (info.figterId!=0) {
-					battleReport.setLocation(getWidth()-battleReport.getWidth()+xx, myPrint.getDrawHeight()+yy+offsetY+g.getFont().getLineHeight());
+					battleReport.setLocation(getWidth()-battleReport.getWidth()+x, myPrint.getDrawHeight()+y+offsetY+g.getFont().getLineHeight());
 					StatusUtils.setPressedStatus(battleReport);
 					battleReport.createUI(g);
 					WolkData.MyRect rect = new WolkData.MyRect(battleReport.getDoubleCollisionBox());
@@ -107,7 +107,7 @@ public class KkEscortDetailNode extends LComponent {
 					rects.add(rect);
 					myPrint.setOffset(myPrint.getOffset()+2);
 				}else{
-					g.drawImage(horLine, xx, myPrint.getDrawHeight()+yy+offsetY+g.getFont().getLineHeight());
+					g.drawImage(horLine, x, myPrint.getDrawHeight()+y+offsetY+g.getFont().getLineHeight());
 					myPrint.setOffset(myPrint.getOffset()+1);
 				}
 			}
