@@ -80,8 +80,8 @@ public class ShowPartnerNode extends LComponent {
 			
 				if(i % 2 == 1)
 				{
-					int temp = (bg.getWidth() - 1) / gangListBg.getWidth() + 1;
-					for (int j = 0; j < temp; j++) {
+					int tiles = (bg.getWidth() - 1) / gangListBg.getWidth() + 1;
+					for (int j = 0; j < tiles; j++) {
 						g.drawImage(gangListBg, x + startx + 2 + gangListBg.getWidth() * j, y
 								+ starty + 5 + offset);
 					}
