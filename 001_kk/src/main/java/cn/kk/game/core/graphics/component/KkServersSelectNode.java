@@ -47,10 +47,9 @@ public class KkServersSelectNode extends LComponent {
 			String lastAccessServerStr = Database.shareOperate
 					.getStringFormShare("lastAccessServer", "");
 			if (!StringUtils.isEmpty(lastAccessServerStr)) {
-				String[] tmp = lastAccessServerStr.split(",");
-				ServerData data = new ServerData(Integer.parseInt(tmp[0]),
-						tmp[1]);
-				currentServerData = data;
+				String[] parts = lastAccessServerStr.split(",");
+				currentServerData = new ServerData(Integer.parseInt(parts[0]),
+						parts[1]);
 			} else {
 				currentServerData = serverDatas.get(0);
 			}
