@@ -47,7 +47,7 @@ public class KkStairsNode extends LComponent {
 	/**
 	 * Floor 1 places the role lower, at 210 instead of 170.
 	 */
-	private int getROLE_Y(int id) {
+	private int getRoleY(int id) {
 		return id == 1 ? ROLE_Y_FIRST : ROLE_Y;
 	}
 
@@ -57,7 +57,7 @@ public class KkStairsNode extends LComponent {
 
 		if (floorId != -1) {
 			int offx;
-			int roley = getROLE_Y(floorId);
+			int roley = getRoleY(floorId);
 			// For example, floor 3 with roley 170 gives ceil(2.72) = 3, so maxfloorId is 6 and
 			// offsetH is 187. Floor 1 with 210 gives 5 and 250.
 			int maxfloorId = (int) (floorId + Math.ceil(roley / 62.5F));
