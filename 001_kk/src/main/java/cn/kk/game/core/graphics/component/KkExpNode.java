@@ -82,8 +82,8 @@ public class KkExpNode extends LComponent {
 		return getHeight()*ori/imageHeight;
 	}
 	@Override
-	public void createUI(LGraphics g, int rx, int ry, LComponent motion,
-			LImage[] ipeptr) {
+	public void createUI(LGraphics g, int rx, int ry, LComponent component,
+			LImage[] buttonImage) {
 		if (!visible) {
 			return;
 		}
@@ -91,10 +91,10 @@ public class KkExpNode extends LComponent {
 		g.drawImage(expBitmap, rx, ry);
 		g.drawImage(expProcessBg, rx+expBg.getWidth(), ry);
 		// Fill width in pixels, e.g. 25% of a 400 px bar is 100.
-		int size=Math.round(getPercentage()*getProcessWidth()/100);
+		int fillWidth=Math.round(getPercentage()*getProcessWidth()/100);
 		// The fill source is cut from row 7 with height 5, so it is placed at the scaled row 7 to
 		// sit inside the frame.
-		g.drawImage(expProcess, rx+expBg.getWidth(), ry+getDestHeight(7),size,getDestHeight(5),0,0,size,getDestHeight(5));
+		g.drawImage(expProcess, rx+expBg.getWidth(), ry+getDestHeight(7),fillWidth,getDestHeight(5),0,0,fillWidth,getDestHeight(5));
 		// 水平翻转图片
 		Matrix m=new Matrix();
         // Flipping about x=0 and then shifting by width+rx puts the mirrored cap's right edge on
@@ -110,23 +110,23 @@ public class KkExpNode extends LComponent {
 					detailLabel.setColor(LColor.white);
 					// With isShowDetail on, the exp/maxExp text is centred horizontally across the
 					// whole node.
-					detailLabel.createUI(g, rx+(getWidth()-font.stringWidth(drawLabel))/2, font.getLineHeight()+ry+(expBg.getHeight()-font.getLineHeight())/2,motion, ipeptr, drawLabel);
+					detailLabel.createUI(g, rx+(getWidth()-font.stringWidth(drawLabel))/2, font.getLineHeight()+ry+(expBg.getHeight()-font.getLineHeight())/2,component, buttonImage, drawLabel);
 			}  
     		// Rounded to a whole percent and drawn just after the stretched fill image.
     		String percent=String.format("%.0f", getPercentage())+"%";
     		detailLabel.setColor(LColor.green);
-			detailLabel.createUI(g, expBg.getWidth()+rx+expProcess.getWidth(), font.getLineHeight()+ry+(expBg.getHeight()-font.getLineHeight())/2,motion, ipeptr, percent);
+			detailLabel.createUI(g, expBg.getWidth()+rx+expProcess.getWidth(), font.getLineHeight()+ry+(expBg.getHeight()-font.getLineHeight())/2,component, buttonImage, percent);
 		}else{
 			if (isShowDetail) {
         		// A node that is not isMe reads the static partner, so it must be set before
         		// drawing with details shown.
         		String drawLabel=partner.exp+"/"+partner.maxExp;
 				detailLabel.setColor(LColor.white);
-				detailLabel.createUI(g, rx+(getWidth()-font.stringWidth(drawLabel))/2, font.getLineHeight()+ry+(expBg.getHeight()-font.getLineHeight())/2,motion, ipeptr, drawLabel);
+				detailLabel.createUI(g, rx+(getWidth()-font.stringWidth(drawLabel))/2, font.getLineHeight()+ry+(expBg.getHeight()-font.getLineHeight())/2,component, buttonImage, drawLabel);
 			} 
     		String percent=String.format("%.0f", getPercentage())+"%";
     		detailLabel.setColor(LColor.green);
-			detailLabel.createUI(g, expBg.getWidth()+rx+expProcess.getWidth(), font.getLineHeight()+ry+(expBg.getHeight()-font.getLineHeight())/2,motion, ipeptr, percent);
+			detailLabel.createUI(g, expBg.getWidth()+rx+expProcess.getWidth(), font.getLineHeight()+ry+(expBg.getHeight()-font.getLineHeight())/2,component, buttonImage, percent);
 		}
 	}
 	
