@@ -97,12 +97,12 @@ public class KkFunctionNode extends LComponent {
 	}
 
 	@Override
-	public void createUI(LGraphics g, int x, int y, LComponent motion,
-			LImage[] ipeptr) {
-		GuideButton guildButton=GuideButton.getGuideButton(this.guideIndex);
+	public void createUI(LGraphics g, int x, int y, LComponent component,
+			LImage[] buttonImage) {
+		GuideButton guideButton=GuideButton.getGuideButton(this.guideIndex);
 		// If the guide button is missing or hidden, the node hides itself; nothing in this class
 		// makes it visible again.
-		if (guildButton!=null&&guildButton.isVisible) {
+		if (guideButton!=null&&guideButton.isVisible) {
 			if (bgImg!=null) {
 				g.drawImage(this.bgImg, x, y);
 			}else if (bgImgs != null&&bgImgs.length>=2) {
@@ -129,7 +129,7 @@ public class KkFunctionNode extends LComponent {
 				currentFrame--;
 			}
 			
-			if (guildButton.isCanGet) {
+			if (guideButton.isCanGet) {
 				if (raCanGet==null) {
 					// Created once and reused, so the same action keeps playing across frames.
 					raCanGet=getRaCanGet();
@@ -137,20 +137,20 @@ public class KkFunctionNode extends LComponent {
 				ActionDrawer.drawAction(g, raCanGet, x+this.getWidth()/2, y+this.getHeight()/2, false, false,true);
 			}
 			
-			if (guildButton.isNeedDrawAnimation) {
+			if (guideButton.isNeedDrawAnimation) {
 				boolean isDrawFinished=ActionDrawer.drawAction(g, XYJScreen.equipLevelUp, x+this.getWidth()/2, y+this.getHeight()/2, false, false,true);
 				if (isDrawFinished) {
 					// One-shot animation: the flag is cleared once drawAction reports it has
 					// finished.
-					guildButton.isNeedDrawAnimation=false;
+					guideButton.isNeedDrawAnimation=false;
 				}
 			}
 			
-			if (guildButton.isNeedShowTime) {
-				if (guildButton.nextTime<=System.currentTimeMillis()) {
+			if (guideButton.isNeedShowTime) {
+				if (guideButton.nextTime<=System.currentTimeMillis()) {
 					// When the countdown ends the reward becomes collectable, but the timer label
 					// keeps drawing.
-					guildButton.isCanGet=true;
+					guideButton.isCanGet=true;
 				}
 				if (label==null) {
 					label=new KkLabel(this.getWidth(), 20);
@@ -158,7 +158,7 @@ public class KkFunctionNode extends LComponent {
 					label.setFont(LFont.getFont(16));
 				}
 
-				label.createUI(g, x, y+this.getHeight(), motion, ipeptr, GetByCondition.getTimeNext(guildButton.nextTime, true, 1));
+				label.createUI(g, x, y+this.getHeight(), component, buttonImage, GetByCondition.getTimeNext(guideButton.nextTime, true, 1));
 			}
 		}else{
 			this.visible=false;
