@@ -6,6 +6,7 @@ import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.LImage;
 import cn.kk.game.core.graphics.device.LGraphics;
 import cn.kk.xyj.ActionDrawer;
+import cn.kk.xyj.Role;
 import cn.kk.xyj.RoleAction;
 import cn.kk.xyj.data.Partner;
 import cn.kk.xyj.utils.GetByCondition;
@@ -102,13 +103,13 @@ public class FightShowNode extends LComponent {
 
 		short actionId;
 		if (isFirst) {
-			actionId = 2;
+			actionId = Role.ACTION_ATTACK;
 		} else {
-			actionId = 4;
+			actionId = Role.ACTION_ATTACK_STAND;
 		}
 		// A finished fight puts every partner on action 4, including the front one.
 		if (isOver) {
-			actionId = 4;
+			actionId = Role.ACTION_ATTACK_STAND;
 		}
 		/**
 		 * dead action
