@@ -83,7 +83,7 @@ public class KkActivityNode extends LComponent {
 			// Lowest allowed scroll value, never above 0. For example, two entries (offset 210) in
 			// a node 150 high give -60. When the content fits, the result is 0 and nothing
 			// scrolls.
-			maxOffsetX = Math.min(-offset + getHeight(), 0);
+			maxOffsetY = Math.min(-offset + getHeight(), 0);
 		}
 	}
 
@@ -208,19 +208,19 @@ public class KkActivityNode extends LComponent {
 
 	}
 
-	public int maxOffsetX = 0;
+	public int maxOffsetY = 0;
 	public boolean isAutoMove = false;
 	public boolean isManualMove = false;
 
 	/**
-	 * Keeps offsetY within [maxOffsetX, 0]. Steps are ignored while isMove is set.
+	 * Keeps offsetY within [maxOffsetY, 0]. Steps are ignored while isMove is set.
 	 */
 	public void moveStep(int step) {
 		if (!isMove) {
 			if (offsetY + step > 0) {
 				offsetY = 0;
-			} else if (offsetY + step < maxOffsetX)
-				offsetY = maxOffsetX;
+			} else if (offsetY + step < maxOffsetY)
+				offsetY = maxOffsetY;
 			else
 				offsetY += step;
 			isManualMove = true;

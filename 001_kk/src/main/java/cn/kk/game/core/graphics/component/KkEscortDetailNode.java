@@ -43,7 +43,7 @@ public class KkEscortDetailNode extends LComponent {
 	
 	LImage horLine=ImagesPacksack.getInstance().getImage(22);
 	private KkButton battleReport;
-	public int offsetY=0,rightOffsetX,maxOffsetX=0;
+	public int offsetY=0,rightOffsetY,maxOffsetY=0;
 	KkPrintNode myPrint;
 	public int refreshCount=-1;
 	public boolean isMove=false;
@@ -69,18 +69,18 @@ public class KkEscortDetailNode extends LComponent {
 			return;
 		}
 		
-		// ease offsetY towards rightOffsetX over the remaining refresh frames
+		// ease offsetY towards rightOffsetY over the remaining refresh frames
 		if (refreshCount>0) {
 			// Each frame moves 1/refreshCount of the remaining distance. From 0 towards -90 with
 			// refreshCount 3, this gives -30, then -60, then -90.
-			offsetY=(offsetY+(rightOffsetX-offsetY)/refreshCount);
+			offsetY=(offsetY+(rightOffsetY-offsetY)/refreshCount);
 			refreshCount--;
 		}else if(refreshCount==0){
 			refreshCount--;
 			isMove=false;
 			// Integer division can stop short of the target, so the last step snaps exactly onto
-			// rightOffsetX.
-			offsetY=rightOffsetX;
+			// rightOffsetY.
+			offsetY=rightOffsetY;
 		}
 		myPrint.setLocation(x, offsetY+y);
 		myPrint.setOffset(0);
@@ -117,20 +117,20 @@ public class KkEscortDetailNode extends LComponent {
 		// Content height plus three line heights, minus the view height, negated. Height 400 with
 		// content 500 and line height 20 gives -160; content 300 gives 40, which is clamped to 0
 		// so short lists cannot scroll.
-		maxOffsetX=-(myPrint.getDrawHeight()+g.getFont().getLineHeight()*3-getHeight());
-		maxOffsetX=Math.min(maxOffsetX,0);
+		maxOffsetY=-(myPrint.getDrawHeight()+g.getFont().getLineHeight()*3-getHeight());
+		maxOffsetY=Math.min(maxOffsetY,0);
 		
 		g.setFont(oldFont);
 		
 	}
 	
 	public void moveStep(int step){
-		// Ignored while an eased move runs; otherwise offsetY is kept within [maxOffsetX, 0].
+		// Ignored while an eased move runs; otherwise offsetY is kept within [maxOffsetY, 0].
 		if (!isMove) {
 			if (offsetY+step>0) {
 				offsetY=0;
-			}else if(offsetY+step<maxOffsetX){
-				offsetY=maxOffsetX;
+			}else if(offsetY+step<maxOffsetY){
+				offsetY=maxOffsetY;
 			}else{
 				offsetY+=step;
 			}

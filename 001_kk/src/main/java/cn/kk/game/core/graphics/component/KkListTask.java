@@ -33,7 +33,7 @@ public class KkListTask extends LComponent {
 	/** 任务列表类型：0:可接受任务；1:已接受任务 */
 	public byte type = 1;
 	/** 逐渐移动到正确位置的偏移量 */
-	public int rightOffsetX;
+	public int rightOffsetY;
 	
 	/** 按钮文本字体 */
 	private LFont buttonFont = LFont.getFont(20);
@@ -59,7 +59,7 @@ public class KkListTask extends LComponent {
 	/** 任务列表的Y轴偏移量 */
 	public int offsetY = 0;
 	/** 任务列表可滚动到的最小偏移量（负值） */
-	public int maxOffsetX = 0;
+	public int maxOffsetY = 0;
 	/** 逐渐移动时的移动次数 */
 	public int refreshCount = -1;
 	/** 是否在移动 */
@@ -117,15 +117,15 @@ public class KkListTask extends LComponent {
 		}
 		
 		if (refreshCount > 0) {	//逐渐变化位置时
-			// Eases toward rightOffsetX over the remaining frames. Example: going from -100 to
+			// Eases toward rightOffsetY over the remaining frames. Example: going from -100 to
 			// -160 with count 5 gives -112, -124, -136, -148, then -160 when the count is 1.
-			offsetY += (rightOffsetX - offsetY) / refreshCount;
+			offsetY += (rightOffsetY - offsetY) / refreshCount;
 			refreshCount--;
 		} else if (refreshCount == 0) {
 			refreshCount--;
 			isMove = false;
 			// Snaps to the exact target so that integer rounding cannot leave a gap.
-			offsetY = rightOffsetX;
+			offsetY = rightOffsetY;
 		}
 		
 		LColor color = g.getColor();
@@ -179,7 +179,7 @@ public class KkListTask extends LComponent {
 			}
 
 			// Two rows fit on screen, so with 5 tasks the list can scroll to -160 * 3 = -480.
-			maxOffsetX = showData.size() <= 2 ? 0 : -gapInTask * (showData.size() - 2);
+			maxOffsetY = showData.size() <= 2 ? 0 : -gapInTask * (showData.size() - 2);
 		}
 		
 		g.setFont(old);
@@ -626,15 +626,15 @@ public class KkListTask extends LComponent {
 	 */
 	public void moveStep(int step) {
 		// Manual drags are ignored while an eased move is running. The result is clamped to
-		// [maxOffsetX, 0].
+		// [maxOffsetY, 0].
 		if (isMove) {
 			return;
 		}
 		
 		if (offsetY + step > 0) {
 			offsetY = 0;
-		} else if (offsetY + step < maxOffsetX) {
-			offsetY = maxOffsetX;
+		} else if (offsetY + step < maxOffsetY) {
+			offsetY = maxOffsetY;
 		} else {
 			offsetY += step;
 		}
@@ -651,11 +651,11 @@ public class KkListTask extends LComponent {
 		// frames.
 		int index = Math.abs(offsetY) / gapInTask;
 		if (offsetY % gapInTask > -gapInTask / 2) {
-			rightOffsetX = -index * gapInTask;
+			rightOffsetY = -index * gapInTask;
 		} else if (offsetY % gapInTask <= -gapInTask / 2) {
-			rightOffsetX = -(index + 1) * gapInTask;
+			rightOffsetY = -(index + 1) * gapInTask;
 		}
-		rightOffsetX = rightOffsetX < maxOffsetX ? maxOffsetX : rightOffsetX > 0 ? 0 : rightOffsetX;
+		rightOffsetY = rightOffsetY < maxOffsetY ? maxOffsetY : rightOffsetY > 0 ? 0 : rightOffsetY;
 		refreshCount = 5;
 		isAutoMove = true;
 		isManualMove = false;
