@@ -88,17 +88,17 @@ public class KkGoodsNode extends LComponent {
 	/**
 	 * 经过分类并重新设置坐标后的物品数组
 	 * 
-	 * @param temp
+	 * @param type
 	 */
-	public synchronized void resetShowGoods(int temp) {
-		this.showType = temp;
+	public synchronized void resetShowGoods(int type) {
+		this.showType = type;
 		// 先清空
 		showGoodsInfo = new GoodsPropertyNode[100];
 		// 展示的下标
 		int index = 0;
 		for (int i = 0; i < goodsInfo.length; i++) {
 			if (goodsInfo[i] != null) {
-				if (goodsInfo[i].goodsType == temp) {
+				if (goodsInfo[i].goodsType == type) {
 					// Matching items are packed from index 0 in array order, and their positions
 					// are recomputed for the packed index.
 					showGoodsInfo[index] = goodsInfo[i].clone();
@@ -240,19 +240,19 @@ public class KkGoodsNode extends LComponent {
 		} else {
 
 			// During a scroll, two copies of the 5x4 background are drawn, shifted by the
-			// part-page remainder. Example: offsetX -500 gives tempi -55, so the grids start at
+			// part-page remainder. Example: offsetX -500 gives shift -55, so the grids start at
 			// x-55 and x+390.
-			int tempi = -Math.abs(this.offsetX) % perGap;
+			int shift = -Math.abs(this.offsetX) % perGap;
 			// 移动时，需要画出两组背景(即2*20=40个位置)
 			for (int i = 0; i < 20; i++) {
 				int drawX = i % 5;
 				int drawY = i / 5;
 
 				// 画背景
-				g.drawImage(goodsBg, x + tempi + drawX * 85, drawY
+				g.drawImage(goodsBg, x + shift + drawX * 85, drawY
 						* 80 + y);
 				// 画背景
-				g.drawImage(goodsBg, x + tempi + perGap + drawX * 85,
+				g.drawImage(goodsBg, x + shift + perGap + drawX * 85,
 						drawY * 80 + y);
 
 			}
@@ -414,12 +414,12 @@ public class KkGoodsNode extends LComponent {
 	/**
 	 * 点哪个显示哪个数量
 	 * 
-	 * @param temp
+	 * @param index
 	 * @return
 	 */
-	public GoodsPropertyNode getGoodsInfo(int temp) {
-		if (temp >= 0 && temp < getCurrentShowGoods().length) {
-			return getCurrentShowGoods()[temp];
+	public GoodsPropertyNode getGoodsInfo(int index) {
+		if (index >= 0 && index < getCurrentShowGoods().length) {
+			return getCurrentShowGoods()[index];
 		}
 		return null;
 	}
@@ -646,8 +646,8 @@ public class KkGoodsNode extends LComponent {
 	public boolean isDrag = false;
 
 	@Override
-	public void setElastic(boolean temp) {
-		this.elastic = temp;
+	public void setElastic(boolean elastic) {
+		this.elastic = elastic;
 	}
 
 	public void exchangePosition(int page) {
@@ -756,8 +756,8 @@ public class KkGoodsNode extends LComponent {
 		GoodsPropertyNode[] goodsInfo = getCurrentShowGoods();
 		// 拖动一个会随着当前滑动到一点而滑动
 		if (goodsInfo[selectGoods] != null) {
-			double changeGoodsX = (double) goodsInfo[selectGoods].getX();
-			double changeGoodsY = (double) goodsInfo[selectGoods].getY();
+			double changeGoodsX = goodsInfo[selectGoods].getX();
+			double changeGoodsY = goodsInfo[selectGoods].getY();
 
 			changeGoodsX += changeX;
 
@@ -798,13 +798,13 @@ public class KkGoodsNode extends LComponent {
 	}
 
 	// OffsetX-> 下标
-	public int getIndexByOffsetX(int temp) {
-		return (this.offsetX + temp - 2) / nodeWidth;
+	public int getIndexByOffsetX(int x) {
+		return (this.offsetX + x - 2) / nodeWidth;
 	}
 
 	// OffsetY-> 下标
-	public int getIndexByOffsetY(int temp) {
-		return (temp - 2) / nodeHeight;
+	public int getIndexByOffsetY(int y) {
+		return (y - 2) / nodeHeight;
 	}
 
 	public int getSelectX() {
@@ -820,9 +820,7 @@ public class KkGoodsNode extends LComponent {
 		}
 		// Returns the centre of the dragged icon, clamped to selectMaxX. With no selection it
 		// returns 2, the corner of slot 0.
-		int tempGookX = (int) (selectX + nodeWidth / 2);
-
-		return tempGookX;
+		return (int) (selectX + nodeWidth / 2);
 	}
 
 	public int getSelectY() {
@@ -839,9 +837,7 @@ public class KkGoodsNode extends LComponent {
 			selectY = 0;
 		}
 
-		int tempGookY = (int) (selectY + nodeHeight / 2);
-
-		return tempGookY;
+		return (int) (selectY + nodeHeight / 2);
 	}
 
 	double selectMinX = 0;
