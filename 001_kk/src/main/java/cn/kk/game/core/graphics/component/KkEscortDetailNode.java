@@ -43,7 +43,7 @@ public class KkEscortDetailNode extends LComponent {
 	
 	LImage horLine=ImagesPacksack.getInstance().getImage(22);
 	private KkButton battleReport;
-	public int offsetY=0,rightOffsetX,maxOffsetX=0;
+	public int offsetY=0,rightOffsetY,maxOffsetY=0;
 	KkPrintNode myPrint;
 	public int refreshCount=-1;
 	public boolean isMove=false;
@@ -64,25 +64,25 @@ public class KkEscortDetailNode extends LComponent {
 		battleReport=new KkButton(87, "\u6218\u62a5", 2, 1, true);
 	}
 	@Override
-	public void createUI(LGraphics g, int xx, int yy, LComponent motion,LImage[] ipeptr) {
+	public void createUI(LGraphics g, int x, int y, LComponent component,LImage[] buttonImage) {
 		if (!visible) {
 			return;
 		}
 		
-		// ease offsetY towards rightOffsetX over the remaining refresh frames
+		// ease offsetY towards rightOffsetY over the remaining refresh frames
 		if (refreshCount>0) {
 			// Each frame moves 1/refreshCount of the remaining distance. From 0 towards -90 with
 			// refreshCount 3, this gives -30, then -60, then -90.
-			offsetY=(offsetY+(rightOffsetX-offsetY)/refreshCount);
+			offsetY=(offsetY+(rightOffsetY-offsetY)/refreshCount);
 			refreshCount--;
 		}else if(refreshCount==0){
 			refreshCount--;
 			isMove=false;
 			// Integer division can stop short of the target, so the last step snaps exactly onto
-			// rightOffsetX.
-			offsetY=rightOffsetX;
+			// rightOffsetY.
+			offsetY=rightOffsetY;
 		}
-		myPrint.setLocation(xx, offsetY+yy);
+		myPrint.setLocation(x, offsetY+y);
 		myPrint.setOffset(0);
 		LFont oldFont = g.getFont();
 		g.setFont(LFont.getFont(16));
@@ -99,7 +99,7 @@ public class KkEscortDetailNode extends LComponent {
 				// A figterId of 0 means there is no battle report, so a divider line is drawn
 				// instead of the button.
 				if (info.figterId!=0) {
-					battleReport.setLocation(getWidth()-battleReport.getWidth()+xx, myPrint.getDrawHeight()+yy+offsetY+g.getFont().getLineHeight());
+					battleReport.setLocation(getWidth()-battleReport.getWidth()+x, myPrint.getDrawHeight()+y+offsetY+g.getFont().getLineHeight());
 					StatusUtils.setPressedStatus(battleReport);
 					battleReport.createUI(g);
 					WolkData.MyRect rect = new WolkData.MyRect(battleReport.getDoubleCollisionBox());
@@ -107,7 +107,7 @@ public class KkEscortDetailNode extends LComponent {
 					rects.add(rect);
 					myPrint.setOffset(myPrint.getOffset()+2);
 				}else{
-					g.drawImage(horLine, xx, myPrint.getDrawHeight()+yy+offsetY+g.getFont().getLineHeight());
+					g.drawImage(horLine, x, myPrint.getDrawHeight()+y+offsetY+g.getFont().getLineHeight());
 					myPrint.setOffset(myPrint.getOffset()+1);
 				}
 			}
@@ -117,20 +117,20 @@ public class KkEscortDetailNode extends LComponent {
 		// Content height plus three line heights, minus the view height, negated. Height 400 with
 		// content 500 and line height 20 gives -160; content 300 gives 40, which is clamped to 0
 		// so short lists cannot scroll.
-		maxOffsetX=-(myPrint.getDrawHeight()+g.getFont().getLineHeight()*3-getHeight());
-		maxOffsetX=Math.min(maxOffsetX,0);
+		maxOffsetY=-(myPrint.getDrawHeight()+g.getFont().getLineHeight()*3-getHeight());
+		maxOffsetY=Math.min(maxOffsetY,0);
 		
 		g.setFont(oldFont);
 		
 	}
 	
 	public void moveStep(int step){
-		// Ignored while an eased move runs; otherwise offsetY is kept within [maxOffsetX, 0].
+		// Ignored while an eased move runs; otherwise offsetY is kept within [maxOffsetY, 0].
 		if (!isMove) {
 			if (offsetY+step>0) {
 				offsetY=0;
-			}else if(offsetY+step<maxOffsetX){
-				offsetY=maxOffsetX;
+			}else if(offsetY+step<maxOffsetY){
+				offsetY=maxOffsetY;
 			}else{
 				offsetY+=step;
 			}
