@@ -18,6 +18,6 @@ public class FinalBossEctpLayer extends LLayer {
 	 * 显示勇气百分比
 	 */
 	public void setCourgPctStr(int value, int type) {
-		throw new UnsupportedOperationException("gap");
+		throw new UnsupportedOperationException();
 	}
 }

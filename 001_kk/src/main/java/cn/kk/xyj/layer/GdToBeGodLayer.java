@@ -18,6 +18,6 @@ public class GdToBeGodLayer extends LLayer {
 	 * 更新引导步骤显示
 	 */
 	public void updateLayerInfo() {
-		throw new UnsupportedOperationException("gap");
+		throw new UnsupportedOperationException();
 	}
 }
