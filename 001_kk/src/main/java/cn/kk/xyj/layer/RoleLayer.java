@@ -30,13 +30,13 @@ public class RoleLayer extends LLayer {
 	//玩家等级
 	LButton  buttonLevel;
 	//元宝充值按钮
-	LButton  butonRechange;	
+	LButton  buttonRecharge;	
 	//元宝按钮
-	LButton  butonIngot;
+	LButton  buttonIngot;
 	//铜钱按钮
 	LButton  buttonCC;
 	//玩家生命值
-	LButton  butonHp;
+	LButton  buttonHp;
 	//玩家等级
 	public KkLabel labelLevel;
 	//姓名
@@ -89,9 +89,9 @@ public class RoleLayer extends LLayer {
 		labelLevel.drawStroke=true;
 		labelLevel.setLocation(getWidth(3),getHeight(3)+labelLevel.getFont().getHeight()*3/4);
 		//元宝充值按钮
-		butonRechange= new LButton(Images.getInstance().getForeImage(10),"", 0, 0);
-		add(butonRechange);
-		butonRechange.setLocation(getWidth(6), getHeight(78));
+		buttonRecharge= new LButton(Images.getInstance().getForeImage(10),"", 0, 0);
+		add(buttonRecharge);
+		buttonRecharge.setLocation(getWidth(6), getHeight(78));
 		//元宝
 		
 		yuanbaoNode=new KkImageTextNode(100, 22, Images.getInstance().getForeImage(7));
@@ -108,7 +108,7 @@ public class RoleLayer extends LLayer {
 		//刷新人物的金钱
 		copperMoneyNode.textLabel.setLabel(GetByCondition.getMoneyOrGold(Database.me.money));
 		//vip等级
-		 labelVip= new KkLabel("V"+(int) Database.me.vipLevel,getWidth(28),getHeight(15));
+		 labelVip= new KkLabel("V"+Database.me.vipLevel,getWidth(28),getHeight(15));
 		 add(labelVip);
 		 labelVip.setFont(LFont.getFont(18));
 		 labelVip.setColor(LColor.yellow);
