@@ -91,7 +91,7 @@ public class CustomAllNoticeLayer extends LLayer {
 						int oneSpaceWidth = tipsLabel.getMessageFont().stringWidth(" ");
 						// Pads the gap with spaces so the new message enters from the right edge.
 						// Example: 120 px gap / 6 px space = 20 spaces.
-						int spaceNum = (int) (leftWith / oneSpaceWidth);
+						int spaceNum = leftWith / oneSpaceWidth;
 						System.out.println("need add space num = " + spaceNum);
 						if (spaceNum >= 8) {
 							// 说明没有一个取巧的方法，只能添加空格才能使得信息明显
