@@ -93,9 +93,9 @@ public class GdFosterLayer extends LLayer {
 		}
 	}
 
-	public GdFosterLayer(XYJScreen game){
+	public GdFosterLayer(XYJScreen xyjScreen){
 		super(0, 0, XYJScreen.screenWidth, XYJScreen.screenHeight);
-		this.xyjScreen = game;
+		this.xyjScreen = xyjScreen;
 		init();
 	}
 	

@@ -74,9 +74,9 @@ public class GdInvtPartnerLayer extends LLayer {
 		strDrawvice2.textList.get(0).setFont(LFont.getFont(22));
 	}
 
-	public GdInvtPartnerLayer(XYJScreen game){
+	public GdInvtPartnerLayer(XYJScreen xyjScreen){
 		super(0, 0, XYJScreen.screenWidth, XYJScreen.screenHeight);
-		this.xyjScreen = game;
+		this.xyjScreen = xyjScreen;
 		init();
 	}
 	

@@ -79,9 +79,9 @@ public class GdJJChangLayer extends LLayer {
 		}
 	}
 
-	public GdJJChangLayer(XYJScreen game){
+	public GdJJChangLayer(XYJScreen xyjScreen){
 		super(0, 0, XYJScreen.screenWidth, XYJScreen.screenHeight);
-		this.xyjScreen = game;
+		this.xyjScreen = xyjScreen;
 		init();
 	}
 	
