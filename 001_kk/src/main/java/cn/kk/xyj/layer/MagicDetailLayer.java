@@ -11,9 +11,9 @@ import cn.kk.xyj.utils.Database;
 
 public class MagicDetailLayer extends LLayer {
 	private KkBackground bgImg;
-	private KkImageTwoText positionName;
-	private KkImageTwoText labelDescribe;
-	private KkImageTwoText labelVocation;
+	private KkImageTwoText labelName;
+	private KkImageTwoText labelExp;
+	private KkImageTwoText labelEffect;
 	private KkButton buttonClose;
 	
 	public MagicDetailLayer(int w, int h) {
@@ -31,34 +31,34 @@ public class MagicDetailLayer extends LLayer {
 		int startx = 5;
 		int offsety = 20;
 		
-		positionName = new KkImageTwoText(185,32,null);
-		this.add(positionName);
-		positionName.setLocation(startx,offsety+5);
-		positionName.preLabel.setLabel("");
-		positionName.afterLabel.setLabel("");
-		positionName.afterLabel.setColor(LColor.nameColor);
-		positionName.setFont(LFont.getFont(16));
+		labelName = new KkImageTwoText(185,32,null);
+		this.add(labelName);
+		labelName.setLocation(startx,offsety+5);
+		labelName.preLabel.setLabel("");
+		labelName.afterLabel.setLabel("");
+		labelName.afterLabel.setColor(LColor.nameColor);
+		labelName.setFont(LFont.getFont(16));
 		offsety += gapy;
 		
 		offsety = 60;
 		
-		labelDescribe = new KkImageTwoText(185, 32, null);
-		this.add(labelDescribe);
-		labelDescribe.setLocation(startx,offsety+5);
-		labelDescribe.preLabel.setLabel("道术经验");
-		labelDescribe.afterLabel.setLabel("");
-		labelDescribe.setFont(LFont.getFont(16));
-		labelDescribe.afterLabel.setColor(LColor.white);
+		labelExp = new KkImageTwoText(185, 32, null);
+		this.add(labelExp);
+		labelExp.setLocation(startx,offsety+5);
+		labelExp.preLabel.setLabel("道术经验");
+		labelExp.afterLabel.setLabel("");
+		labelExp.setFont(LFont.getFont(16));
+		labelExp.afterLabel.setColor(LColor.white);
 		offsety += gapy;
 		
 		
-		labelVocation = new KkImageTwoText(185, 32, null);
-		this.add(labelVocation);
-		labelVocation.setLocation(startx,offsety+5);
-		labelVocation.preLabel.setLabel("增加爆击率：");
-		labelVocation.afterLabel.setLabel("");
-		labelVocation.setFont(LFont.getFont(16));
-		labelVocation.afterLabel.setColor(LColor.white);
+		labelEffect = new KkImageTwoText(185, 32, null);
+		this.add(labelEffect);
+		labelEffect.setLocation(startx,offsety+5);
+		labelEffect.preLabel.setLabel("增加爆击率：");
+		labelEffect.afterLabel.setLabel("");
+		labelEffect.setFont(LFont.getFont(16));
+		labelEffect.afterLabel.setColor(LColor.white);
 		offsety += gapy;
 		
 	
@@ -89,19 +89,19 @@ public class MagicDetailLayer extends LLayer {
 	
 	private void changeInfoByData(){
 		if(dataTrainMagic==null){
-			positionName.preLabel.setLabel("");
-			positionName.afterLabel.setLabel("");
-			labelDescribe.afterLabel.setLabel("");
-			labelVocation.preLabel.setLabel("");
-			labelVocation.afterLabel.setLabel("");
+			labelName.preLabel.setLabel("");
+			labelName.afterLabel.setLabel("");
+			labelExp.afterLabel.setLabel("");
+			labelEffect.preLabel.setLabel("");
+			labelEffect.afterLabel.setLabel("");
 		}else{
-			positionName.preLabel.setLabel(dataTrainMagic.name);
-			positionName.preLabel.setColor(dataTrainMagic.getColorByQuality());
-			positionName.afterLabel.setLabel("Lv"+dataTrainMagic.getLevel());
-			positionName.afterLabel.setColor(dataTrainMagic.getColorByQuality());
-			labelDescribe.afterLabel.setLabel(dataTrainMagic.getExpDetail());
-			labelVocation.preLabel.setLabel(dataTrainMagic.getDescribe());
-			labelVocation.afterLabel.setLabel("");
+			labelName.preLabel.setLabel(dataTrainMagic.name);
+			labelName.preLabel.setColor(dataTrainMagic.getColorByQuality());
+			labelName.afterLabel.setLabel("Lv"+dataTrainMagic.getLevel());
+			labelName.afterLabel.setColor(dataTrainMagic.getColorByQuality());
+			labelExp.afterLabel.setLabel(dataTrainMagic.getExpDetail());
+			labelEffect.preLabel.setLabel(dataTrainMagic.getDescribe());
+			labelEffect.afterLabel.setLabel("");
 		}
 	}
 
