@@ -22,7 +22,7 @@ public class SaleDetailLayer extends LLayer{
 
 	private KkBackground bgImg;
 	private KkLabel labelDescribe;
-	public KkLabel positionName;
+	public KkLabel labelName;
 	private KkImageTwoText labelVocation;
 	private KkImageTwoText labelLv;
 	private KkImageTwoText labelPrice;
@@ -49,12 +49,12 @@ public class SaleDetailLayer extends LLayer{
 		int startx=5;
 		int offsety=20;
 		
-		positionName=new KkLabel("", getWidth(), 32);//最上面那一个行：名称和关闭按钮
-		add(positionName);
-		positionName.setLocation(0, 25);
-		positionName.setLabel("");
-		positionName.setColor(LColor.nameColor);
-		positionName.setFont(LFont.getFont(16));
+		labelName=new KkLabel("", getWidth(), 32);//最上面那一个行：名称和关闭按钮
+		add(labelName);
+		labelName.setLocation(0, 25);
+		labelName.setLabel("");
+		labelName.setColor(LColor.nameColor);
+		labelName.setFont(LFont.getFont(16));
 		
 		offsety+=gapy;//20+26
 		offsety=60;
@@ -142,7 +142,7 @@ public class SaleDetailLayer extends LLayer{
 	 * 清除属性
 	 */
 	public void clearProperty(String name){
-		this.positionName.setLabel(name);
+		this.labelName.setLabel(name);
 		this.labelVocation.afterLabel.setLabel("");
 		this.labelLv.afterLabel.setLabel("");
 		this.labelPrice.afterLabel.setLabel("");
@@ -168,7 +168,7 @@ public class SaleDetailLayer extends LLayer{
 		}
 		this.labelVocation.setVisible(goods.enType!=0);
 		this.labelLv.afterLabel.setLabel(goods.useLevel);
-		positionName.setLabel(goods.goodsName);
+		labelName.setLabel(goods.goodsName);
 		if(type==1 && dataSale!=null && MysticalSaleLayer.dtype==0){
 			labelPrice.afterLabel.setLabel(dataSale.getSaleDetail());
 
