@@ -3,7 +3,7 @@ package cn.kk.xyj.layer;
 import cn.kk.xyj.XYJScreen;
 
 /**
- * 洗炼界面：还只有名字，标题和关闭按钮
+ * 洗炼界面：只有名字，标题和关闭按钮
  */
 public class PolishedLayer extends TitleLayer {
 
