@@ -237,7 +237,7 @@ public class MainScreenTest {
 			// 拖到底就停住
 			h.drag(400, 380, 400, 60);
 			h.drag(400, 380, 400, 60);
-			assertEquals(screen.layerSystemNotice.info.maxOffsetX, offset.getInt(screen.layerSystemNotice.info));
+			assertEquals(screen.layerSystemNotice.info.maxOffsetY, offset.getInt(screen.layerSystemNotice.info));
 			tap(field(screen.layerSystemNotice, "buttonClose"));
 			assertFalse(screen.layerSystemNotice.isVisible());
 		} finally {

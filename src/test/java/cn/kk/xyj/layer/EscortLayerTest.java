@@ -40,8 +40,8 @@ public class EscortLayerTest {
 		assertTrue(h.waitUntil(() -> s.layerEscort != null && KkEscortDetailNode.allMessage.size() == 2, 15000));
 		EscortLayer escort = s.layerEscort;
 		assertTrue(EscortLayer.myEscortData.teamYabiaoId > 0);
-		assertEquals(0, KkEscortDetailNode.allMessage.get(0).figterId);
-		assertTrue(KkEscortDetailNode.allMessage.get(1).figterId > 0);
+		assertEquals(0, KkEscortDetailNode.allMessage.get(0).fightId);
+		assertTrue(KkEscortDetailNode.allMessage.get(1).fightId > 0);
 		// 画出来后点第二条战报的“战报”按钮（它的点击区域在画时记下）
 		List<WolkData.MyRect> rects = rects(escort.detailNode), shown = new ArrayList<WolkData.MyRect>();
 		assertTrue(h.waitUntil(() -> {

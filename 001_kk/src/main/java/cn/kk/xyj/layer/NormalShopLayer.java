@@ -35,7 +35,7 @@ public class NormalShopLayer extends LLayer
 	private KkButton buttonClose;
 	private KkButton buttonMystical;
 	public SaleDetailLayer layerSaleDetail;
-	private KkSelectButton buttonSale;
+	private KkSelectButton buttonBuy;
 	private KkSelectButton buttonBuyBack;
 	private XYJScreen xyjScreen;
 
@@ -66,11 +66,11 @@ public class NormalShopLayer extends LLayer
 		int gapx = 164;
 		int gapy = 74;
 
-		buttonSale = new KkSelectButton(63, "购买", 0x02, 1);
-		add(buttonSale);
-		buttonSale.setFontColor(LColor.buttonColor);
-		buttonSale.setSelect(true);
-		buttonSale.setLocation(18, 14);
+		buttonBuy = new KkSelectButton(63, "购买", 0x02, 1);
+		add(buttonBuy);
+		buttonBuy.setFontColor(LColor.buttonColor);
+		buttonBuy.setSelect(true);
+		buttonBuy.setLocation(18, 14);
 
 		buttonBuyBack = new KkSelectButton(63, "回购", 0x02, 1);
 		add(buttonBuyBack);
@@ -170,7 +170,7 @@ public class NormalShopLayer extends LLayer
 			}
 			else if (xyjScreen.onClick(buttonBuyBack, false))
 			{
-				buttonSale.setSelect(false);
+				buttonBuy.setSelect(false);
 				buttonBuyBack.setSelect(true);
 				buyBack = true;
 				// The slots are shown from the current buyBackDatas before request 57 (flag 1) is
@@ -178,10 +178,10 @@ public class NormalShopLayer extends LLayer
 				reset();
 				Game.synReq(57, new Object[]{Byte.valueOf((byte) 0x01)});
 			}
-			else if (xyjScreen.onClick(buttonSale, false))
+			else if (xyjScreen.onClick(buttonBuy, false))
 			{
 				buyBack = false;
-				buttonSale.setSelect(true);
+				buttonBuy.setSelect(true);
 				buttonBuyBack.setSelect(false);
 				reset();
 			}

@@ -112,7 +112,7 @@ public class SystemNoticeLayer extends LLayer {
 		private int		offsetY;
 		public boolean	isAutoMove	= false;	// 是否自动移动
 		public boolean	isManualMove	= false;	// 是否手动移动
-		public int		maxOffsetX;
+		public int		maxOffsetY;
 		public KkTipsLabel	tipsLabel;
 
 		public InfoLabel(int width, int height) {
@@ -144,17 +144,17 @@ public class SystemNoticeLayer extends LLayer {
 		}
 
 		public void moveStep(int step) {
-			// Named X but limits the vertical offset. It is the negative overflow of the text
+			// The lower limit of the vertical offset. It is the negative overflow of the text
 			// beyond the viewport, capped at 0, so text shorter than the viewport cannot scroll.
-			maxOffsetX = -(tipsLabel.getDrawHeight() - getHeight());
-			maxOffsetX = Math.min(maxOffsetX, 0);
+			maxOffsetY = -(tipsLabel.getDrawHeight() - getHeight());
+			maxOffsetY = Math.min(maxOffsetY, 0);
 
-			// offsetY stays within [maxOffsetX, 0]. Example: text height 400 and viewport 280 give
+			// offsetY stays within [maxOffsetY, 0]. Example: text height 400 and viewport 280 give
 			// a maximum of -120. From -100, a step of -50 lands on -120, not -150.
 			if (offsetY + step >= 0) {
 				offsetY = 0;
-			} else if (offsetY + step <= maxOffsetX) {
-				offsetY = maxOffsetX;
+			} else if (offsetY + step <= maxOffsetY) {
+				offsetY = maxOffsetY;
 			} else {
 				offsetY += step;
 			}

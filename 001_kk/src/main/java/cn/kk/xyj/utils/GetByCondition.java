@@ -157,7 +157,7 @@ public class GetByCondition {
 	}
 
 	//密码显示成 *
-	public static String getStart(String text) {
+	public static String getStars(String text) {
 		return text == null ? "" : text.replaceAll(".", "*");
 	}
 

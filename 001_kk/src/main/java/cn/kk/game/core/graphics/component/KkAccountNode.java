@@ -41,10 +41,10 @@ public class KkAccountNode extends LComponent {
 		if (visible) {
 			g.drawImage(bgImg, x, y);
 			String text;
-			// Gray text counts as placeholder content and is never passed through getStart, even
+			// Gray text counts as placeholder content and is never passed through getStars, even
 			// for a password field.
 			if (isPassword && getColor() != LColor.gray) {
-				text = GetByCondition.getStart(drawText);
+				text = GetByCondition.getStars(drawText);
 			} else {
 				text = drawText;
 			}

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class KkEscortDetailNode extends LComponent {
 	public static class Info {
 		public String message;
-		public long figterId;
+		public long fightId;
 		public long preTime;
 		
 		public String getDrawString(){
@@ -34,7 +34,7 @@ public class KkEscortDetailNode extends LComponent {
 	public static void addInfo(String message,long fightId,short preTime){
 		Info info=new Info();
 		info.message=message;
-		info.figterId=fightId;
+		info.fightId=fightId;
 		// preTime is in minutes before now, e.g. 5 gives now minus 300000 ms. The short times int
 		// product peaks at 32767*60000 = 1966020000, which still fits in an int.
 		info.preTime=System.currentTimeMillis()-preTime*60*1000;
@@ -96,9 +96,9 @@ public class KkEscortDetailNode extends LComponent {
 				myPrint.setCurrentDrawData(data);
 				myPrint.setMessage(info.getDrawString(),true);
 				myPrint.draw(g, g.getColor());
-				// A figterId of 0 means there is no battle report, so a divider line is drawn
+				// A fightId of 0 means there is no battle report, so a divider line is drawn
 				// instead of the button.
-				if (info.figterId!=0) {
+				if (info.fightId!=0) {
 					battleReport.setLocation(getWidth()-battleReport.getWidth()+x, myPrint.getDrawHeight()+y+offsetY+g.getFont().getLineHeight());
 					StatusUtils.setPressedStatus(battleReport);
 					battleReport.createUI(g);
@@ -153,7 +153,7 @@ public class KkEscortDetailNode extends LComponent {
 		if (actionRect != null) {
 			if (Database.screenXYJ!=null&&Database.screenXYJ.layerEscort!=null) {
 				if (actionRect.info!=null) {
-					Database.screenXYJ.layerEscort.openLayerBattleReport(actionRect.info.figterId);
+					Database.screenXYJ.layerEscort.openLayerBattleReport(actionRect.info.fightId);
 				}
 			}
 		}
