@@ -545,7 +545,7 @@ public class SkyTowerLayer extends LLayer implements TowerCst {
 			int i = 0;
 			for (KkLabel lb : nextGains) {
 				// Rows are stacked every 25 px from 40 px below the panel top, in list order.
-				lb.createUI(g, (int) (x + lb.x()), (i++) * 25 + (y + gainsY), null, null);
+				lb.createUI(g, x + lb.x(), (i++) * 25 + (y + gainsY), null, null);
 			}
 		}
 
