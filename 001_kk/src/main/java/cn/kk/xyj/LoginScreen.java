@@ -24,7 +24,7 @@ public class LoginScreen extends KkScreen {
 	public LogoLayer layerLogo;
 	public BaseLoginLayer layerBaseLogin;
 	public CreateRoleLayer layerCreateRole;
-	public ServersLayer layerSevers;
+	public ServersLayer layerServers;
 	public RegisterLayer layerRegister;
 	private Point touchMoveBegin = new Point();// 移动开始坐标
 	private Point touchMoveEnd = new Point();// 移动结束坐标
@@ -48,10 +48,10 @@ public class LoginScreen extends KkScreen {
 			layerRegister = null;
 		}
 
-		if (layerSevers != null) {
-			remove(layerSevers);
-			layerSevers.dispose();
-			layerSevers = null;
+		if (layerServers != null) {
+			remove(layerServers);
+			layerServers.dispose();
+			layerServers = null;
 		}
 
 		if (layerBaseLogin != null) {
@@ -178,13 +178,13 @@ public class LoginScreen extends KkScreen {
 			layerRegister.onClick();
 		} else if (onClick(layerCreateRole)) {
 			layerCreateRole.onClick();
-		} else if (onClick(layerSevers)) {
+		} else if (onClick(layerServers)) {
 			if (isMove) {// 如果正在移动的话
 				isMove = false;
 				touchMoveBegin.setZero();
 				touchMoveEnd.setZero();
 			} else {
-				layerSevers.onClick();
+				layerServers.onClick();
 			}
 		}
 	}
@@ -195,13 +195,13 @@ public class LoginScreen extends KkScreen {
 		if (layerCustomConfirm != null && layerCustomConfirm.isVisible()) {
 
 		}
-		else if (touchMoveBegin.isZero() && layerSevers != null
-				&& onClick(layerSevers.allServers)) {
+		else if (touchMoveBegin.isZero() && layerServers != null
+				&& onClick(layerServers.allServers)) {
 			touchMoveBegin = getPointByTouch(event);
 		} else if (!touchMoveBegin.isZero()) {
 			touchMoveEnd = getPointByTouch(event);
 			if (isMove) {// 操作移动区域的移动
-				layerSevers.moveStep(touchMoveEnd.y - touchMoveBegin.y);
+				layerServers.moveStep(touchMoveEnd.y - touchMoveBegin.y);
 				touchMoveBegin.x = touchMoveEnd.x;
 				touchMoveBegin.y = touchMoveEnd.y;
 			} else if ((Math.abs((touchMoveEnd.y - touchMoveBegin.y)) > getHeight() / 8)

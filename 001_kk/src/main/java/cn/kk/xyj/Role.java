@@ -633,7 +633,7 @@ public class Role extends Partner implements Comparable<Role> {
                 GangData.setMyRobTimesLeft((byte) value);
                 break;
             case 53:
-                GangData.setMyDefanceTimesLeft((byte) value);
+                GangData.setMyDefenceTimesLeft((byte) value);
                 break;
             case 54:
                 GangData.setMyDeed(value);

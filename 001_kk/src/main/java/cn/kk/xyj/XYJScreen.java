@@ -98,11 +98,11 @@ public class XYJScreen extends KkScreen {
 	public InvitePartnerLayer layerInvitePartner;
 	public LoseLayer layerLose;
 	public MagicLayer layerMagic;
-	public MysticalSaleLayer layerMysticalSace;
+	public MysticalSaleLayer layerMysticalSale;
 	public NormalShopLayer layerNormalShop;
 	public PacksackLayer layerPacksack;
 	public PolishedLayer layerPolished;
-	public PositionMethodLayer layerPostitionMethod;
+	public PositionMethodLayer layerPositionMethod;
 	public LLayer layerQiShu;
 	public RoleSelectLayer layerSelectRole;
 	public SkyTowerLayer layerSkyTower;
@@ -223,8 +223,8 @@ public class XYJScreen extends KkScreen {
 			if (layerNormalShop != null && layerNormalShop.isVisible()) {
 				layerNormalShop.onRunCacheClick();
 			}
-			if (layerMysticalSace != null && layerMysticalSace.isVisible()) {
-				layerMysticalSace.onRunCacheClick();
+			if (layerMysticalSale != null && layerMysticalSale.isVisible()) {
+				layerMysticalSale.onRunCacheClick();
 			}
 		}
 	}
@@ -360,8 +360,8 @@ public class XYJScreen extends KkScreen {
 			layerNormalShop.onDoubleClick(x, y);
 			doubleTapped = true;
 		}
-		if (layerMysticalSace != null && layerMysticalSace.isVisible()) {
-			layerMysticalSace.onDoubleClick(x, y);
+		if (layerMysticalSale != null && layerMysticalSale.isVisible()) {
+			layerMysticalSale.onDoubleClick(x, y);
 			doubleTapped = true;
 		}
 	}

@@ -89,7 +89,7 @@ public class GuideTest extends OnMainScreen {
 
 	@Test
 	public void invitePartnerGuideSwallowsOtherTapsUntilTheInvite() throws Exception {
-		enter("gd03", 10, () -> GuideData.layerGdInvtPartener);
+		enter("gd03", 10, () -> GuideData.layerGdInvtPartner);
 		tap(screen.layerHor.buttonHor[0]);
 		assertEquals(1, GdInvtPartnerLayer.guideStep);
 		tap(field(screen.layerSelectRole, "buttonInvite"));
@@ -101,7 +101,7 @@ public class GuideTest extends OnMainScreen {
 		assertEquals(2, GdInvtPartnerLayer.guideStep);
 		tap(screen.layerInvitePartner.inviteNode, INVITE_X + 55, BUTTON_Y + 22);
 		assertEquals("白龙", Database.me.mapPartner.get((short) 1).nickname);
-		finished(10, () -> GuideData.layerGdInvtPartener);
+		finished(10, () -> GuideData.layerGdInvtPartner);
 	}
 
 	@Test
@@ -122,7 +122,7 @@ public class GuideTest extends OnMainScreen {
 	public void formationGuideFromTheMenuButton() throws Exception {
 		enter("gd05", 11, () -> GuideData.layerGdPosMethod);
 		tap(screen.layerHor.buttonHor[3]);
-		assertTrue(screen.layerPostitionMethod.contains(GuideData.layerGdPosMethod));
+		assertTrue(screen.layerPositionMethod.contains(GuideData.layerGdPosMethod));
 		for (int i = 1; i < 8; i++) {
 			assertEquals(i, GdPosMethodLayer.guideStep);
 			h.tap(400, 300);
@@ -178,15 +178,15 @@ public class GuideTest extends OnMainScreen {
 
 	@Test
 	public void strengthenAndCooldownGuidesInThePanelThenAppointEndsOffItsConfirm() throws Exception {
-		enter("gd09", "6,7,12", () -> GuideData.layerGdstrenthen);
+		enter("gd09", "6,7,12", () -> GuideData.layerGdStrengthen);
 		tap(screen.layerHor.buttonHor[2]);
 		StrengthenLayer panel = screen.layerStrengthen;
-		assertTrue(panel.contains(GuideData.layerGdstrenthen) && panel.contains(GuideData.layerGdstrenCD));
+		assertTrue(panel.contains(GuideData.layerGdStrengthen) && panel.contains(GuideData.layerGdstrenCD));
 		h.tap(98, 270);
 		tap(panel.buttonStrengthen);
 		assertEquals(3, GdStrengthenLayer.guideStep);
 		h.tap(400, 200);
-		finished(6, () -> GuideData.layerGdstrenthen);
+		finished(6, () -> GuideData.layerGdStrengthen);
 		// 强化冷却接着在同一个界面里
 		for (int i = 0; i < 2; i++) {
 			assertEquals(i, GdStrenCDLayer.guideStep);
@@ -218,15 +218,15 @@ public class GuideTest extends OnMainScreen {
 		finished(3, () -> GuideData.layerGdRoleProp);
 		tap(field(screen.layerPacksack, "buttonClose"));
 		// 强化界面里点关闭
-		assertTrue(h.waitUntil(() -> GuideData.layerGdstrenthen != null, 5000));
+		assertTrue(h.waitUntil(() -> GuideData.layerGdStrengthen != null, 5000));
 		tap(screen.layerHor.buttonHor[2]);
 		tap(screen.layerStrengthen.buttonClose);
-		finished(6, () -> GuideData.layerGdstrenthen);
+		finished(6, () -> GuideData.layerGdStrengthen);
 	}
 
 	@Test
 	public void pathGuideFromTheTaskButtonEndsOnlyOnADungeonButton() throws Exception {
-		enter("gd11", 2, () -> GuideData.layerGdAotuFindRoad);
+		enter("gd11", 2, () -> GuideData.layerGdAutoFindRoad);
 		// 主线到了花果山探路：点任务按钮打开世界地图，进花果山
 		Tasks.State st = s.game.tasks.state(Database.me.roleId);
 		st.status.clear();
@@ -243,7 +243,7 @@ public class GuideTest extends OnMainScreen {
 		KkFunctionNode[] ectype = field(screen.layerGuide, "ectypeSp");
 		tap(ectype[0]);
 		assertTrue(screen.layerStrategy.isVisible());
-		finished(2, () -> GuideData.layerGdAotuFindRoad);
+		finished(2, () -> GuideData.layerGdAutoFindRoad);
 	}
 
 	@Test

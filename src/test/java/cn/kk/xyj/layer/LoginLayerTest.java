@@ -47,10 +47,10 @@ public class LoginLayerTest {
 		assertTrue(h.waitUntil(() -> Database.screenXYJ != null, 5000));
 		assertSame(Database.screenXYJ, Database.activity.getScreen());
 		assertEquals("孙悟空", Database.me.nickname);
-		assertEquals("denglu01", Database.shareOperate.getStringFormShare("username", ""));
-		assertEquals("abc123", Database.shareOperate.getStringFormShare("password", ""));
+		assertEquals("denglu01", Database.shareOperate.getStringFromShare("username", ""));
+		assertEquals("abc123", Database.shareOperate.getStringFromShare("password", ""));
 		assertEquals(Database.selectServerData.getServerId() + "," + Database.selectServerData.getServerName(),
-				Database.shareOperate.getStringFormShare("lastAccessServer", ""));
+				Database.shareOperate.getStringFromShare("lastAccessServer", ""));
 	}
 
 	@Test
@@ -61,7 +61,7 @@ public class LoginLayerTest {
 		assertEquals("密码错误", Logins.tips());
 		assertTrue(Database.screenLogin.layerBaseLogin instanceof LoginLayer);
 		assertNull(Database.screenXYJ);
-		assertEquals("", Database.shareOperate.getStringFormShare("username", ""));
+		assertEquals("", Database.shareOperate.getStringFromShare("username", ""));
 	}
 
 	@Test
@@ -69,11 +69,11 @@ public class LoginLayerTest {
 		Logins.account(s, "denglu03", "abc123", "沙悟净");
 		typeAccount("denglu03", "abc123");
 		h.tap(280, 380);
-		assertFalse(Database.shareOperate.getBooleanFormShare("isSave", true));
+		assertFalse(Database.shareOperate.getBooleanFromShare("isSave", true));
 		h.tap(600, 315);
 		assertTrue(h.waitUntil(() -> Database.screenXYJ != null, 5000));
-		assertEquals("", Database.shareOperate.getStringFormShare("username", "x"));
-		assertEquals("", Database.shareOperate.getStringFormShare("password", "x"));
+		assertEquals("", Database.shareOperate.getStringFromShare("username", "x"));
+		assertEquals("", Database.shareOperate.getStringFromShare("password", "x"));
 	}
 
 	@Test

@@ -72,7 +72,7 @@ public class MagicLayerTest extends OnMainScreen {
 		tap(screen.layerInvitePartner.inviteNode, KkInvitePartnerNode.INVITE_X + 55, KkInvitePartnerNode.BUTTON_Y + 22);
 		tap(field(screen.layerInvitePartner, "buttonClose"));
 		tap(screen.layerHor.buttonHor[3]);
-		PositionMethodLayer pos = screen.layerPostitionMethod;
+		PositionMethodLayer pos = screen.layerPositionMethod;
 		assertSame(pos, screen.getFullComponent());
 		Partners.State st = s.game.partners.state(Database.me.roleId);
 		// 点白龙（队列第二个），再点阵位 5：上阵

@@ -156,7 +156,7 @@ public class PacksackLayerTest extends BagTestBase {
 			items.bag[i] = s.game.bag.create(4, 1);
 		openBag("beibao06");
 		Bag.Goods sword = items.worn(0)[0];
-		float[] weapon = center(bag.spritieEquipment[2]);
+		float[] weapon = center(bag.spriteEquipment[2]);
 		// 把手放在格子左上，避开升级标记
 		weapon[0] -= 20;
 		weapon[1] -= 18;
@@ -230,7 +230,7 @@ public class PacksackLayerTest extends BagTestBase {
 	@Test
 	public void anEquipmentSlotShowsItsDetailsAndItsBadgeUpgradesIt() throws Exception {
 		enter("beibao09");
-		float[] weapon = center(bag.spritieEquipment[2]);
+		float[] weapon = center(bag.spriteEquipment[2]);
 		h.tap(weapon[0] - 20, weapon[1] - 18);
 		assertTrue(bag.layerDescribe.isVisible());
 		assertTrue(h.waitUntil(() -> DescribeLayer.goodsProperty != null && "青铜剑".equals(DescribeLayer.goodsProperty.goodsName), 3000));

@@ -43,7 +43,7 @@ public class RegisterLayerTest {
 		h.tap(280, 374);
 		assertTrue(h.waitUntil(() -> Database.screenLogin.layerCreateRole != null, 5000));
 		assertEquals("abc123", s.game.accounts.get("zhuce01").passwd);
-		assertEquals("zhuce01", Database.shareOperate.getStringFormShare("username", ""));
+		assertEquals("zhuce01", Database.shareOperate.getStringFromShare("username", ""));
 	}
 
 	@Test

@@ -26,7 +26,7 @@ public class ServersLayerTest {
 		Logins.fresh();
 		Harness h = new Harness().startAllowed().toLoginLayer();
 		h.tap(470, 410);
-		ServersLayer servers = Database.screenLogin.layerSevers;
+		ServersLayer servers = Database.screenLogin.layerServers;
 		assertTrue(servers.isVisible());
 		h.drag(300, 380, 300, 200);
 		int offsetY = servers.allServers.offsetY;
@@ -39,6 +39,6 @@ public class ServersLayerTest {
 		// 再打开服务器列表，“最近”的也是它
 		h.tap(470, 410);
 		assertSame(chosen, KkServersSelectNode.currentServerData);
-		assertEquals(0, Database.screenLogin.layerSevers.allServers.offsetY);
+		assertEquals(0, Database.screenLogin.layerServers.allServers.offsetY);
 	}
 }

@@ -118,7 +118,7 @@ public class ShopLayerTest extends BagTestBase {
 		click(center(field(shop, "buttonMystical")));
 		assertNull(screen.layerNormalShop);
 		assertTrue(h.waitUntil(() -> MysticalSaleLayer.saleDatas.size() == 6, 3000));
-		MysticalSaleLayer mystical = screen.layerMysticalSace;
+		MysticalSaleLayer mystical = screen.layerMysticalSale;
 		assertTrue(mystical.isVisible());
 		assertSame(MysticalSaleLayer.saleDatas.get(0), mystical.saleNodes[0].dataSale);
 		int gold = p.gold, price = Math.max(5, items.mystical.get(0).price / 10);
@@ -153,7 +153,7 @@ public class ShopLayerTest extends BagTestBase {
 		assertFalse(field(mystical.layerSaleDetail, "buttonBuy").isVisible());
 		// 之后普通商店的详情照样有购买（dtype 是静态的，不再影响它）
 		click(center(field(mystical, "buttonClose")));
-		assertNull(screen.layerMysticalSace);
+		assertNull(screen.layerMysticalSale);
 		tap(screen.layerHor.buttonHor[1]);
 		bag = screen.layerPacksack;
 		h.waitMs(400);

@@ -63,7 +63,7 @@ public class Platform91Test {
 		assertEquals("九一甲", Database.me.nickname);
 		assertEquals(Database.me.roleId, s.game.accounts.get("91:wanjia91a").roleId);
 		assertEquals(Database.selectServerData.getServerId() + "," + Database.selectServerData.getServerName(),
-				Database.shareOperate.getStringFormShare("lastAccessServer", ""));
+				Database.shareOperate.getStringFromShare("lastAccessServer", ""));
 	}
 
 	@Test

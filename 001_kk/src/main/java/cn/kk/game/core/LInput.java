@@ -9,6 +9,6 @@ public interface LInput {
 		void input(String text);
 
 		/** 取消 */
-		void cancled();
+		void canceled();
 	}
 }

@@ -10,7 +10,7 @@ public class GangData {
 		GangData.myRobTimesLeft = myRobTimesLeft;
 	}
 
-	public static void setMyDefanceTimesLeft(byte myDefanceTimesLeft) {
+	public static void setMyDefenceTimesLeft(byte myDefanceTimesLeft) {
 		GangData.myDefanceTimesLeft = myDefanceTimesLeft;
 	}
 
@@ -19,7 +19,7 @@ public class GangData {
 	}
 
 	//打劫结束后回到别的帮派
-	public static void openInOhterGang() {
+	public static void openInOtherGang() {
 		throw new UnsupportedOperationException();
 	}
 }

@@ -34,17 +34,17 @@ public class GuideData {
 
 	//各引导层，未在引导时为 null
 	public static GdFosterLayer layerGdFoster;
-	public static GdInvtPartnerLayer layerGdInvtPartener;
+	public static GdInvtPartnerLayer layerGdInvtPartner;
 	public static GdJJChangLayer layerGdJJChang;
 	public static GdPosMethodLayer layerGdPosMethod;
 	public static GdQishuLayer layerGdQishu;
 	public static GdEquipLayer layerGdEquip;
 	public static GdRolePropLayer layerGdRoleProp;
 	public static GdStrenCDLayer layerGdstrenCD;
-	public static GdAutoFindRoadLayer layerGdAotuFindRoad;
+	public static GdAutoFindRoadLayer layerGdAutoFindRoad;
 	public static GdAppointLayer layerGdAppoint;
 	public static GdChatLayer layerGdChat;
-	public static GdStrengthenLayer layerGdstrenthen;
+	public static GdStrengthenLayer layerGdStrengthen;
 	public static GdWenDaoLayer layerGdWenDao;
 	public static GdToBeGodLayer layerGdToBeGod;
 	public static GdBangPaiLayer layerGdBangPai;
@@ -74,14 +74,14 @@ public class GuideData {
 	//主场景空着时开始下一个该做的引导（一次一个），步骤从头开始，引导层加在主场景上
 	public static void startGuides(XYJScreen s) {
 		//寻路引导跟着任务进了副本：指着副本的按钮
-		if (layerGdAotuFindRoad != null && GdAutoFindRoadLayer.guideStep == 1 && XYJScreen.mapFile.ectype != 0) {
-			layerGdAotuFindRoad.updateGdAutoRoadInfo();
+		if (layerGdAutoFindRoad != null && GdAutoFindRoadLayer.guideStep == 1 && XYJScreen.mapFile.ectype != 0) {
+			layerGdAutoFindRoad.updateGdAutoRoadInfo();
 		}
 		if (start(13, 17)) {
 			GdFosterLayer.guideStep = 0;
 			layerOnMain = layerGdFoster = new GdFosterLayer(s);
 		} else if (start(10, 0)) {
-			layerOnMain = layerGdInvtPartener = new GdInvtPartnerLayer(s);
+			layerOnMain = layerGdInvtPartner = new GdInvtPartnerLayer(s);
 		} else if (start(20, 8)) {
 			GdJJChangLayer.guideStep = 0;
 			layerOnMain = layerGdJJChang = new GdJJChangLayer(s);
@@ -99,7 +99,7 @@ public class GuideData {
 			layerOnMain = layerGdEquip = new GdEquipLayer(s);
 		} else if (start(2, 0)) {
 			GdAutoFindRoadLayer.guideStep = 0;
-			layerOnMain = layerGdAotuFindRoad = new GdAutoFindRoadLayer(s);
+			layerOnMain = layerGdAutoFindRoad = new GdAutoFindRoadLayer(s);
 		} else if (start(3, 0)) {
 			//人物属性引导只在人物界面里，打开时跟进（LayerUtils）
 			GdRolePropLayer.guideStep = 0;
@@ -110,7 +110,7 @@ public class GuideData {
 			layerOnMain = layerGdChat = new GdChatLayer(s);
 		} else if (start(6, 1)) {
 			GdStrengthenLayer.guideStep = 0;
-			layerOnMain = layerGdstrenthen = new GdStrengthenLayer(s);
+			layerOnMain = layerGdStrengthen = new GdStrengthenLayer(s);
 		} else if (start(12, 0)) {
 			GdAppointLayer.guideStep = 0;
 			layerOnMain = layerGdAppoint = new GdAppointLayer(s);

@@ -12,7 +12,7 @@ public class InlayData {
 
 	private byte kongId;//要打的孔
 	private int gold;//打孔花费
-	private boolean puch;
+	private boolean punch;
 	private boolean inlay;
 	private boolean topUp;
 	private int punchId;//放下宝石的孔
@@ -73,12 +73,12 @@ public class InlayData {
 		this.gold = gold;
 	}
 
-	public boolean isPuch() {
-		return puch;
+	public boolean isPunch() {
+		return punch;
 	}
 
-	public void setPuch(boolean puch) {
-		this.puch = puch;
+	public void setPunch(boolean punch) {
+		this.punch = punch;
 	}
 
 	public boolean isInlay() {

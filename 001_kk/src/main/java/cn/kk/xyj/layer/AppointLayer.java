@@ -91,8 +91,8 @@ public class AppointLayer extends LLayer {
 		select = 0;
 
 		LImage imgOriLine = ImagesPacksack.getInstance().getImage(22);
-		KkSprite spiltLine = new KkSprite(10, 175, imgOriLine);
-		add(spiltLine);
+		KkSprite splitLine = new KkSprite(10, 175, imgOriLine);
+		add(splitLine);
 
 		advancedAppoint = new KkRadioSelectNode(211, 53);
 		add(advancedAppoint);

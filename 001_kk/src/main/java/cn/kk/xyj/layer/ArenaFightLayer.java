@@ -93,10 +93,10 @@ public class ArenaFightLayer extends LLayer {
 				XYJScreen.mapDrawer.fixScreenX();
 
 				if (ControlBoolean.isRobOtherGang) {
-					GangData.openInOhterGang();
+					GangData.openInOtherGang();
 				} else if (ControlBoolean.isSeeArena) {
 					ControlBoolean.isSeeArena = false;
-					LayerUtils.openLayerAnera();
+					LayerUtils.openLayerArena();
 				} else if (ControlBoolean.isSeeSkyTower) {
 					ControlBoolean.isSeeSkyTower = false;
 					LayerUtils.openLayerSkyTower();

@@ -38,7 +38,7 @@ public class ArenaLayer extends LLayer{
 	public HeroLayer layerHero;
 	/** 发送请求时的动作类型，0表示清除挑战冷却，1表示增加挑战次数 */
 	public int confirmType = -1;
-	private KkBackground imgDteailBg;
+	private KkBackground imgDetailBg;
 	private KkSpecialTimeNode fourDetailNode[];
 	/** 清除冷却的确认界面 */
 	public StringDraw clearStringDraw;
@@ -121,9 +121,9 @@ public class ArenaLayer extends LLayer{
 			selfDetailInfo[i].setValue(infoSelf[i]);
 		}
 		
-		imgDteailBg = new KkBackground(479, 186, 0);
-		add(imgDteailBg);
-		imgDteailBg.setLocation(235, 13);
+		imgDetailBg = new KkBackground(479, 186, 0);
+		add(imgDetailBg);
+		imgDetailBg.setLocation(235, 13);
 		
 		int startY = 22, height = 42;
 		fourDetailNode = new KkSpecialTimeNode[4];
@@ -350,14 +350,14 @@ public class ArenaLayer extends LLayer{
 			// Leaving for the formation screen destroys this layer, as setVisible(false) removes
 			// it.
 			setVisible(false);
-			if(xyjScreen.layerPostitionMethod == null){
-				xyjScreen.layerPostitionMethod = new PositionMethodLayer(xyjScreen.getWidth(), xyjScreen.getHeight(), xyjScreen);
-				xyjScreen.add(xyjScreen.layerPostitionMethod);
-				xyjScreen.centerOn(xyjScreen.layerPostitionMethod);
+			if(xyjScreen.layerPositionMethod == null){
+				xyjScreen.layerPositionMethod = new PositionMethodLayer(xyjScreen.getWidth(), xyjScreen.getHeight(), xyjScreen);
+				xyjScreen.add(xyjScreen.layerPositionMethod);
+				xyjScreen.centerOn(xyjScreen.layerPositionMethod);
 			}else{
-				xyjScreen.layerPostitionMethod.setVisible(true);
+				xyjScreen.layerPositionMethod.setVisible(true);
 			}
-			xyjScreen.setFullComponent(xyjScreen.layerPostitionMethod, true);
+			xyjScreen.setFullComponent(xyjScreen.layerPositionMethod, true);
 		}else if(xyjScreen.onClick(buttonLockUpHeroes,false)){
 			if(layerHero == null){
 				layerHero = new HeroLayer(775, 303);

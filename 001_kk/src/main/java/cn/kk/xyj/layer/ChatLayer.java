@@ -153,7 +153,7 @@ public class ChatLayer extends LLayer{
 				chatInput.setContent(text);
 			}
 
-			public void cancled() {
+			public void canceled() {
 			}
 		};
 

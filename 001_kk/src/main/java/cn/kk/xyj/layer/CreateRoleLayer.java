@@ -54,7 +54,7 @@ public class CreateRoleLayer extends LLayer {
 	public KkRoleCgNode roleCgNode;
 	private KkRoleNode roleNode;
 	private KkButton buttonRandomName;
-	private LInput.TextListener nicknameTextListner;
+	private LInput.TextListener nicknameTextListener;
 	private KkButton buttonConfirm;
 	private LoginScreen screenLogin;
 	/**
@@ -140,14 +140,14 @@ public class CreateRoleLayer extends LLayer {
 		add(buttonRandomName);
 		buttonRandomName.setForeImg(ImagesPacksack.getInstance().getLoginImage(13));
 
-		nicknameTextListner = new LInput.TextListener() {
+		nicknameTextListener = new LInput.TextListener() {
 			@Override
 			public void input(String resultStr) {
 				inputNickname.setDrawText(resultStr);
 			}
 
 			@Override
-			public void cancled() {
+			public void canceled() {
 			}
 		};
 
@@ -263,7 +263,7 @@ public class CreateRoleLayer extends LLayer {
 			if ("请输入角色名称".equals(show)) {
 				show = "";
 			}
-			SystemDefaultWidget.showAndroidTextInput(nicknameTextListner, "请输入角色名称", show, false);
+			SystemDefaultWidget.showAndroidTextInput(nicknameTextListener, "请输入角色名称", show, false);
 		} else if (screenLogin.onClick(buttonConfirm)) {
 			Game.synReq(5, new Object[] { inputNickname.getDrawText().toString(), getSelectRole() });
 			// The flag is read right after the create request. If it is not set, the layer stays

@@ -82,8 +82,8 @@ public class CustomAllNoticeLayer extends LLayer {
 				// 走到这个地方说明不是要立即重置dx的值
 				if (tipsLabel.getMessageFont().stringWidth(currentDrawString) + dx > getX()) {
 					// 走到这个地方说明最后一个字还没有移出区域
-					int leftWith = getLeftWidth();
-					if (leftWith > getWidth()) {
+					int leftWidth = getLeftWidth();
+					if (leftWidth > getWidth()) {
 						// 走到这个地方说明剩余的区域空间太大，那么可以直接后面连接就可以了，不需要再添加空格
 						currentDrawString += ("        " + message);
 					} else {
@@ -91,7 +91,7 @@ public class CustomAllNoticeLayer extends LLayer {
 						int oneSpaceWidth = tipsLabel.getMessageFont().stringWidth(" ");
 						// Pads the gap with spaces so the new message enters from the right edge.
 						// Example: 120 px gap / 6 px space = 20 spaces.
-						int spaceNum = leftWith / oneSpaceWidth;
+						int spaceNum = leftWidth / oneSpaceWidth;
 						System.out.println("need add space num = " + spaceNum);
 						if (spaceNum >= 8) {
 							// 说明没有一个取巧的方法，只能添加空格才能使得信息明显

@@ -122,7 +122,7 @@ public class DescribeLayer extends LLayer {
 	}
 
 	// 等回复时先不显示旧的内容
-	public void clearInfomation() {
+	public void clearInformation() {
 		goodsProperty = null;
 	}
 

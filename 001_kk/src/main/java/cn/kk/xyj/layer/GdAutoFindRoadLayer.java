@@ -54,9 +54,9 @@ public class GdAutoFindRoadLayer extends LLayer {
 		GuideData.setGuideFinished(2);
 		remove(arrowNineNode);
 		arrowNineNode = null;
-		xyjScreen.removeComponent(GuideData.layerGdAotuFindRoad);
+		xyjScreen.removeComponent(GuideData.layerGdAutoFindRoad);
 		dispose();
-		GuideData.layerGdAotuFindRoad = null;
+		GuideData.layerGdAutoFindRoad = null;
 		GuideData.isGuiding = false;
 	}
 

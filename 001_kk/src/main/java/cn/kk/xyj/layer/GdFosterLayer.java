@@ -111,7 +111,7 @@ public class GdFosterLayer extends LLayer {
 		super.createUI(g);		
 	}
 	
-	public void creatRectUI(Rect rect){
+	public void createRectUI(Rect rect){
 		
 	}
 	

@@ -150,9 +150,9 @@ public class GdInvtPartnerLayer extends LLayer {
 				mbanNode.dispose();
 				mbanNode = null;
 			}
-			xyjScreen.removeComponent(GuideData.layerGdInvtPartener);
+			xyjScreen.removeComponent(GuideData.layerGdInvtPartner);
 			dispose();
-			GuideData.layerGdInvtPartener = null;
+			GuideData.layerGdInvtPartner = null;
 			GuideData.isGuiding = false;
 		}
 	}

@@ -103,7 +103,7 @@ public class GdJJChangLayer extends LLayer {
 	public void createUI(LGraphics g) {
 		// The frame is drawn before super.createUI, so anything painted afterwards lands on top of
 		// it.
-		creatRectUI(g);
+		createRectUI(g);
 		super.createUI(g);		
 	}
 	
@@ -239,7 +239,7 @@ public class GdJJChangLayer extends LLayer {
 	}
 	
 	// draws a highlight frame around the target of the current step
-	private void creatRectUI(LGraphics lg){
+	private void createRectUI(LGraphics lg){
 		// All sides at 1000 give an empty rect that isEmpty rejects, so only step 1 draws a frame.
 		int left = 1000,top = 1000,right = 1000,bottom = 1000;
 		Rect rect = new Rect();

@@ -79,7 +79,7 @@ public class GdPosMethodLayer extends LLayer {
 		add(arrowNineNode);
 		arrowNineNode.setLocation(locX[guideStep], locY[guideStep]);
 		// Step 0 has no fixed place: its arrow (bottom left) points down at the formation button
-		// that creatRectUI frames.
+		// that createRectUI frames.
 		if (guideStep == 0) {
 			KkFunctionNode fcNode = xyjScreen.layerHor.buttonHor[3];
 			arrowNineNode.setLocation(xyjScreen.layerHor.getX() + fcNode.getX() + fcNode.getWidth() / 2 - 24,
@@ -90,7 +90,7 @@ public class GdPosMethodLayer extends LLayer {
 	@Override
 	public void createUI(LGraphics g) {
 		// 根据引导阶段绘制提示框
-		creatRectUI(g);
+		createRectUI(g);
 		// Frames are drawn first, so the guide nodes are painted over them.
 		super.createUI(g);
 	}
@@ -265,7 +265,7 @@ public class GdPosMethodLayer extends LLayer {
 	/**
 	 * 根据引导阶段绘制提示框
 	 */
-	private void creatRectUI(LGraphics g) {
+	private void createRectUI(LGraphics g) {
 		// When no case matches, the rect stays at (1000,1000,1000,1000), which has zero size, so
 		// isEmpty skips the frame from step 5 on.
 		int x1 = 1000, y1 = 1000, x2 = 1000, y2 = 1000;
@@ -333,7 +333,7 @@ public class GdPosMethodLayer extends LLayer {
 		}
 
 		g.setColor(oldColor);
-		g.setStokeWidth(oldWidth);
+		g.setStrokeWidth(oldWidth);
 	}
 
 	/**

@@ -76,7 +76,7 @@ public class GdQishuLayer extends LLayer {
 		// Children are drawn first and the frame last, so the highlight sits on top.
 		super.createUI(g);
 		// 根据引导阶段绘制提示框
-		creatRectUI(g);
+		createRectUI(g);
 	}
 
 	/**
@@ -249,7 +249,7 @@ public class GdQishuLayer extends LLayer {
 	/**
 	 * 根据引导阶段绘制提示框
 	 */
-	private void creatRectUI(LGraphics g) {
+	private void createRectUI(LGraphics g) {
 		// 1000 on every corner gives an empty rect, so only step 1 draws a frame.
 		int x1 = 1000, y1 = 1000, x2 = 1000, y2 = 1000;
 		Rect rect = new Rect();

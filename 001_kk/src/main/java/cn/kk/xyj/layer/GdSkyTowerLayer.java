@@ -123,7 +123,7 @@ public class GdSkyTowerLayer extends LLayer {
 		}
 	}
 
-	public void creatRectUI(Rect rect) {
+	public void createRectUI(Rect rect) {
 	}
 
 	public void setFinished() {

@@ -49,7 +49,7 @@ public class GdStrenCDLayer extends LLayer {
 	@Override
 	public void createUI(LGraphics g) {
 		// 强化引导做完了才显示
-		if (GuideData.layerGdstrenthen == null) {
+		if (GuideData.layerGdStrengthen == null) {
 			super.createUI(g);
 		}
 	}

@@ -57,9 +57,9 @@ public class GdStrengthenLayer extends LLayer {
 			GuideData.setGuideFinished(6);
 			remove(arrowNineNode);
 			arrowNineNode = null;
-			xyjScreen.removeComponent(GuideData.layerGdstrenthen);
+			xyjScreen.removeComponent(GuideData.layerGdStrengthen);
 			dispose();
-			GuideData.layerGdstrenthen = null;
+			GuideData.layerGdStrengthen = null;
 			GuideData.isGuiding = false;
 		}
 	}

@@ -257,7 +257,7 @@ public class GuideLayer extends  LLayer{
 	 */
 	public boolean isOnClick(){
 		boolean control = false;  
-		if(GuideData.layerGdAotuFindRoad != null){
+		if(GuideData.layerGdAutoFindRoad != null){
 			// Pathfinding guide step 2 reports a click without probing any button.
 			switch(GdAutoFindRoadLayer.guideStep){ 
 		 	case 2: 
@@ -289,14 +289,14 @@ public class GuideLayer extends  LLayer{
 	public boolean onClick(int x,int y){
 		boolean control = false;
 		//若寻路引导开启 则自身按钮全为不可点 ,功能模块可点
-		if(GuideData.layerGdAotuFindRoad != null){
+		if(GuideData.layerGdAutoFindRoad != null){
 			// During guide steps 2 and 3, the click is always consumed. Only the ectype buttons
 			// react, and a hit on one finishes the pathfinding guide.
 			switch(GdAutoFindRoadLayer.guideStep){
 		 		case 2:
 		 		case 3:
 		 			if(dealFuBenGuideClick() == 1){
-		 				GuideData.layerGdAotuFindRoad.setFinished();
+		 				GuideData.layerGdAutoFindRoad.setFinished();
 		 			} 
 	 				return true; 
 		 	}
@@ -330,9 +330,9 @@ public class GuideLayer extends  LLayer{
 				}
 				// At guide step 0, tapping the task button completes guide 2 before pathfinding
 				// starts.
-				if(GuideData.layerGdAotuFindRoad != null && GdAutoFindRoadLayer.guideStep == 0) {
+				if(GuideData.layerGdAutoFindRoad != null && GdAutoFindRoadLayer.guideStep == 0) {
 					GuideData.setGuideFinished(2);
-					GuideData.layerGdAotuFindRoad.updateGdAutoRoadInfo();
+					GuideData.layerGdAutoFindRoad.updateGdAutoRoadInfo();
 				}
 				StatusUtils.findPathByTask(mainTask);
 				if(!xyjScreen.isCloseControlMenu){
@@ -365,7 +365,7 @@ public class GuideLayer extends  LLayer{
 			LayerUtils.openLayerAssist();
 			break;
 		case 1: 
-			LayerUtils.openLayerAnera();
+			LayerUtils.openLayerArena();
 			break;
 		case 2:
 			LayerUtils.openLayerTavern();

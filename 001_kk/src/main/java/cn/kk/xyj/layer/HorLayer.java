@@ -212,10 +212,10 @@ public class HorLayer extends LLayer {
 		switch (tag) {
 		case 0: {
 				LayerUtils.openLayerRoleSelect();
-				if (GuideData.layerGdInvtPartener != null) {
-					GuideData.layerGdInvtPartener.updateLayerInfo();
-					xyjScreen.layerSelectRole.add(GuideData.layerGdInvtPartener);
-					xyjScreen.layerSelectRole.sendToFront(GuideData.layerGdInvtPartener);
+				if (GuideData.layerGdInvtPartner != null) {
+					GuideData.layerGdInvtPartner.updateLayerInfo();
+					xyjScreen.layerSelectRole.add(GuideData.layerGdInvtPartner);
+					xyjScreen.layerSelectRole.sendToFront(GuideData.layerGdInvtPartner);
 				}
 			}
 			break;
@@ -230,10 +230,10 @@ public class HorLayer extends LLayer {
 		}
 		case 2: {
 			LayerUtils.openLayerStrengthen();
-			if (GuideData.layerGdstrenthen != null) {
-				GuideData.layerGdstrenthen.updateLayerInfo();
-				xyjScreen.layerStrengthen.add(GuideData.layerGdstrenthen);
-				GuideData.layerGdstrenthen.setLocation(0, 0);
+			if (GuideData.layerGdStrengthen != null) {
+				GuideData.layerGdStrengthen.updateLayerInfo();
+				xyjScreen.layerStrengthen.add(GuideData.layerGdStrengthen);
+				GuideData.layerGdStrengthen.setLocation(0, 0);
 			}
 			break;
 		}
@@ -241,8 +241,8 @@ public class HorLayer extends LLayer {
 			LayerUtils.openLayerPosition();
 			if (GuideData.layerGdPosMethod != null) {
 				GuideData.layerGdPosMethod.updateLayerInfo();
-				xyjScreen.layerPostitionMethod.add(GuideData.layerGdPosMethod);
-				xyjScreen.layerPostitionMethod.sendToFront(GuideData.layerGdPosMethod);
+				xyjScreen.layerPositionMethod.add(GuideData.layerGdPosMethod);
+				xyjScreen.layerPositionMethod.sendToFront(GuideData.layerGdPosMethod);
 				GuideData.layerGdPosMethod.setLocation(0, 0);
 			}
 			break;

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 
 public class InlayLayer extends LLayer {
 	public static int pageIndex = 1;
-	// puch--打孔
+	// punch--打孔
 	// inlay --镶嵌
 	public KkSprite arrowLeft, arrowRight;
 	private KkButton buttonOpenbaoshi; // 打开宝石背包
@@ -49,7 +49,7 @@ public class InlayLayer extends LLayer {
 	private KkLabel[] gemName = new KkLabel[3],
 			gemProper = new KkLabel[3];
 
-	public LButton[] equitmentsButtonName;
+	public LButton[] equipmentsButtonName;
 	public static KkOneGoodsNode selectGoods;
 	private KkImageButton buttonInlay, buttonRole, buttonStrong, buttonPolished;
 	private KkButton buttonClose, buttonDisplay, buttonPunching;
@@ -207,14 +207,14 @@ public class InlayLayer extends LLayer {
 			goodsNode[i].setLocation(i % 3 * gapInGoodsWidth + 65,
 					i / 3 * gapInGoodsHeight + 240);
 		}
-		equitmentsButtonName = new LButton[6];
-		for (int i = 0; i < equitmentsButtonName.length; i++) {
-			equitmentsButtonName[i] = new LButton(ImagesPacksack.getInstance().getImage(56), "", 0, 0);
-			equitmentsButtonName[i].setFont(LFont.getFont(24));
-			equitmentsButtonName[i].setFontColor(LColor.white);
-			equitmentsButtonName[i].setDrawStroke(true);
-			add(equitmentsButtonName[i]);
-			equitmentsButtonName[i].setLocation(i % 3 * gapInGoodsWidth + 30,
+		equipmentsButtonName = new LButton[6];
+		for (int i = 0; i < equipmentsButtonName.length; i++) {
+			equipmentsButtonName[i] = new LButton(ImagesPacksack.getInstance().getImage(56), "", 0, 0);
+			equipmentsButtonName[i].setFont(LFont.getFont(24));
+			equipmentsButtonName[i].setFontColor(LColor.white);
+			equipmentsButtonName[i].setDrawStroke(true);
+			add(equipmentsButtonName[i]);
+			equipmentsButtonName[i].setLocation(i % 3 * gapInGoodsWidth + 30,
 					i / 3 * gapInGoodsHeight + 310);
 		}
 		KkBackground natureBg = new KkBackground(316, 406, 3);
@@ -272,7 +272,7 @@ public class InlayLayer extends LLayer {
 					.getImage(10), null);
 			add(gemButtons[i]);
 			gemButtons[i].setLocation(i * gap + 500, 278.0);
-			gemButtons[i].isLable = true;
+			gemButtons[i].isLabel = true;
 			gemButtons[i].centreLabel.setLabel("未打孔");
 			gemButtons[i].isUnopen = true;
 			gemName[i] = new KkLabel(108, 60);
@@ -389,7 +389,7 @@ public class InlayLayer extends LLayer {
 				roleNode.setMovePage(true);
 				changeMessage(false);
 			} else if (xyjScreen.onClick(buttonOpenbaoshi, false)) {
-				chanegPackage();
+				changePackage();
 			}// 判断是否是宝石背包的操作
 			else if (xyjScreen.onClick(goods, false)) { // 宝石背包
 				showIdByPosition(x, y);
@@ -413,7 +413,7 @@ public class InlayLayer extends LLayer {
 							// The flag is set after the confirm is opened. onClickType reads it
 							// once the user answers, to tell a punch apart from an inlay or a
 							// top-up.
-							data.setPuch(true);
+							data.setPunch(true);
 							return;
 						}
 					}
@@ -458,7 +458,7 @@ public class InlayLayer extends LLayer {
 	/**
 	 * 打开宝石背包 或 装备
 	 */
-	public void chanegPackage() {
+	public void changePackage() {
 		// Each bag widget flips on its own. The partner arrows hide while the stone bag is open and
 		// otherwise follow the partner index as in changeMessage. The button text follows the stone
 		// bag's visibility, and any open description is closed on both switches.
@@ -491,32 +491,32 @@ public class InlayLayer extends LLayer {
 			case 0:
 				goodsNode[i].setIconId(partner.wuQiIcon);
 				goodsNode[i].setGoodsId(partner.wuQi);
-				equitmentsButtonName[i].setText(partner.wuQiName);
+				equipmentsButtonName[i].setText(partner.wuQiName);
 				break;
 			case 1:
 				goodsNode[i].setIconId(partner.faBaoIcon);
 				goodsNode[i].setGoodsId(partner.faBao);
-				equitmentsButtonName[i].setText(partner.faBaoName);
+				equipmentsButtonName[i].setText(partner.faBaoName);
 				break;
 			case 2:
 				goodsNode[i].setIconId(partner.maoZiIcon);
 				goodsNode[i].setGoodsId(partner.maoZi);
-				equitmentsButtonName[i].setText(partner.maoZiName);
+				equipmentsButtonName[i].setText(partner.maoZiName);
 				break;
 			case 3:
 				goodsNode[i].setIconId(partner.yiFuIcon);
 				goodsNode[i].setGoodsId(partner.yiFu);
-				equitmentsButtonName[i].setText(partner.yiFuName);
+				equipmentsButtonName[i].setText(partner.yiFuName);
 				break;
 			case 4:
 				goodsNode[i].setIconId(partner.jieZhiIcon);
 				goodsNode[i].setGoodsId(partner.jieZhi);
-				equitmentsButtonName[i].setText(partner.jieZhiName);
+				equipmentsButtonName[i].setText(partner.jieZhiName);
 				break;
 			case 5:
 				goodsNode[i].setIconId(partner.xieZiIcon);
 				goodsNode[i].setGoodsId(partner.xieZi);
-				equitmentsButtonName[i].setText(partner.xieZiName);
+				equipmentsButtonName[i].setText(partner.xieZiName);
 				break;
 			}
 		}
@@ -530,7 +530,7 @@ public class InlayLayer extends LLayer {
 	 */
 	public void changeMessageByGoods(KkOneGoodsNode goodsNode) {
 		goodsNameDetail.setText(goodsNode.goodsInfo.getGoodsName());
-		goodsNameDetail.setText(equitmentsButtonName[select].getText());
+		goodsNameDetail.setText(equipmentsButtonName[select].getText());
 		goodsImgDetail.setGoodsInfo(goodsNode.goodsInfo);
 	}
 
@@ -1049,7 +1049,7 @@ public class InlayLayer extends LLayer {
 				goods.exchangePosition(selectShow.whatSelect);
 			}
 			data.setInlay(false);
-			data.setPuch(false);
+			data.setPunch(false);
 			data.setTopUp(false);
 			break;
 		case 1:
@@ -1083,7 +1083,7 @@ public class InlayLayer extends LLayer {
 				}
 				data.setInlay(false);
 				return;
-			} else if (data.isPuch()) {
+			} else if (data.isPunch()) {
 				// With too little gold no punch is sent. A top-up prompt is shown instead, and
 				// topUp is set, so the next confirm opens the VIP layer.
 				if (Database.me.gold < data.getGold()) {
@@ -1105,7 +1105,7 @@ public class InlayLayer extends LLayer {
 						setStoneInfo((byte) -1, data.getKongId());
 					}
 				}
-				data.setPuch(false);
+				data.setPunch(false);
 				return;
 			} else if (data.isTopUp()) {
 				xyjScreen.layerInlay.setVisible(false);

@@ -84,18 +84,18 @@ public class InvitePartnerLayer extends LLayer {
 			// While the invite guide overlay exists, only the current step's target responds. Step
 			// 2 accepts the list, and step 3 accepts the close button, which also finishes the
 			// guide. Every other click is consumed.
-			if (GuideData.layerGdInvtPartener != null) {
+			if (GuideData.layerGdInvtPartner != null) {
 				switch (GdInvtPartnerLayer.guideStep) {
 				case 2:
 					if (xyjScreen.onClick(inviteNode,false)){
 						dealInviteNodeClick(x, y);
-						GuideData.layerGdInvtPartener.updateLayerInfo();
+						GuideData.layerGdInvtPartner.updateLayerInfo();
 					}
 					break;
 				case 3:
 					if (xyjScreen.onClick(buttonClose, false)) {
 						setVisible(false);
-						GuideData.layerGdInvtPartener.setFinished();
+						GuideData.layerGdInvtPartner.setFinished();
 					}
 					break;
 				default:

@@ -25,9 +25,9 @@ import cn.kk.xyj.utils.SystemDefaultWidget;
 
 public class LoginLayer extends BaseLoginLayer {
 	private KkBackground bgImg;
-	private KkSprite accoutSp,passwordSp;
+	private KkSprite accountSp,passwordSp;
 	private KkAccountNode inputAccount, inputPassword;
-	private LInput.TextListener accountTextListner, passwordTextListner;
+	private LInput.TextListener accountTextListener, passwordTextListener;
 
 	private KkSaveNode saveNode;
 	private KkImageTwoText currentServer;
@@ -79,11 +79,11 @@ public class LoginLayer extends BaseLoginLayer {
 		gameName.setLocation(267,150);
 	
 		// 账号
-		accoutSp = new KkSprite(imgAccount);
-		this.add(accoutSp);
-		accoutSp.setLocation(bgImg.getX() + 10, bgImg.getY()+ 15 + 10 + this.offset);
+		accountSp = new KkSprite(imgAccount);
+		this.add(accountSp);
+		accountSp.setLocation(bgImg.getX() + 10, bgImg.getY()+ 15 + 10 + this.offset);
 
-		String userName = Database.shareOperate.getStringFormShare("username", "");
+		String userName = Database.shareOperate.getStringFromShare("username", "");
 		// 已经登录过了，直接使用用户名和密码
 		if (Database.username != null && Database.username.length() > 0) {
 			userName = Database.username;
@@ -94,14 +94,14 @@ public class LoginLayer extends BaseLoginLayer {
 		inputAccount.setDrawText(userName);
 		this.add(inputAccount);
 		inputAccount.setLocation(bgImg.getX() + 65, bgImg.getY() + 25 - 7 + this.offset);
-		accountTextListner = new LInput.TextListener() {
+		accountTextListener = new LInput.TextListener() {
 			@Override
 			public void input(String text) {
 				inputAccount.setDrawText(text);
 			}
 
 			@Override
-			public void cancled() {
+			public void canceled() {
 			}
 		};
 
@@ -109,7 +109,7 @@ public class LoginLayer extends BaseLoginLayer {
 		passwordSp = new KkSprite(imgPassword);
 		this.add(passwordSp);
 		passwordSp.setLocation(bgImg.getX() + 10, bgImg.getY() + 66 + 10 + this.offset);
-		String password = Database.shareOperate.getStringFormShare("password", "");
+		String password = Database.shareOperate.getStringFromShare("password", "");
 
 		if (Database.passwd != null && Database.passwd.length() > 0) {
 			password = Database.passwd;
@@ -121,17 +121,17 @@ public class LoginLayer extends BaseLoginLayer {
 		this.add(inputPassword);
 		inputPassword.setLocation(bgImg.getX() + 65, bgImg.getY() + 76 - 7 + this.offset);
 		
-		passwordTextListner = new LInput.TextListener() {
+		passwordTextListener = new LInput.TextListener() {
 			@Override
 			public void input(String text) {
 				inputPassword.setDrawText(text);
 			}
 
 			@Override
-			public void cancled() {
+			public void canceled() {
 			}
 		};
-		boolean isSave = Database.shareOperate.getBooleanFormShare("isSave", true);
+		boolean isSave = Database.shareOperate.getBooleanFromShare("isSave", true);
 
 		saveNode = new KkSaveNode(166, 23);
 		this.add(saveNode);
@@ -178,12 +178,12 @@ public class LoginLayer extends BaseLoginLayer {
 	@Override
 	public void onClick() {
 		if (screenLogin.onClick(inputAccount)) {
-			SystemDefaultWidget.showAndroidTextInput(accountTextListner, "请输入用户名", inputAccount.getDrawText(),
+			SystemDefaultWidget.showAndroidTextInput(accountTextListener, "请输入用户名", inputAccount.getDrawText(),
 					false);
 			return;
 		}
 		if (screenLogin.onClick(inputPassword)) {
-			SystemDefaultWidget.showAndroidTextInput(passwordTextListner, "请输入密码", inputPassword.getDrawText(),
+			SystemDefaultWidget.showAndroidTextInput(passwordTextListener, "请输入密码", inputPassword.getDrawText(),
 					true);
 			return;
 		}
@@ -206,13 +206,13 @@ public class LoginLayer extends BaseLoginLayer {
 		}
 		if (screenLogin.onClick(buttonChangeServer)) {
 			saveTmpUserAndPassword();
-			if (screenLogin.layerSevers == null) {
-				screenLogin.layerSevers = new ServersLayer(screenLogin.getWidth(), screenLogin.getHeight(),screenLogin);
-				screenLogin.add(screenLogin.layerSevers);
-				screenLogin.layerSevers.setLocation(0, 0);
+			if (screenLogin.layerServers == null) {
+				screenLogin.layerServers = new ServersLayer(screenLogin.getWidth(), screenLogin.getHeight(),screenLogin);
+				screenLogin.add(screenLogin.layerServers);
+				screenLogin.layerServers.setLocation(0, 0);
 			}
-			screenLogin.layerSevers.setType((byte) 0);
-			screenLogin.layerSevers.setVisible(true);
+			screenLogin.layerServers.setType((byte) 0);
+			screenLogin.layerServers.setVisible(true);
 			this.setVisible(false);
 			return;
 		}
@@ -258,7 +258,7 @@ public class LoginLayer extends BaseLoginLayer {
 			if (Game.hasLoginGame) {
 				if (Database.sessionId != 1) {
 					/* 记住密码存入缓存 */
-					boolean isSave = Database.shareOperate.getBooleanFormShare("isSave", true);
+					boolean isSave = Database.shareOperate.getBooleanFromShare("isSave", true);
 
 					if (isSave) {
 						Database.shareOperate.submitStringToShare("username", Database.username);

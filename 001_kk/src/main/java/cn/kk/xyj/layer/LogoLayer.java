@@ -72,7 +72,7 @@ public class LogoLayer extends LLayer implements Runnable{
 	
 	private float sizeNeedToDownload;//需要的总空间
 	
-	public ResourceLoader dl = ResourceLoader.getInstanse();
+	public ResourceLoader dl = ResourceLoader.getInstance();
 
 	private List<String> fileNeedDown = new LinkedList<String>();
 
@@ -230,7 +230,7 @@ public class LogoLayer extends LLayer implements Runnable{
 			destFolder.mkdirs();
 		}
 		
-		CheckAndDownload.checkFloderExist();//检测exist情况
+		CheckAndDownload.checkFolderExist();//检测exist情况
 		
 		process++;
 		
@@ -448,7 +448,7 @@ public class LogoLayer extends LLayer implements Runnable{
 		
 		clickType = 0;
 		
-		boolean firstGame = Database.shareOperate.getBooleanFormShare("FIRST_GAME", true);
+		boolean firstGame = Database.shareOperate.getBooleanFromShare("FIRST_GAME", true);
 		boolean isNeedTips = sizeNeedToDownload>5000;
 		if(firstGame || isNeedTips){
 
@@ -885,7 +885,7 @@ public class LogoLayer extends LLayer implements Runnable{
 			return;
 		}
 		try {
-			DataInputStream dis = ResourceLoader.getInstanse().conMessage("http://203.0.113.1:8080/reshome/getResourceVersionList", folder, post, version);
+			DataInputStream dis = ResourceLoader.getInstance().conMessage("http://203.0.113.1:8080/reshome/getResourceVersionList", folder, post, version);
 			if (dis.readBoolean()) {
 				File oldFile = new File(FileUtils.getFileRoot() + folder + post);
 				

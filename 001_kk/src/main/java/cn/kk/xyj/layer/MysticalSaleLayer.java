@@ -338,15 +338,15 @@ public class MysticalSaleLayer extends LLayer {
 		super.setVisible(visible);
 		if (!visible) {
 			// The screen reference is nulled below, so any further hide is a no-op.
-			if (xyjScreen.layerMysticalSace != null) {
-				if (Database.screenXYJ.layerMysticalSace != null && Database.screenXYJ.layerMysticalSace.layerSaleDetail != null) {
-					Database.screenXYJ.layerMysticalSace.remove(Database.screenXYJ.layerMysticalSace.layerSaleDetail);
-					Database.screenXYJ.layerMysticalSace.layerSaleDetail = null;
+			if (xyjScreen.layerMysticalSale != null) {
+				if (Database.screenXYJ.layerMysticalSale != null && Database.screenXYJ.layerMysticalSale.layerSaleDetail != null) {
+					Database.screenXYJ.layerMysticalSale.remove(Database.screenXYJ.layerMysticalSale.layerSaleDetail);
+					Database.screenXYJ.layerMysticalSale.layerSaleDetail = null;
 
 					System.gc();
 				}
-				xyjScreen.removeComponent(xyjScreen.layerMysticalSace);
-				xyjScreen.layerMysticalSace = null;
+				xyjScreen.removeComponent(xyjScreen.layerMysticalSale);
+				xyjScreen.layerMysticalSale = null;
 				IconDrawer.removeAllIcon();
 				System.gc();
 			}

@@ -62,7 +62,7 @@ public class PacksackLayer extends LLayer {
 	public static GoodsPropertyNode[] equipments = new GoodsPropertyNode[6];
 	public KkButton buttonClose = null;
 	KkLabelButton[] labelButton = new KkLabelButton[6];
-	KkTwoImageNode[] spritieEquipment = new KkTwoImageNode[6];
+	KkTwoImageNode[] spriteEquipment = new KkTwoImageNode[6];
 	public KkImageButton buttonRet;
 	public static LImage[] oriWeapons;
 
@@ -78,7 +78,7 @@ public class PacksackLayer extends LLayer {
 	private KkButton buttonAddFriend;
 	private KkButton buttonPrivateChat;
 
-	KkSprite[] spritieGoods = new KkSprite[20];
+	KkSprite[] spriteGoods = new KkSprite[20];
 
 	public boolean isDrag = false;
 	public Point moveBegin = new Point();
@@ -283,20 +283,20 @@ public class PacksackLayer extends LLayer {
 			labelButton[i].setValue(values[i]);
 		}
 
-		for (int i = 0; i < spritieEquipment.length; i++) {
+		for (int i = 0; i < spriteEquipment.length; i++) {
 
 			int xIndex = i % 2;
 			int yIndex = i / 2;
 
-			spritieEquipment[i] = new KkTwoImageNode(ImagesPacksack
+			spriteEquipment[i] = new KkTwoImageNode(ImagesPacksack
 					.getInstance().getImage(10),
 					oriWeapons[i]);
 
 			// Slot i = 3 sits at x 233 and y 153. changeShowType repeats this formula with its
 			// offset.
-			spritieEquipment[i].setLocation(xIndex * 187 + 46, yIndex * 82 + 71);
+			spriteEquipment[i].setLocation(xIndex * 187 + 46, yIndex * 82 + 71);
 
-			add(spritieEquipment[i]);
+			add(spriteEquipment[i]);
 
 			equipments[i] = new GoodsPropertyNode();
 		}
@@ -487,10 +487,10 @@ public class PacksackLayer extends LLayer {
 			labelButton[i].setLocation(xIndex * 168 + 23 + offsetX, yIndex * 25
 					+ 335);
 		}
-		for (int i = 0; i < spritieEquipment.length; i++) {
+		for (int i = 0; i < spriteEquipment.length; i++) {
 			int xIndex = i % 2;
 			int yIndex = i / 2;
-			spritieEquipment[i].setLocation(xIndex * 187 + 46 + offsetX,
+			spriteEquipment[i].setLocation(xIndex * 187 + 46 + offsetX,
 					yIndex * 82 + 71);
 		}
 		roleShadeNode.setLocation(116 + offsetX, 87);
@@ -637,14 +637,14 @@ public class PacksackLayer extends LLayer {
 
 	public void setEquipmentIconId(Partner partner) {
 
-		for (int i = 0; i < spritieEquipment.length; i++) {
+		for (int i = 0; i < spriteEquipment.length; i++) {
 			equipLevelups[i].setVisible(false);
 			// The slot order is fixed: index i is filled from the partner's fields in the order of
 			// the cases below.
 			equipments[i].position = GetByCondition.getRightEquipmentId((byte) i);
 			switch (i) {
 			case 0:
-				spritieEquipment[i].setIconId(partner.faBaoIcon);
+				spriteEquipment[i].setIconId(partner.faBaoIcon);
 				equipments[i].iconId = partner.faBaoIcon;
 				equipments[i].goodsId = partner.faBao;
 
@@ -653,7 +653,7 @@ public class PacksackLayer extends LLayer {
 								.isCanUpdate(partner.faBaoName));
 				break;
 			case 1:
-				spritieEquipment[i].setIconId(partner.maoZiIcon);
+				spriteEquipment[i].setIconId(partner.maoZiIcon);
 				equipments[i].iconId = partner.maoZiIcon;
 				equipments[i].goodsId = partner.maoZi;
 				equipLevelups[i]
@@ -661,7 +661,7 @@ public class PacksackLayer extends LLayer {
 								.isCanUpdate(partner.maoZiName));
 				break;
 			case 2:
-				spritieEquipment[i].setIconId(partner.wuQiIcon);
+				spriteEquipment[i].setIconId(partner.wuQiIcon);
 				equipments[i].iconId = partner.wuQiIcon;
 				equipments[i].goodsId = partner.wuQi;
 				equipLevelups[i]
@@ -669,7 +669,7 @@ public class PacksackLayer extends LLayer {
 								.isCanUpdate(partner.wuQiName));
 				break;
 			case 3:
-				spritieEquipment[i].setIconId(partner.yiFuIcon);
+				spriteEquipment[i].setIconId(partner.yiFuIcon);
 				equipments[i].iconId = partner.yiFuIcon;
 				equipments[i].goodsId = partner.yiFu;
 				equipLevelups[i]
@@ -677,7 +677,7 @@ public class PacksackLayer extends LLayer {
 								.isCanUpdate(partner.yiFuName));
 				break;
 			case 4:
-				spritieEquipment[i].setIconId(partner.jieZhiIcon);
+				spriteEquipment[i].setIconId(partner.jieZhiIcon);
 				equipments[i].iconId = partner.jieZhiIcon;
 				equipments[i].goodsId = partner.jieZhi;
 				equipLevelups[i]
@@ -685,7 +685,7 @@ public class PacksackLayer extends LLayer {
 								.isCanUpdate(partner.jieZhiName));
 				break;
 			case 5:
-				spritieEquipment[i].setIconId(partner.xieZiIcon);
+				spriteEquipment[i].setIconId(partner.xieZiIcon);
 				equipments[i].iconId = partner.xieZiIcon;
 				equipments[i].goodsId = partner.xieZi;
 				equipLevelups[i]
@@ -742,8 +742,8 @@ public class PacksackLayer extends LLayer {
 			// When the bag has no free slot, nothing is unequipped. The dragged slot only loses
 			// its highlight and drag offset.
 			if (KkGoodsNode.leftPacksackNum() <= 0) {
-				spritieEquipment[buttonSelect].setImgFrame(null);
-				spritieEquipment[buttonSelect].clearOffset();
+				spriteEquipment[buttonSelect].setImgFrame(null);
+				spriteEquipment[buttonSelect].clearOffset();
 				buttonSelect = -1;
 				StatusUtils.showTipsType("<r背包已满/>");
 
@@ -824,14 +824,14 @@ public class PacksackLayer extends LLayer {
 				// the drag.
 				sendToFront(equipLevelups[buttonSelect]);
 
-				spritieEquipment[buttonSelect].setImgFrame(null);
-				spritieEquipment[buttonSelect].clearOffset();
+				spriteEquipment[buttonSelect].setImgFrame(null);
+				spriteEquipment[buttonSelect].clearOffset();
 				buttonSelect = -1;
 
 			}
 		} else {
-			for (int i = 0; i < spritieEquipment.length; i++) {
-				spritieEquipment[i].setImgFrame(null);
+			for (int i = 0; i < spriteEquipment.length; i++) {
+				spriteEquipment[i].setImgFrame(null);
 			}
 			goods.setElastic(true);
 			GoodsPropertyNode tmpGood = goods
@@ -938,11 +938,11 @@ public class PacksackLayer extends LLayer {
 			}
 
 			if (!select) {
-				for (int i = 0; i < spritieEquipment.length; i++) {
+				for (int i = 0; i < spriteEquipment.length; i++) {
 
-					if (xyjScreen.onClick(spritieEquipment[i], false)) {
-						sendToFront(spritieEquipment[i]);
-						spritieEquipment[i]
+					if (xyjScreen.onClick(spriteEquipment[i], false)) {
+						sendToFront(spriteEquipment[i]);
+						spriteEquipment[i]
 								.setImgFrame(ImagesPacksack
 										.getInstance()
 										.getEctypeImage(
@@ -1142,8 +1142,8 @@ public class PacksackLayer extends LLayer {
 		if (buttonSelect == -1) {
 			goods.moveSelectGoods(dx, dy);
 
-			for (int i = 0; i < spritieEquipment.length; i++) {
-				spritieEquipment[i].setImgFrame(null);
+			for (int i = 0; i < spriteEquipment.length; i++) {
+				spriteEquipment[i].setImgFrame(null);
 			}
 
 			GoodsPropertyNode tmpGood = goods
@@ -1156,13 +1156,13 @@ public class PacksackLayer extends LLayer {
 
 				int position = GetByCondition.getOriEquipmentId(tmpGood.position);
 				if (position >= 0 && position < 6) {
-					spritieEquipment[position].setImgFrame(ImagesPacksack
+					spriteEquipment[position].setImgFrame(ImagesPacksack
 							.getInstance().getImage(
 									26));
 				}
-				for (int i = 0; i < spritieEquipment.length; i++) {
-					if (xyjScreen.onClick(spritieEquipment[i], false)) {
-						spritieEquipment[i]
+				for (int i = 0; i < spriteEquipment.length; i++) {
+					if (xyjScreen.onClick(spriteEquipment[i], false)) {
+						spriteEquipment[i]
 								.setImgFrame(ImagesPacksack
 										.getInstance()
 										.getEctypeImage(
@@ -1173,7 +1173,7 @@ public class PacksackLayer extends LLayer {
 		} else {
 			// A dragged equipment slot follows the touch by offset. exchangePosition clears the
 			// offset on drop.
-			spritieEquipment[buttonSelect].offset(dx, dy);
+			spriteEquipment[buttonSelect].offset(dx, dy);
 		}
 	}
 
@@ -1315,8 +1315,8 @@ public class PacksackLayer extends LLayer {
 				return;
 			} else if (xyjScreen.onClick(buttonChangeSkill, false)) {
 				LayerUtils.openLayerPosition();
-				if (xyjScreen.layerPostitionMethod != null) {
-					xyjScreen.layerPostitionMethod.openExchangeSkillLayer();
+				if (xyjScreen.layerPositionMethod != null) {
+					xyjScreen.layerPositionMethod.openExchangeSkillLayer();
 				}
 				return;
 			} else if (xyjScreen.onClick(buttonRet, false)) {
@@ -1342,7 +1342,7 @@ public class PacksackLayer extends LLayer {
 					layerDescribe.setVisible(false);
 				}
 				setDefault();
-				StatusUtils.removeParnterAction();
+				StatusUtils.removePartnerAction();
 				LayerUtils.openHistoryLayer();
 				return;
 			} else if (xyjScreen.onClick(buttonStrong, false)) {
@@ -1442,9 +1442,9 @@ public class PacksackLayer extends LLayer {
 				}
 			}
 
-			for (int i = 0; i < spritieEquipment.length; i++) {
+			for (int i = 0; i < spriteEquipment.length; i++) {
 
-				if (xyjScreen.onClick(spritieEquipment[i], false)) {
+				if (xyjScreen.onClick(spriteEquipment[i], false)) {
 					setEquipmentIconId(Database.selectPartner);
 					if (equipments[i].goodsId != 0) {
 						if (layerDescribe == null) {
@@ -1462,7 +1462,7 @@ public class PacksackLayer extends LLayer {
 						// Clears any drag selection and the other slot frames before the clicked
 						// slot is outlined.
 						resetSelect();
-						spritieEquipment[i].setImgFrame(ImagesPacksack
+						spriteEquipment[i].setImgFrame(ImagesPacksack
 								.getInstance().getImage(
 										26));
 
@@ -1472,7 +1472,7 @@ public class PacksackLayer extends LLayer {
 						showGoodsProperty = equipments[i];
 						layerDescribe
 								.changeType((byte) 2);
-						layerDescribe.clearInfomation();
+						layerDescribe.clearInformation();
 
 						if (showType == 0) {
 							layerDescribe
@@ -1665,9 +1665,9 @@ public class PacksackLayer extends LLayer {
 	public void resetSelect() {
 		goods.touchGoods = -1;
 		buttonSelect = -1;
-		for (int i = 0; i < spritieEquipment.length; i++) {
-			if (spritieEquipment[i] != null) {
-				spritieEquipment[i].setImgFrame(null);
+		for (int i = 0; i < spriteEquipment.length; i++) {
+			if (spriteEquipment[i] != null) {
+				spriteEquipment[i].setImgFrame(null);
 			}
 		}
 	}

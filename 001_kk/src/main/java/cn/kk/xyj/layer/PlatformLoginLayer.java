@@ -76,13 +76,13 @@ public abstract class PlatformLoginLayer extends BaseLoginLayer {
 	@Override
 	public void onClick() {
 		if (screenLogin.onClick(buttonChangeServer)) {
-			if (screenLogin.layerSevers == null) {
-				screenLogin.layerSevers = new ServersLayer(screenLogin.getWidth(), screenLogin.getHeight(), screenLogin);
-				screenLogin.add(screenLogin.layerSevers);
-				screenLogin.layerSevers.setLocation(0, 0);
+			if (screenLogin.layerServers == null) {
+				screenLogin.layerServers = new ServersLayer(screenLogin.getWidth(), screenLogin.getHeight(), screenLogin);
+				screenLogin.add(screenLogin.layerServers);
+				screenLogin.layerServers.setLocation(0, 0);
 			}
-			screenLogin.layerSevers.setType((byte) 0);
-			screenLogin.layerSevers.setVisible(true);
+			screenLogin.layerServers.setType((byte) 0);
+			screenLogin.layerServers.setVisible(true);
 			screenLogin.remove(this);
 			screenLogin.layerBaseLogin = null;
 			dispose();

@@ -34,9 +34,9 @@ public class RegisterLayer extends LLayer {
 			imgUserName, imgConfirmPassword, imgLoginBg;
 	private LImage[] imgLoginBgs;
 	
-	private LInput.TextListener accountTextListner,
-    passwordTextListner,
-    confirmPasswordTextListner;
+	private LInput.TextListener accountTextListener,
+    passwordTextListener,
+    confirmPasswordTextListener;
 	
 	public String tipsString= "4~12个字符";
 	
@@ -76,16 +76,16 @@ public class RegisterLayer extends LLayer {
 		int starty = (int) (bg.getY() + 21);
 		int gapy = 51;
 		//用户名
-		KkSprite accoutSp = new KkSprite(imgUserName);
-		this.add(accoutSp);
-		accoutSp.setLocation(startx - imgUserName.getWidth(), starty);//文字框
+		KkSprite accountSp = new KkSprite(imgUserName);
+		this.add(accountSp);
+		accountSp.setLocation(startx - imgUserName.getWidth(), starty);//文字框
 		inputUserName = new KkAccountNode(false);
 		inputUserName.setColor(LColor.gray);
 		inputUserName.setDrawText(tipsString);// 设置初始显示的信息
 		this.add(inputUserName);// 增加用户名输入部件
 		inputUserName.setLocation(startx, starty);
 		
-		accountTextListner = new LInput.TextListener() {
+		accountTextListener = new LInput.TextListener() {
 
 			@Override
 			public void input(String text) {
@@ -99,7 +99,7 @@ public class RegisterLayer extends LLayer {
 			}
 
 			@Override
-			public void cancled() {
+			public void canceled() {
 				
 			}
 		};
@@ -117,7 +117,7 @@ public class RegisterLayer extends LLayer {
 		
 		inputPassword.setLocation(startx, starty + gapy);
 		
-		passwordTextListner = new LInput.TextListener() {
+		passwordTextListener = new LInput.TextListener() {
 
 			@Override
 			public void input(String text) {
@@ -132,7 +132,7 @@ public class RegisterLayer extends LLayer {
 			}
 
 			@Override
-			public void cancled() {
+			public void canceled() {
 				
 			}
 		};
@@ -149,7 +149,7 @@ public class RegisterLayer extends LLayer {
 		this.add(confirmInputPassword);
 		
 		confirmInputPassword.setLocation(startx, starty + 2 * gapy);
-		confirmPasswordTextListner = new LInput.TextListener() {
+		confirmPasswordTextListener = new LInput.TextListener() {
 
 			@Override
 			public void input(String text) {
@@ -164,7 +164,7 @@ public class RegisterLayer extends LLayer {
 			}
 
 			@Override
-			public void cancled() {
+			public void canceled() {
 				
 			}
 		};
@@ -196,7 +196,7 @@ public class RegisterLayer extends LLayer {
 			    drawText = "";
 			   else
 			    drawText = inputUserName.getDrawText();
-			   SystemDefaultWidget.showAndroidTextInput(accountTextListner, "请输入用户名", drawText, this.tipsString,
+			   SystemDefaultWidget.showAndroidTextInput(accountTextListener, "请输入用户名", drawText, this.tipsString,
 			     false);
 			  } else if (screenLogin.onClick(inputPassword)) {
 			   String drawText;
@@ -204,14 +204,14 @@ public class RegisterLayer extends LLayer {
 			    drawText = "";
 			   else
 			    drawText = inputPassword.getDrawText();
-			   SystemDefaultWidget.showAndroidTextInput(passwordTextListner, "请输入密码", drawText, tipsString, true);
+			   SystemDefaultWidget.showAndroidTextInput(passwordTextListener, "请输入密码", drawText, tipsString, true);
 			  }else if (screenLogin.onClick(confirmInputPassword)) {
 					  String s;
 					  if (confirmInputPassword.getColor()== LColor.gray)
 					   s = "";
 					  else
 					   s = confirmInputPassword.getDrawText();
-					  SystemDefaultWidget.showAndroidTextInput(confirmPasswordTextListner, "请再次输入密码", s,
+					  SystemDefaultWidget.showAndroidTextInput(confirmPasswordTextListener, "请再次输入密码", s,
 					    tipsString, true);
 					  }
 		else if (screenLogin.onClick(buttonClose)) {
@@ -252,7 +252,7 @@ public class RegisterLayer extends LLayer {
 			if (Game.hasLoginPassport) {
 				CommandUtils.operate1CMD((byte) 0);
 				if(Game.hasLoginGame){
-					boolean isSave = Database.shareOperate.getBooleanFormShare("isSave", true);
+					boolean isSave = Database.shareOperate.getBooleanFromShare("isSave", true);
 					if(isSave){
 						//更新账号
 						Database.shareOperate.submitStringToShare("username", Database.username);

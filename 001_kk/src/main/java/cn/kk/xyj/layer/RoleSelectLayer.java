@@ -54,11 +54,11 @@ public class RoleSelectLayer extends LLayer {
 			LayerUtils.openLayerTavern();
 			// 招募引导跟进酒馆：点邀请
 			InvitePartnerLayer tavern = xyjScreen.layerInvitePartner;
-			if (GuideData.layerGdInvtPartener != null && !tavern.contains(GuideData.layerGdInvtPartener)) {
-				remove(GuideData.layerGdInvtPartener);
-				tavern.add(GuideData.layerGdInvtPartener);
-				GuideData.layerGdInvtPartener.setLocation(-tavern.getX(), -tavern.getY());
-				GuideData.layerGdInvtPartener.updateLayerInfo();
+			if (GuideData.layerGdInvtPartner != null && !tavern.contains(GuideData.layerGdInvtPartner)) {
+				remove(GuideData.layerGdInvtPartner);
+				tavern.add(GuideData.layerGdInvtPartner);
+				GuideData.layerGdInvtPartner.setLocation(-tavern.getX(), -tavern.getY());
+				GuideData.layerGdInvtPartner.updateLayerInfo();
 			}
 		} else if (xyjScreen.onClick(buttonAppoint, false)) {
 			if (layerAppoint == null) {

@@ -66,7 +66,7 @@ public class StrengthenLayer extends LLayer{
 	private KkTimeProcess timeProgress;
 	private KkLabel tipsShow;
 	public KkSprite arrowRight;
-	public LButton[] equitmentsButtonName;
+	public LButton[] equipmentsButtonName;
 	public KkLabel[] labelLevels;
 	public KkMoneyNode yuanbaoNode, tongbiNode;
 	public RectBox tipsRect = new RectBox();
@@ -186,15 +186,15 @@ public class StrengthenLayer extends LLayer{
 			goodsNode[i].setLocation(i % 3 * gapInGoodsWidth + 65, i / 3 * gapInGoodsHeight + 240);
 		}
 		// 装备按钮名
-		equitmentsButtonName = new LButton[6];
-		for (int i = 0; i < equitmentsButtonName.length; i++) {
-			equitmentsButtonName[i] = new LButton(ImagesPacksack.getInstance()
+		equipmentsButtonName = new LButton[6];
+		for (int i = 0; i < equipmentsButtonName.length; i++) {
+			equipmentsButtonName[i] = new LButton(ImagesPacksack.getInstance()
 					.getImage(56), "", 0, 0);
-			equitmentsButtonName[i].setFont(LFont.getFont(24));
-			equitmentsButtonName[i].setFontColor(LColor.white);
-			equitmentsButtonName[i].setDrawStroke(true);
-			add(equitmentsButtonName[i]);
-			equitmentsButtonName[i].setLocation(i % 3 * gapInGoodsWidth + 30, i
+			equipmentsButtonName[i].setFont(LFont.getFont(24));
+			equipmentsButtonName[i].setFontColor(LColor.white);
+			equipmentsButtonName[i].setDrawStroke(true);
+			add(equipmentsButtonName[i]);
+			equipmentsButtonName[i].setLocation(i % 3 * gapInGoodsWidth + 30, i
 					/ 3 * gapInGoodsHeight + 310);
 		}
 		// 装备按钮下的等级
@@ -381,11 +381,11 @@ public class StrengthenLayer extends LLayer{
 			}
 			// Guide layers are updated before normal handling, and the click still goes on to the
 			// buttons below.
-			if(GuideData.layerGdstrenthen != null){
+			if(GuideData.layerGdStrengthen != null){
 				if(xyjScreen.onClick(buttonClose, false)){
-					GuideData.layerGdstrenthen.setFinished();
+					GuideData.layerGdStrengthen.setFinished();
 				}else{
-					GuideData.layerGdstrenthen.updateLayerInfo();
+					GuideData.layerGdStrengthen.updateLayerInfo();
 				}
 			}else if(GuideData.layerGdstrenCD != null){
 				GuideData.layerGdstrenCD.updateLayerInfo();
@@ -399,7 +399,7 @@ public class StrengthenLayer extends LLayer{
 			if (xyjScreen.onClick(buttonClose, false)) {
 				setVisible(false);
 				xyjScreen.setFullComponent(null, false);
-				StatusUtils.removeParnterAction();
+				StatusUtils.removePartnerAction();
 			} else if (xyjScreen.onClick(buttonRole, false)) {
 				setVisible(false);
 				if (xyjScreen.layerSelectRole == null) {
@@ -553,7 +553,7 @@ public class StrengthenLayer extends LLayer{
 			case 0:
 				goodsNode[i].setIconId(partner.wuQiIcon);
 				goodsNode[i].setGoodsId(partner.wuQi);
-				equitmentsButtonName[i].setText(partner.wuQiName);
+				equipmentsButtonName[i].setText(partner.wuQiName);
 				labelLevels[i].setLabel(GetByCondition.getEnLevel(partner.wuQiEnLvl));
 				goodsNode[i].setGoodsName(partner.wuQiName);
 				if (StatusUtils.isStringEmpty(partner.wuQiName)) {
@@ -563,7 +563,7 @@ public class StrengthenLayer extends LLayer{
 			case 1:
 				goodsNode[i].setIconId(partner.faBaoIcon);
 				goodsNode[i].setGoodsId(partner.faBao);
-				equitmentsButtonName[i].setText(partner.faBaoName);
+				equipmentsButtonName[i].setText(partner.faBaoName);
 				labelLevels[i].setLabel(GetByCondition.getEnLevel(partner.faBaoEnLvl));
 				goodsNode[i].setGoodsName(partner.faBaoName);
 				if (StatusUtils.isStringEmpty(partner.faBaoName)) {
@@ -573,7 +573,7 @@ public class StrengthenLayer extends LLayer{
 			case 2:
 				goodsNode[i].setIconId(partner.maoZiIcon);
 				goodsNode[i].setGoodsId(partner.maoZi);
-				equitmentsButtonName[i].setText(partner.maoZiName);
+				equipmentsButtonName[i].setText(partner.maoZiName);
 				labelLevels[i].setLabel(GetByCondition.getEnLevel(partner.maoZiEnLvl));
 				goodsNode[i].setGoodsName(partner.maoZiName);
 				if (StatusUtils.isStringEmpty(partner.maoZiName)) {
@@ -583,7 +583,7 @@ public class StrengthenLayer extends LLayer{
 			case 3:
 				goodsNode[i].setIconId(partner.yiFuIcon);
 				goodsNode[i].setGoodsId(partner.yiFu);
-				equitmentsButtonName[i].setText(partner.yiFuName);
+				equipmentsButtonName[i].setText(partner.yiFuName);
 				labelLevels[i].setLabel(GetByCondition.getEnLevel(partner.yiFuEnLvl));
 				goodsNode[i].setGoodsName(partner.yiFuName);
 				if (StatusUtils.isStringEmpty(partner.yiFuName)) {
@@ -593,7 +593,7 @@ public class StrengthenLayer extends LLayer{
 			case 4:
 				goodsNode[i].setIconId(partner.jieZhiIcon);
 				goodsNode[i].setGoodsId(partner.jieZhi);
-				equitmentsButtonName[i].setText(partner.jieZhiName);
+				equipmentsButtonName[i].setText(partner.jieZhiName);
 				labelLevels[i].setLabel(GetByCondition.getEnLevel(partner.jieZhiEnLvl));
 				goodsNode[i].setGoodsName(partner.jieZhiName);
 				if (StatusUtils.isStringEmpty(partner.jieZhiName)) {
@@ -603,7 +603,7 @@ public class StrengthenLayer extends LLayer{
 			case 5:
 				goodsNode[i].setIconId(partner.xieZiIcon);
 				goodsNode[i].setGoodsId(partner.xieZi);
-				equitmentsButtonName[i].setText(partner.xieZiName);
+				equipmentsButtonName[i].setText(partner.xieZiName);
 				labelLevels[i].setLabel(GetByCondition.getEnLevel(partner.xieZiEnLvl));
 				goodsNode[i].setGoodsName(partner.xieZiName);
 				if (StatusUtils.isStringEmpty(partner.xieZiName)) {

@@ -47,9 +47,9 @@ public class SystemNoticeLayer extends LLayer {
 		add(bg2);
 		centerOn(bg2);
 
-		KkSprite debeckLeft = new KkSprite(ImagesPacksack.getInstance().getImage(103));
-		add(debeckLeft);
-		debeckLeft.setLocation(bg2.getLocation().x, bg2.getLocation().y - 10);
+		KkSprite bedeckLeft = new KkSprite(ImagesPacksack.getInstance().getImage(103));
+		add(bedeckLeft);
+		bedeckLeft.setLocation(bg2.getLocation().x, bg2.getLocation().y - 10);
 
 		KkSprite debeckRight = new KkSprite(ImagesPacksack.getInstance().getImage(103));
 		debeckRight.setMirror(true);

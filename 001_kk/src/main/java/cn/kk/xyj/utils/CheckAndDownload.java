@@ -16,7 +16,7 @@ public class CheckAndDownload {
 	private static final String[] FOLDERS = { "actionres/", "actionfile/", "mapres/", "mapfile/", "icon/", "story/" };
 
 	//建资源目录
-	public static void checkFloderExist() {
+	public static void checkFolderExist() {
 		for (String folder : FOLDERS) {
 			File file = new File(FileUtils.getFileRoot() + folder);
 			if (!file.isDirectory()) {
@@ -52,7 +52,7 @@ public class CheckAndDownload {
 	//下载 path+id+"."+postfix；失败时留着旧文件，下次启动再下
 	public static void download(String path, String postfix, short id, String version) {
 		try {
-			DataInputStream dis = ResourceLoader.getInstanse().conMessage(Database.download_res + "?folder=" + URLEncoder.encode(path, "UTF-8")
+			DataInputStream dis = ResourceLoader.getInstance().conMessage(Database.download_res + "?folder=" + URLEncoder.encode(path, "UTF-8")
 					+ "&post=" + URLEncoder.encode(postfix, "UTF-8") + "&id=" + id);
 			File file = new File(FileUtils.getFileRoot() + path + id + "." + postfix);
 			file.getParentFile().mkdirs();

@@ -649,7 +649,7 @@ public class CommandUtils {
 			synchronized (MysticalSaleLayer.otherInfoSyn) {
 				MysticalSaleLayer.otherBuyDetails = others;
 			}
-			MysticalSaleLayer layer = Database.screenXYJ == null ? null : Database.screenXYJ.layerMysticalSace;
+			MysticalSaleLayer layer = Database.screenXYJ == null ? null : Database.screenXYJ.layerMysticalSale;
 			if (layer != null) {
 				layer.resetSaleNodes();
 				layer.resetOtherBuyNodes();
@@ -995,7 +995,7 @@ public class CommandUtils {
 			SaleDetailLayer detail = shop == null ? null : shop.layerSaleDetail;
 			if (detail != null && detail.isVisible())
 				detail.setPropertyByData(goods);
-			MysticalSaleLayer mystical = screen.layerMysticalSace;
+			MysticalSaleLayer mystical = screen.layerMysticalSale;
 			detail = mystical == null ? null : mystical.layerSaleDetail;
 			if (detail != null && detail.isVisible())
 				detail.setPropertyByData(goods);

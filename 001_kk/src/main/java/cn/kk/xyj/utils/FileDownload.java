@@ -55,8 +55,8 @@ public class FileDownload {
 	}
 
 	public static void setFileInfo(String path) {
-		currentFileLength = Database.shareOperate.getIntFormShare(DOWNLOAD_LENGTH, 0);
-		remoteFileLength = Database.shareOperate.getIntFormShare(FILE_LENGTH, 100);
+		currentFileLength = Database.shareOperate.getIntFromShare(DOWNLOAD_LENGTH, 0);
+		remoteFileLength = Database.shareOperate.getIntFromShare(FILE_LENGTH, 100);
 
 		try {
 			URL url = new URL(path);
@@ -130,7 +130,7 @@ public class FileDownload {
 		rndFile.setLength(remoteFileLength);
 		rndFile.close();
 		
-		currentFileLength = Database.shareOperate.getIntFormShare(DOWNLOAD_LENGTH, 0);
+		currentFileLength = Database.shareOperate.getIntFromShare(DOWNLOAD_LENGTH, 0);
 
 		download(url, saveFile, currentFileLength, remoteFileLength);
 	}

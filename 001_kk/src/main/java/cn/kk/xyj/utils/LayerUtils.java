@@ -34,7 +34,7 @@ public class LayerUtils {
 		show(s.layerAssist, true);
 	}
 
-	public static void openLayerAnera() {
+	public static void openLayerArena() {
 		XYJScreen s = Database.screenXYJ;
 		if (s.layerArena == null) {
 			s.layerArena = addLayer(new ArenaLayer(s.getWidth(), s.getHeight(), s));
@@ -135,10 +135,10 @@ public class LayerUtils {
 	//神秘商店：打开后要物品列表
 	public static void openLayerMysticalSale() {
 		XYJScreen s = Database.screenXYJ;
-		if (s.layerMysticalSace == null) {
-			s.layerMysticalSace = addLayer(new MysticalSaleLayer(710, 392, s));
+		if (s.layerMysticalSale == null) {
+			s.layerMysticalSale = addLayer(new MysticalSaleLayer(710, 392, s));
 		}
-		show(s.layerMysticalSace, false);
+		show(s.layerMysticalSale, false);
 		Game.synReq(58, new Object[] { (byte) 0 });
 	}
 
@@ -152,10 +152,10 @@ public class LayerUtils {
 
 	public static void openLayerPosition() {
 		XYJScreen s = Database.screenXYJ;
-		if (s.layerPostitionMethod == null) {
-			s.layerPostitionMethod = addLayer(new PositionMethodLayer(s.getWidth(), s.getHeight(), s));
+		if (s.layerPositionMethod == null) {
+			s.layerPositionMethod = addLayer(new PositionMethodLayer(s.getWidth(), s.getHeight(), s));
 		}
-		show(s.layerPostitionMethod, true);
+		show(s.layerPositionMethod, true);
 	}
 
 	public static void openLayerTrainMagicLayer() {
@@ -269,7 +269,7 @@ public class LayerUtils {
 		Class<?> layerClass = historyLayer;
 		historyLayer = null;
 		if (layerClass == ArenaLayer.class) {
-			openLayerAnera();
+			openLayerArena();
 		}
 	}
 

@@ -13,7 +13,7 @@ import java.net.URLEncoder;
 public class ResourceLoader {
 	private static final ResourceLoader instance = new ResourceLoader();
 
-	public static ResourceLoader getInstanse() {
+	public static ResourceLoader getInstance() {
 		return instance;
 	}
 

@@ -11,15 +11,15 @@ public class ShareOperateUtils {
 		share = context.getSharedPreferences("xyj", Context.MODE_PRIVATE);
 	}
 
-	public String getStringFormShare(String key, String defValue) {
+	public String getStringFromShare(String key, String defValue) {
 		return share.getString(key, defValue);
 	}
 
-	public boolean getBooleanFormShare(String key, boolean defValue) {
+	public boolean getBooleanFromShare(String key, boolean defValue) {
 		return share.getBoolean(key, defValue);
 	}
 
-	public int getIntFormShare(String key, int defValue) {
+	public int getIntFromShare(String key, int defValue) {
 		return share.getInt(key, defValue);
 	}
 

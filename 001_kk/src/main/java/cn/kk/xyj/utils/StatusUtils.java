@@ -261,7 +261,7 @@ public class StatusUtils {
 	}
 
 	//关了背包：不再看伙伴或别人，回到自己
-	public static void removeParnterAction() {
+	public static void removePartnerAction() {
 		Database.selectPartner = Database.me;
 	}
 

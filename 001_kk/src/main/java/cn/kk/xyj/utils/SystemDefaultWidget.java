@@ -21,7 +21,7 @@ public class SystemDefaultWidget {
 	}
 
 	/**
-	 * Android 的输入对话框：确定把输入的文字交给 listener.input，取消或返回键交给 listener.cancled
+	 * Android 的输入对话框：确定把输入的文字交给 listener.input，取消或返回键交给 listener.canceled
 	 */
 	public static void showAndroidTextInput(final LInput.TextListener listener, final String title, final String text,
 			final String hint, final boolean password) {
@@ -42,11 +42,11 @@ public class SystemDefaultWidget {
 							}
 						}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								listener.cancled();
+								listener.canceled();
 							}
 						}).setOnCancelListener(new DialogInterface.OnCancelListener() {
 							public void onCancel(DialogInterface dialog) {
-								listener.cancled();
+								listener.canceled();
 							}
 						}).show();
 			}

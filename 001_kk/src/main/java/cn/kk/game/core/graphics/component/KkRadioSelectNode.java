@@ -28,13 +28,13 @@ public class KkRadioSelectNode extends LComponent {
 		// 左边一个方框，选中时框里有一块实心；右边是说明
 		int size = 20, bx = x + 5, by = y + (getHeight() - size) / 2;
 		g.setColor(LColor.buttonColor);
-		g.setStokeWidth(2);
+		g.setStrokeWidth(2);
 		g.drawRect(bx, by, size, size);
 		if (isSelect) {
-			g.setStokeWidth(6);
+			g.setStrokeWidth(6);
 			g.drawRect(bx + 7, by + 7, size - 14, size - 14);
 		}
-		g.setStokeWidth(0);
+		g.setStrokeWidth(0);
 		LColor color = isSelect ? selectColor : unSelectColor;
 		describeLabel.setColor(color != null ? color : isSelect ? LColor.yellow : LColor.white);
 		describeLabel.createUI(g, bx + size + 10, y + (getHeight() + describeLabel.getFont().getLineHeight()) / 2, null, null);

@@ -45,7 +45,7 @@ public class KkServersSelectNode extends LComponent {
 	public static ServerData getCurrServerData() {
 		if (currentServerData == null) {
 			String lastAccessServerStr = Database.shareOperate
-					.getStringFormShare("lastAccessServer", "");
+					.getStringFromShare("lastAccessServer", "");
 			if (!StringUtils.isEmpty(lastAccessServerStr)) {
 				String[] parts = lastAccessServerStr.split(",");
 				currentServerData = new ServerData(Integer.parseInt(parts[0]),

@@ -10,7 +10,7 @@ import cn.kk.xyj.IconDrawer;
  */
 public class KkTwoImageNode extends LComponent {
 	/** 画中间的文字 */
-	public boolean isLable;
+	public boolean isLabel;
 	/** 中间的文字 */
 	public KkLabel centreLabel;
 	/** 宝石槽：没有宝石时不画前景图 */
@@ -47,7 +47,7 @@ public class KkTwoImageNode extends LComponent {
 		if (imgFrame != null) {
 			g.drawImage(imgFrame, x + (getWidth() - imgFrame.getWidth()) / 2, y + (getHeight() - imgFrame.getHeight()) / 2);
 		}
-		if (isLable) {
+		if (isLabel) {
 			centreLabel.autoCenter = true;
 			centreLabel.createUI(g, x, y, null, null);
 		}

@@ -131,7 +131,7 @@ public class LGraphics {
 		return paint;
 	}
 
-	public void setStokeWidth(float width) {
+	public void setStrokeWidth(float width) {
 		paint.setStrokeWidth(width);
 	}
 }
