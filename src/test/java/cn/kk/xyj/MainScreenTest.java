@@ -55,6 +55,8 @@ public class MainScreenTest {
 	/** 注册 user、创建角色进主场景，看完进城时的系统公告并关掉它 */
 	void enter(String user) throws Exception {
 		s = Harness.standIn();
+		// 云游道人不说话，聊天条上最后一句才是进城的消息
+		s.game.chat.speakEvery = Long.MAX_VALUE;
 		Logins.fresh();
 		h = new Harness().startAllowed().toLoginLayer().registerAndCreateRole(user, "角色" + user);
 		screen = Database.screenXYJ;
